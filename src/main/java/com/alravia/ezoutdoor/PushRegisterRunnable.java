@@ -1,0 +1,12 @@
+package com.alravia.ezoutdoor;
+
+class PushRegisterRunnable implements Runnable {
+	final BaseApplication application;
+	PushRegisterRunnable(BaseApplication application) {
+		this.application = application;
+	}
+
+	public void run() {
+		application.serviceClient.register(application.user.id.toString(), "com.alravia.ezoutdoor");
+	}
+}

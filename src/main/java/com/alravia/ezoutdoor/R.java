@@ -1,0 +1,4 @@
+package com.alravia.ezoutdoor;
+
+public final class R {
+}

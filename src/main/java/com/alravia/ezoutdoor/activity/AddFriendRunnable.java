@@ -1,0 +1,48 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.os.Message;
+
+import com.alravia.ezoutdoor.R;
+import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds the shown user as a friend of the logged-in user.
+ */
+class AddFriendRunnable implements Runnable {
+
+    final AddFriendDialogListener owner;
+
+    AddFriendRunnable(final AddFriendDialogListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void run() {
+        Message message = this.owner.activity.winnersHandler.obtainMessage();
+        List<User> list = new ArrayList<User>();
+        User user = new User();
+        user.id = this.owner.activity.userId;
+        list.add(user);
+        try {
+            // Both ids are passed as decimal strings, together with the login token.
+            this.owner.activity.manager.addFriend((new StringBuilder()).append(
+                    user.id)
+                    .toString(), (new StringBuilder()).append(this.owner.activity
+                    .app.loginUser.id).toString(), this.owner.activity.app.loginUser.token);
+            // On success, posts what 2 to winnersHandler with the list position in arg1.
+            message.what = 2;
+            message.arg1 = this.owner.activity.position;
+            this.owner.activity.winnersHandler.sendMessage(message);
+        } catch (ApiException e) {
+            e.printStackTrace();
+            String s1 = (new StringBuilder(String.valueOf(this.owner.activity
+                    .getString(R.string.app_request_add_friend_faile)))).append(e.getMessage())
+                    .toString();
+            message.obj = s1;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final CompetitioningActivity activity;
+
+	DismissDialogListener2(CompetitioningActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the exit dialog and keeps the competition screen open.
+		this.activity.exitDialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.content.DialogInterface;
+
+class DismissThenBackListener implements DialogInterface.OnClickListener {
+	final CompetitioningActivity activity;
+
+	DismissThenBackListener(CompetitioningActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Closes the treasure dialog first, then runs the same dismiss handling as CancelBackListener.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		this.activity.treasureDialog.dismiss();
+		this.activity.onTreasureDismiss();
+	}
+}

@@ -1,0 +1,103 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alravia.ezoutdoor.R;
+import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.TreasureRecord;
+
+/**
+ * Checks whether the user of the record at position is already a friend. A friend opens
+ * FriendDetailsActivity; anyone else opens PersonAddFriendActivity.
+ */
+class FriendCheckTask extends AsyncTask {
+
+    final AwardListForCreaterActivity activity;
+    private final int position;
+
+    FriendCheckTask(AwardListForCreaterActivity awardlistforcreateractivity, int i) {
+        super();
+        this.activity = awardlistforcreateractivity;
+        this.position = i;
+    }
+
+    /**
+     * position must be a valid index into treasureRecords, and that record's user must be
+     * non-null. On ApiException, friend keeps its previous value.
+     */
+    protected String checkFriendship(Void avoid[]) {
+        String s = null;
+        try {
+            this.activity.friend = this.activity.dataCache
+                    .findFriend(this.activity.app.loginUser.id,
+                            ((TreasureRecord) this.activity.treasureRecords.get(this.position))
+                                    .getUser().getId(),
+                            this.activity.app.loginUser.token);
+        } catch (ApiException apiexception) {
+            s = (new StringBuilder(String.valueOf(this.activity
+                    .getString(R.string.app_bad_status_code)))).append(apiexception.getMessage())
+                    .toString();
+            Log.e(AwardListForCreaterActivity.logTag, apiexception.getMessage());
+        }
+        return s;
+    }
+
+    protected void onFriendChecked(String s) {
+        super.onPostExecute(s);
+        // After an error only a toast is shown, and no screen is opened.
+        if (s != null && s != "")
+            this.activity.showToastMessage(s);
+        else if (this.activity.friend != null) {
+            // Details come from the fetched friend. Both "describe" and "signature" carry
+            // friend.describe.
+            Intent intent = new Intent(this.activity, FriendDetailsActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("oId",
+                    this.activity.friend.id);
+            bundle.putString("nick",
+                    this.activity.friend.nick);
+            bundle.putString("describe",
+                    this.activity.friend.describe);
+            bundle.putInt("sex",
+                    this.activity.friend.sex);
+            bundle.putString("mobile",
+                    this.activity.friend.mobile);
+            bundle.putString("signature",
+                    this.activity.friend.describe);
+            intent.putExtras(bundle);
+            this.activity.startActivity(intent);
+        } else {
+            // friend is null here, so the add-friend screen is filled from the record's own user.
+            Intent intent1 = new Intent(this.activity, PersonAddFriendActivity.class);
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("mobile",
+                    ((TreasureRecord) this.activity.treasureRecords.get(this.position))
+                            .getUser().mobile);
+            bundle1.putString("nick",
+                    ((TreasureRecord) this.activity.treasureRecords.get(this.position))
+                            .getUser().nick);
+            bundle1.putString("describe",
+                    ((TreasureRecord) this.activity.treasureRecords.get(this.position))
+                            .getUser().describe);
+            bundle1.putInt("id", ((TreasureRecord) this.activity.treasureRecords
+                    .get(this.position)).getUser().id);
+            intent1.putExtras(bundle1);
+            this.activity.startActivity(intent1);
+        }
+    }
+
+    protected Object doInBackground(Object aobj[]) {
+        return checkFriendship((Void[]) aobj);
+    }
+
+    protected void onPostExecute(Object obj) {
+        onFriendChecked((String) obj);
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,23 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Redraws the friends list on each chat broadcast. The data itself is not reloaded.
+ */
+class MyFriendsChatReceiver extends BroadcastReceiver {
+
+	final MyFriendsActivity activity;
+
+	MyFriendsChatReceiver(MyFriendsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,17 @@
+package com.alravia.ezoutdoor.activity;
+
+class ProgressUpdateRunnable implements Runnable {
+	final CompetitioningActivity activity;
+
+	ProgressUpdateRunnable(CompetitioningActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Progress is the playback position in milliseconds, and progressTask is reposted every
+		// 100 ms.
+		this.activity.seekBar.setProgress(this.activity.mediaPlayer.getCurrentPosition());
+		this.activity.progressHandler.postDelayed(this.activity.progressTask, 100L);
+	}
+}

@@ -1,0 +1,19 @@
+package com.alravia.ezoutdoor.activity;
+
+import android.content.DialogInterface;
+
+class UserDismissClickListenerFive implements DialogInterface.OnClickListener{
+
+	final UserActivity activity;
+	UserDismissClickListenerFive(UserActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	// Cancel button for the edit dialog. The input is discarded.
+    	activity.editDialog.cancel();
+	}
+
+}

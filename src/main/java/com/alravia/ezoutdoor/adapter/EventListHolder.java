@@ -1,0 +1,24 @@
+package com.alravia.ezoutdoor.adapter;
+
+import android.widget.ImageView;
+
+import com.alravia.ezoutdoor.view.CacheView;
+import com.alravia.ezoutdoor.view.HandyTextView;
+
+/**
+ * Caches the views of one event_list_item2 row; EventListAdapter2 attaches it as the row's tag.
+ */
+public class EventListHolder {
+	CacheView avatarView;
+	HandyTextView nameView;
+	HandyTextView startTimeView;
+	HandyTextView endTimeView;
+	HandyTextView addressView;
+	ImageView patternView;
+	HandyTextView distanceView;
+	final EventListAdapter2 adapter;
+
+	public EventListHolder(EventListAdapter2 boundInstance) {
+		adapter = boundInstance;
+	}
+}
