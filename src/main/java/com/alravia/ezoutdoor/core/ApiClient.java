@@ -31,6 +31,10 @@ public class ApiClient extends ServerApi{
 		return instance3;
 		
 	}
+
+	public static ApiClient getInstance() {
+		return getInstance3();
+	}
 	
 	
 

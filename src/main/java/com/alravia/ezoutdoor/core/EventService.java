@@ -43,6 +43,10 @@ public class EventService extends ServerApi {
         }
         return instance2;
     }
+
+	public static EventService getInstance() {
+		return getInstance2();
+	}
 	/**
 	 * 分页查询活动
 	 * @param eventIdentify
@@ -737,7 +741,7 @@ public class EventService extends ServerApi {
             		list.add(e);
             	}else if(results instanceof JSONArray){
             		String josnstrings=results.toString();
-            		list = gson.fromJson(josnstrings, new WinnersListToken(this).getType());
+            		list = gson.fromJson(josnstrings, new WinnersListToken().getType());
             	}
             }
             result.put("Winners", list);
@@ -1340,7 +1344,7 @@ public class EventService extends ServerApi {
         		}
         	}else if(results instanceof JSONArray){
         		String josnstrings=results.toString();
-        		result = gson.fromJson(josnstrings, new WinnersBackupListToken(this).getType());
+        		result = gson.fromJson(josnstrings, new WinnersBackupListToken().getType());
         	}
             return result;
         } catch (JSONException e) {
@@ -1511,7 +1515,7 @@ public class EventService extends ServerApi {
                     result.add(poEventSignin);
                 }else if(results instanceof JSONArray){
                     String jsonStr=results.toString();
-                    result = gson.fromJson(jsonStr,new PoEventSigninListToken(this).getType());
+                    result = gson.fromJson(jsonStr,new PoEventSigninListToken().getType());
                 }
             }
         } catch (JSONException e) {

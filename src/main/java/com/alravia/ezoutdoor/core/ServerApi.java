@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public class ServerApi {
 	static final String TAG = ServerApi.class.getName();
 
-	public static String baseUrl = "http://www.app-server.example";
-	public static String webUrl = "http://www.app-server.example";
-	public static String ossUrl = "http://oss.app-server.example";
-	public static String serverIp = "203.0.113.10";
+	public static String baseUrl = System.getProperty("ezoutdoor.baseUrl", "http://www.app-server.example");
+	public static String webUrl = System.getProperty("ezoutdoor.webUrl", "http://www.app-server.example");
+	public static String ossUrl = System.getProperty("ezoutdoor.ossUrl", "http://oss.app-server.example");
+	public static String serverIp = System.getProperty("ezoutdoor.serverIp", "203.0.113.10");
 	
 	public static String eventImageUrl = ossUrl+"/event/image/";
 	public static String userImageUrl = ossUrl+"/user/image/";

@@ -119,6 +119,14 @@ public class HttpRequester {
 		// A null JSON object sends an empty body.
 		return post(url,json==null?"":json.toString());
  	}
+
+	public String request(String url) throws ApiException { return get(url); }
+
+	public String request(String url,String json) throws ApiException { return post(url,json); }
+
+	public String request(String url,JSONObject json) throws ApiException { return postJson(url,json); }
+
+	public String post(String url,JSONObject json) throws ApiException { return postJson(url,json); }
 	
  	/**
  	 * Unlike get, no status code is checked. The body is decoded as UTF-8, and each line keeps a
