@@ -862,6 +862,7 @@ public class ApiClient extends ServerApi{
 				json.put("User", regUser);
 			}
 			
+			app.serviceClient.logout();
 			String jsonResult=requester.request(url,json);
 			parseSuccess(jsonResult);
 		}catch (JSONException e) {
