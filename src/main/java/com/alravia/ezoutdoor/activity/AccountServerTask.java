@@ -19,7 +19,7 @@ class AccountServerTask extends AsyncTask<Void, Void, String> {
 		String msg=null;
 		try {
 			
-			activity.dataCache.requestPassword(argument);
+			activity.dataCache.loginWithWechat(argument);
 		} catch (Exception e) {
 			msg=e.getMessage();
 		}

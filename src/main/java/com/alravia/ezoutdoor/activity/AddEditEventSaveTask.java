@@ -24,7 +24,7 @@ class AddEditEventSaveTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 		try {
 			//提交
-			activity.preferences.saveEvents(events, activity.event, type);
+			activity.preferences.saveTreasures(events, activity.event, type);
 		} catch (Exception e) {
 			result = activity.getString(R.string.save_error) + e.getMessage();
 		}

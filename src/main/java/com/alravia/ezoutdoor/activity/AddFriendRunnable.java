@@ -29,7 +29,7 @@ class AddFriendRunnable implements Runnable {
         list.add(user);
         try {
             // Both ids are passed as decimal strings, together with the login token.
-            this.owner.activity.manager.addFriend((new StringBuilder()).append(
+            this.owner.activity.manager.deleteFriend((new StringBuilder()).append(
                     user.id)
                     .toString(), (new StringBuilder()).append(this.owner.activity
                     .app.loginUser.id).toString(), this.owner.activity.app.loginUser.token);

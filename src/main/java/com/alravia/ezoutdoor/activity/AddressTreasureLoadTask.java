@@ -27,7 +27,7 @@ class AddressTreasureLoadTask extends AsyncTask {
         String s = null;
         try {
             this.activity.treasures = this.activity.preferences
-                    .getEventTreasures(this.event);
+                    .queryTreasuresByEvent(this.event);
         } catch (ApiException apiexception) {
             // On failure, treasures keeps its previous value, and only a toast follows; the map
             // screen is not opened.

@@ -24,10 +24,10 @@ class AroundPersonLoadTask extends AsyncTask {
             // For the logged-in user's own profile, getEvents gets 0 in place of userId.
             if (UserDisplay.getCurrentUserName().equals(
                     UserDisplay.getUserDisplayName(activity.user)))
-                activity.events = this.activity.preferences.getEvents(0, 0, 1, 0);
+                activity.events = this.activity.preferences.queryMyEvents(0, 0, 1, 0);
             else
-                activity.events = this.activity.preferences.getEvents(0, 0, 1, this.activity.userId);
-            this.activity.winners = this.activity.preferences.getWinners(this.activity.state, 0, 10, this.activity.userId);
+                activity.events = this.activity.preferences.queryMyEvents(0, 0, 1, this.activity.userId);
+            this.activity.winners = this.activity.preferences.queryWinnersByProperty(this.activity.state, 0, 10, this.activity.userId);
             this.activity.message = this.activity.loadHandler.obtainMessage();
             this.activity.message.what = 2;
             this.activity.loadHandler.sendMessage(this.activity.message);

@@ -24,7 +24,7 @@ class BussinessEventLoadTask extends AsyncTask {
     protected String loadBussinessEvents(Void avoid[]) {
         Object s = null;
         try {
-            this.activity.eventList = this.activity.preferences.getBusinessEvents(0, 10);
+            this.activity.eventList = this.activity.preferences.queryEventsByProperty(0, 10);
         } catch (ApiException apiexception) {
             s = (new StringBuilder(String.valueOf(this.activity
                     .getString(0x7f0b01f8)))).append(apiexception.getMessage())

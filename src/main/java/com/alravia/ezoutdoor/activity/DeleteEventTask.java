@@ -22,7 +22,7 @@ class DeleteEventTask extends AsyncTask<Void, Void, String> {
 	protected String deleteEvent(Void... arg0){
 		String msg = null;
 		try {
-			activity.eventStore.removeEvent(event);
+			activity.eventStore.deleteEvent(event);
 		} catch (ApiException e) {
 			// The general-error prefix makes the message non-empty, so a failure is always shown
 			// as a toast.

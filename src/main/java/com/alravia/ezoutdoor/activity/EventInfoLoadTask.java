@@ -26,7 +26,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 		// Stays null on success; the post step treats null as no error.
 		String error = null;
 		try {
-			activity.preferences.loadEventSignIns(activity.event);
+			activity.preferences.queryApplicationSigninByUser(activity.event);
 		} catch (ApiException ex) {
 			error = activity.getString(2131427689) + ex.getMessage();
 			Log.e(EventInActivity.TAG8, ex.getMessage(), ex);

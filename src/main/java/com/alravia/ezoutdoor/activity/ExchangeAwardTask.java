@@ -28,7 +28,7 @@ class ExchangeAwardTask extends AsyncTask<Void, Void, String>{
 		String err = null;
 
 		try {
-			activity.preferences.submitExchange(activity.winners.getWinnerId() ,activity.winners.getWinnerIdentify(),activity.sourceType,activity.companyId,activity.prizeSource);
+			activity.preferences.acceptAward(activity.winners.getWinnerId() ,activity.winners.getWinnerIdentify(),activity.sourceType,activity.companyId,activity.prizeSource);
 		} catch (ApiException e) {
 			// Every failure is reported, including no-connection.
 			err = "出错了："+e.getMessage();

@@ -28,7 +28,7 @@ class ForgetPassword2Task extends AsyncTask<Void, Void, String> {
 
 		try {
 			// The returned user is not stored.
-			activity.dataCache.fetchUser(activity.user5.loginId);
+			activity.dataCache.sendResetPasswordMessage(activity.user5.loginId);
 		} catch (ApiException e) {
 			err = activity.getString(R.string.change_password_failed) + e.getMessage();
 			Log.e(ForgetPassword2Activity.TAG, err, e);

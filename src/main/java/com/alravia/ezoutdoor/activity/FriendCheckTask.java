@@ -32,7 +32,7 @@ class FriendCheckTask extends AsyncTask {
         String s = null;
         try {
             this.activity.friend = this.activity.dataCache
-                    .findFriend(this.activity.app.loginUser.id,
+                    .fetchUser(this.activity.app.loginUser.id,
                             ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                                     .getUser().getId(),
                             this.activity.app.loginUser.token);

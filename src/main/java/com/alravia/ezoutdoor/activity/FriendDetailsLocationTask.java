@@ -23,7 +23,7 @@ class FriendDetailsLocationTask extends AsyncTask<Void, Void, String> {
 	protected String fetchFriendLocation(Void... arg0){
 		String msg = null;
 		try{
-			ArrayList<ILocation> locations = activity.dataCache.getLocations(activity.app.currentUser.id,activity.app.currentUser.token,activity.friendId);
+			ArrayList<ILocation> locations = activity.dataCache.fetchLocations(activity.app.currentUser.id,activity.app.currentUser.token,activity.friendId);
 			// A null or empty result is reported as "no location", so openMap only runs after
 			// location was set.
 			if(locations==null || locations.size()<=0){

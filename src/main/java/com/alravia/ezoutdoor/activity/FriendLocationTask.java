@@ -23,7 +23,7 @@ class FriendLocationTask extends AsyncTask<Void, Void, String> {
 	protected String fetchFriendLocation(Void... arg0){
 		String msg = null;
 		try{
-			ArrayList<ILocation> locations = activity.dataCache.getLocations(activity.app.currentUser.id,activity.app.currentUser.token,activity.objectId);
+			ArrayList<ILocation> locations = activity.dataCache.fetchLocations(activity.app.currentUser.id,activity.app.currentUser.token,activity.objectId);
 			// A null or empty result counts as a failure, so updateMyLocation runs only after
 			// location was set.
 			if(locations==null || locations.size()<=0){

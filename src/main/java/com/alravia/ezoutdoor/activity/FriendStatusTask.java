@@ -24,7 +24,7 @@ class FriendStatusTask extends AsyncTask {
         try {
             // On ApiException, friend keeps its previous value and the error text is logged and
             // returned.
-            this.activity.friend = this.activity.dataCache.findFriend(this.activity.app.loginUser.id,
+            this.activity.friend = this.activity.dataCache.fetchUser(this.activity.app.loginUser.id,
                     Integer.valueOf(this.activity.userId),
                     this.activity.app.loginUser.token);
         } catch (ApiException apiexception) {

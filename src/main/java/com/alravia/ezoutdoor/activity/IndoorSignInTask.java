@@ -45,7 +45,7 @@ class IndoorSignInTask extends AsyncTask<Void, Void, String> {
 			// Kept on activity.signIn so the UI step appends this same object.
 			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.user.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
 					activity.app.location.latitude, activity.app.location.longitude);
-			activity.preferences.saveSignIn(activity.signIn,mode);
+			activity.preferences.createEventSignIn(activity.signIn,mode);
 		} catch (ApiException e) {
 			// A no-connection message leaves err null, so the success branch runs.
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {

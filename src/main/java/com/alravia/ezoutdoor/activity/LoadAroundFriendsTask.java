@@ -24,7 +24,7 @@ class LoadAroundFriendsTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			
-			activity.allFriends=(activity.dataCache.getAroundFriends(
+			activity.allFriends=(activity.dataCache.findNearbyUsers(
 						activity.app.user.id,
 						page,
 						10,

@@ -25,7 +25,7 @@ class LoadEquipTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			this.activity.equipRecords = this.activity.dataCache
-					.getEquipRecords(this.activity.event);
+					.queryEquipUsage(this.activity.event);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
 			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);

@@ -32,7 +32,7 @@ class LoadEventTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			// Expected to fill activity.event.signIns, which showLoadResult reads.
-			activity.preferences.loadSignIns(activity.event);
+			activity.preferences.queryApplicationSigninByUser(activity.event);
 		} catch (ApiException e) {
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();

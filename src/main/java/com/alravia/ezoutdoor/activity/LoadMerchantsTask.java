@@ -70,7 +70,7 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 
 			if (activity.needRefresh) {
 
-				activity.newMerchants = activity.merchantService.searchMerchants(
+				activity.newMerchants = activity.merchantService.queryNearbyMerchants(
 						0, pageSize, 
 						activity.searchRadius, activity.centerLatitude, activity.centerLongitude);
 			}

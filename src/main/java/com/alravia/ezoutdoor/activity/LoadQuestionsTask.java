@@ -24,7 +24,7 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, String> {
 		try {
 			this.activity.treasureQuestions.clear();
 			this.activity.treasureQuestions.addAll(this.activity.preferences
-					.getTreasureQuestions(this.activity.event));
+					.queryQuestionsByEvent(this.activity.event));
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
 			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);

@@ -29,7 +29,7 @@ class QuestionFetchTask extends AsyncTask<Void, Void, String> {
 		String error = null;
 		try {
 			 // The result is held in questionList until the post step copies it.
-			 activity.questionList = activity.preferences.getEventQuestions(activity.eventId);
+			 activity.questionList = activity.preferences.queryQuestionsByEventId(activity.eventId);
 		} catch (ApiException ex) {
 			error = activity.getString(R.string.error_fetching_event_list)+ ex.getMessage();
 			Log.e(EventQuestionsDetailsActivity.LOG_TAG, ex.getMessage(),ex);

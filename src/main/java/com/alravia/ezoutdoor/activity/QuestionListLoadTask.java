@@ -29,7 +29,7 @@ class QuestionListLoadTask extends AsyncTask<Void, Void, String> {
 		String error = null;
 		try {
 			// Page size is fixed at 10.
-			activity.pendingQuestions = activity.preferences.getQuestions(activity.city.getId(),pageIndex, 10);
+			activity.pendingQuestions = activity.preferences.queryEventQuestions(activity.city.getId(),pageIndex, 10);
 		} catch (ApiException ex) {
 			error = activity.getString(R.string.error_fetching_event_list)
 					+ ex.getMessage();

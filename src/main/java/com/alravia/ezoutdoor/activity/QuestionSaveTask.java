@@ -30,7 +30,7 @@ class QuestionSaveTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String error = null;
 		try {
-			 activity.preferences.submitAnswers(activity.eventId, question, answers);
+			 activity.preferences.checkRightAnswer(activity.eventId, question, answers);
 		} catch (ApiException ex) {
 			// Shows only the exception message, with no prefix.
 			error = ex.getMessage();

@@ -23,7 +23,7 @@ class RegisterCodeTask extends AsyncTask<Void, Void, String>
 		try 
 		{
 			//读取数据服务
-			activity.dataCache.sendVerifyCode(activity.etPhone.getText().toString().trim());
+			activity.dataCache.sendSms(activity.etPhone.getText().toString().trim());
 		} 
 		catch(ApiException e) 
 		{

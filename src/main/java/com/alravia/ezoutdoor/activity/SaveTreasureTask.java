@@ -50,7 +50,7 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 					.toString());
 			this.activity.treasureRecord.setBatch(this.activity.event
 					.getCurrentBatch());
-			this.activity.preferences.saveTreasureRecord(this.activity.treasureRecord);
+			this.activity.preferences.addTreasureRecord(this.activity.treasureRecord);
 		} catch (ApiException e) {
 			// Only this code sets isReEntry, which handleResult turns into an exit dialog.
 			if ("ERR_CODE_03082".equals(e.getErrorCode())) {

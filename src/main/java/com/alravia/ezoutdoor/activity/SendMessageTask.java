@@ -27,7 +27,7 @@ class SendMessageTask extends AsyncTask<Void, Integer, String> {
 	protected String doInBackground(Void[] params) {
 		String ret = null;
 		try {
-			this.activity.dataCache.saveMessage(this.message);
+			this.activity.dataCache.sendChatMessage(this.message);
 		} catch (ApiException e) {
 			ret = this.activity.getString(R.string.send_message_failed) + e.getMessage();
 			Log.e(ChatActivity.TAG, e.getMessage(), e);

@@ -47,7 +47,7 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 			// list.
 			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.user.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
 					activity.app.location.latitude, activity.app.location.longitude);
-			activity.preferences.saveSignIn(activity.signIn,mode);
+			activity.preferences.createEventSignIn(activity.signIn,mode);
 		} catch (ApiException e) {
 			// When the message contains the no-connection text, err stays null and the UI step
 			// takes the success branch.

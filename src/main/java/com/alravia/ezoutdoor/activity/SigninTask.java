@@ -49,7 +49,7 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 							.intValue(), (int) timestamp, this.point.name,
 					this.point.pointId.intValue(),
 					this.activity.event.getCurrentBatch());
-			String rank = this.activity.preferences.signin(
+			String rank = this.activity.preferences.addEventSignin(
 					this.activity.app.currentUser.id,
 					this.activity.line.lineId,
 					this.activity.line.signinLinePointLists

@@ -28,7 +28,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 		String errorMessage = null;
 
 		try {
-			this.activity.preferences.submitAnswer(this.activity.event, this.question,
+			this.activity.preferences.checkRightAnswerForEvent(this.activity.event, this.question,
 					this.answers);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();

@@ -24,7 +24,7 @@ class TreasureListLoadTask extends AsyncTask {
         Object obj = null;
         try {
             this.activity.treasures = this.activity.preferences
-                    .getEventTreasures(this.activity.event);
+                    .queryTreasuresByEvent(this.activity.event);
         } catch (ApiException e) {
             obj = (new StringBuilder(String.valueOf(this.activity.getString(0x7f0b002f)))).append(e.getMessage())
                     .toString();

@@ -26,7 +26,7 @@ class TreasureLoadTask extends AsyncTask<Void, Void, String>
 		try
 		{
 			//每页10条
-			activity.allTreasures = activity.preferences.getIntelligentList(page, 10);
+			activity.allTreasures = activity.preferences.queryWinnersList(page, 10);
 		}
 		catch(ApiException e)
 		{

@@ -21,7 +21,7 @@ class UploadDescriptionTask extends AsyncTask<Void, Void, String> {
 		try{
 			// The text is the localized label, a full-width colon, then the URL at
 			// currentPosition.
-			activity.imageCache.postMessage(activity.app.currentUser.id, activity.app.currentUser.token, activity.getString(R.string.images_actions_description)+"："+activity.imageUrls.get(activity.currentPosition),1);
+			activity.imageCache.saveUserQuestion(activity.app.currentUser.id, activity.app.currentUser.token, activity.getString(R.string.images_actions_description)+"："+activity.imageUrls.get(activity.currentPosition),1);
 		}catch(ApiException ex){
 			msg = ex.getMessage();
 		}

@@ -22,7 +22,7 @@ class UploadLocationTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			String usage = this.activity.radarUsed + "," + this.activity.compassUsed;
-			this.activity.dataCache.saveEquipUsage(this.activity.event, "1,2", usage);
+			this.activity.dataCache.useEquip(this.activity.event, "1,2", usage);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
 			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);

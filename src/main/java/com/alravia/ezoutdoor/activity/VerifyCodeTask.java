@@ -22,7 +22,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, String>{
 		try {
 			// The false flag and null password make this a code check only; ResetPasswordTask
 			// later sends the actual reset with true.
-			activity.dataCache.retrievePassword(false,activity.codeInput.getText().toString(), null, activity.user5.loginId);
+			activity.dataCache.forgetPassword(false,activity.codeInput.getText().toString(), null, activity.user5.loginId);
 		} catch (ApiException e) {
 			message = e.getMessage();
 			Log.e(ForgetPassword2Activity.TAG,message, e);

@@ -18,7 +18,7 @@ class WelcomeCityUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			List<CityModel> cityList = activity.dataCache.getCities(
+			List<CityModel> cityList = activity.dataCache.getTerritory(
 					activity.app.currentUser.id,
 					activity.app.currentUser.token);
 			// A null or empty list leaves the local city table untouched.

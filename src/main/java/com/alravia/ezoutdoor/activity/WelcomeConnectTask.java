@@ -16,7 +16,7 @@ class WelcomeConnectTask implements Runnable {
 	public void run() {
         try
         {
-        	activity.apiConfig.connect(1);
+        	activity.apiConfig.updateMobileStatus(1);
         }
         catch(ApiException ex)
         {

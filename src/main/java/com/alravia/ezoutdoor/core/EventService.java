@@ -47,6 +47,10 @@ public class EventService extends ServerApi {
 	public static EventService getInstance() {
 		return getInstance2();
 	}
+
+	public ArrayList<Event> queryEvents(int u, int offset, int eventIdentify, int friendId) throws ApiException {
+		return queryMyEvents(u, offset, eventIdentify, friendId);
+	}
 	/**
 	 * 分页查询活动
 	 * @param eventIdentify

@@ -36,6 +36,9 @@ public class ServerApi {
 	public static String uploadIndexUrl = webUrl + "/ezoutdoor/upload/index.html";
 	
 	public static String ossPathUrl = ossUrl+"/";
+	/** Prefixes of the share pages that the wxshare uploads return as relative paths. */
+	public static String webpageBaseUrl = ossRootUrl;
+	public static String imageRootUrl = ossRootUrl;
 
 	public static String downloadPath = "/openLBS/download/";
 

@@ -24,7 +24,7 @@ class ApplicationListLoadTask extends AsyncTask<Void, Integer, String>{
 	protected String fetchApplications(Void... arg0) {
 		String result = null;
 		try {
-			fragment.pendingApplications = fragment.eventRemoteServiceClient.getEventApplications(fragment.event, 2, fragment.page);
+			fragment.pendingApplications = fragment.eventRemoteServiceClient.queryEventApplications(fragment.event, 2, fragment.page);
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.query_p_fail) + e.getMessage();
 			Log.e(MyEventPersonFragment.TAG, e.getMessage());

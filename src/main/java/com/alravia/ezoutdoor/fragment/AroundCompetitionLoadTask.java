@@ -41,7 +41,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 			// Only mode 1 calls the server. Mode 2 pages through events2 as it stands and does no
 			// work here.
 			if (mode == 1) {
-				fragment.events2 = fragment.eventRemoteServiceClient.getAroundEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
+				fragment.events2 = fragment.eventRemoteServiceClient.findEventsByProperty(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
 			}
 		} catch (ApiException ex) {
 			Log.e(getClass().getName(), ex.getMessage());        	

@@ -28,7 +28,7 @@ class AwardListLoadTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 
 		try {
-			owner.treasureRecords = owner.eventRemoteServiceClient.getTreasureRecords(owner.event);
+			owner.treasureRecords = owner.eventRemoteServiceClient.queryTreasureRecords(owner.event);
 		} catch (ApiException ex) {
 			result = new StringBuilder().append(owner.getString(
 					R.string.server_error)).append(ex.getMessage())

@@ -30,13 +30,13 @@ class CardPackageLoadTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 		try {
 			if (mode == 1) {
-				owner.winnersList = owner.eventRemoteServiceClient.getCards(
+				owner.winnersList = owner.eventRemoteServiceClient.queryWinnersByProperty(
 						packageId, 0, 10, owner.baseApplication.currentUser.id);
 			} else if (mode == 2) {
 				// The offset is the current list size. With 20 loaded, the next request asks for
 				// items 20–29.
 				owner.winnersList.addAll(owner.eventRemoteServiceClient
-						.getCards(packageId, owner.winnersList.size(),
+						.queryWinnersByProperty(packageId, owner.winnersList.size(),
 								10, owner.baseApplication.currentUser.id));
 			}
 		} catch (ApiException ex) {

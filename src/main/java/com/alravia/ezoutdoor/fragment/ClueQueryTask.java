@@ -27,7 +27,7 @@ class ClueQueryTask extends AsyncTask<Void, Integer, String> {
 
 		try {
 			fragment.clueList.clear();
-			fragment.clueList.addAll(fragment.eventRemoteServiceClient.queryClues(fragment.mEvent));
+			fragment.clueList.addAll(fragment.eventRemoteServiceClient.queryTreasureClues(fragment.mEvent));
 		} catch (ApiException apiEx) {
 			errMsg = apiEx.getMessage();
 			Log.e(EventInfoFragment.TAG, apiEx.getMessage(), apiEx);

@@ -26,7 +26,7 @@ class CommentListLoadTask extends AsyncTask<Void, Integer, String>{
 		try {
 			// Replaces the whole summary, so counts raised locally by praise or submit tasks are
 			// overwritten by the server's values.
-			fragment.summary = fragment.userRemoteServiceClient.getComments(""+fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, fragment.event, fragment.pageNo);
+			fragment.summary = fragment.userRemoteServiceClient.findComments(""+fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, fragment.event, fragment.pageNo);
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.load_error) + e.getMessage();
 			Log.e(EventCommentFragment.TAG,e.getMessage(), e);

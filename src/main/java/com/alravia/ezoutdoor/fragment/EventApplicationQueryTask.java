@@ -30,7 +30,7 @@ class EventApplicationQueryTask extends AsyncTask<Void, Integer, String> {
 		String errMsg = null;
 
 		try {
-			fragment.eventApplication = fragment.eventRemoteServiceClient.queryEventApplication(fragment.mEvent);
+			fragment.eventApplication = fragment.eventRemoteServiceClient.queryParticipationAndAppInfo(fragment.mEvent);
 		} catch (ApiException apiEx) {
 			errMsg = " 查询失败：" + apiEx.getMessage();
 			Log.e(EventInfoFragment.TAG, apiEx.getMessage());

@@ -25,7 +25,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 
 		try {
-			owner.eventApplication = owner.eventRemoteServiceClient.getEventApplication(owner.event);
+			owner.eventApplication = owner.eventRemoteServiceClient.queryParticipationAndAppInfo(owner.event);
 		} catch (ApiException ex) {
 			result = new StringBuilder().append(owner.getString(
 					R.string.treasures_load_error)).append(ex.getMessage())

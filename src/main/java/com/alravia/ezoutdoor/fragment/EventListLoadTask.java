@@ -31,11 +31,11 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 		String result = null;
 		try {
 			if(loadMode == 1){
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.getEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
+				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
 			}else if(loadMode == 2){
 				// The offset is the number of events already held. With 20 events shown, the
 				// request asks for 10 more starting at offset 20.
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.getEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
+				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
 			}
 		} catch (ApiException e) {
     		 String errorMessage = " 连接服务器错误:" + e.getMessage();

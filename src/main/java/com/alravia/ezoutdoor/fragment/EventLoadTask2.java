@@ -27,7 +27,7 @@ class EventLoadTask2 extends AsyncTask<Void, Void, String> {
 		String result = null;
 
 		try {
-			owner.selectedEvent = owner.eventRemoteServiceClient.getEvent(eventId);
+			owner.selectedEvent = owner.eventRemoteServiceClient.getEventById(eventId);
 		} catch (ApiException ex) {
 			result = new StringBuilder().append(owner.getString(R.string.server_error))
 					.append(ex.getMessage()).toString();

@@ -31,10 +31,10 @@ class EventPersonLoadTask extends AsyncTask<Void, Void, String> {
 			// eventApplications. showResult checks the same isFinished flag to pick which list to
 			// apply.
 			if (fragment.isFinished) {
-				fragment.pendingSignins = fragment.eventRemoteServiceClient.getEventSignins(
+				fragment.pendingSignins = fragment.eventRemoteServiceClient.queryRankByEventOrLine(
 						fragment.event.getEventId(), 0, fragment.page, 10);
 			} else {
-				fragment.eventApplications = fragment.eventRemoteServiceClient.getEventApplications(
+				fragment.eventApplications = fragment.eventRemoteServiceClient.queryEventApplications(
 						fragment.event, 0, fragment.page);
 			}
 			

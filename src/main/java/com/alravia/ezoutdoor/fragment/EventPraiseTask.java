@@ -19,7 +19,7 @@ class EventPraiseTask extends AsyncTask<Void, Integer, String>{
 	protected String sendPraise(Void... arg0) {
 		String result = null;
 		try {
-			fragment.userRemoteServiceClient.praiseEvent(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, 1, fragment.event);
+			fragment.userRemoteServiceClient.updatePraise(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, 1, fragment.event);
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.praise_fail) + e.getMessage();
 			Log.e(EventCommentFragment.TAG, e.getMessage());

@@ -28,7 +28,7 @@ class EventSignUpTask extends AsyncTask<Void, Integer, String> {
 		String errMsg = null;
 
 		try {
-			fragment.eventRemoteServiceClient.applyEvent(fragment.mEvent);
+			fragment.eventRemoteServiceClient.createEventApplication(fragment.mEvent);
 		} catch (ApiException apiEx) {
 			// 错误码 ERR_CODE_03060 不作为报名失败提示
 			if (apiEx.getErrorCode() == null || !"ERR_CODE_03060".equals(apiEx.getErrorCode())) {

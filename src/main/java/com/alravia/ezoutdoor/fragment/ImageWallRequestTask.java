@@ -24,7 +24,7 @@ class ImageWallRequestTask extends AsyncTask<Void, Integer, String> {
 		String errMsg = null;
 
 		try {
-			fragment.userRemoteServiceClient.recommendImage(fragment.baseApplication.currentUser.id,
+			fragment.userRemoteServiceClient.saveUserQuestion(fragment.baseApplication.currentUser.id,
 					fragment.baseApplication.currentUser.token, imageId, 1);
 		} catch (ApiException e) {
 			errMsg = e.getMessage();

@@ -25,7 +25,7 @@ class IntelligentLoadTask extends AsyncTask<Void, Void, String> {
 		String errMsg = null;
 
 		try {
-			fragment.intelligents = fragment.eventRemoteServiceClient.getIntelligents(fragment.userId, 1, page, 10);
+			fragment.intelligents = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 1, page, 10);
 			System.out.println(""+fragment.intelligents);
 			
 		} catch (ApiException e) {

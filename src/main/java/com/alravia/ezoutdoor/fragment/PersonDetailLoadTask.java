@@ -33,7 +33,7 @@ class PersonDetailLoadTask extends AsyncTask<Void, Integer, String>{
 	protected String fetchPerson(Void... arg0) {
 		String result = null;
 		try {
-			fragment.user = fragment.userRemoteServiceClient.findFriend(fragment.baseApplication.currentUser.id, ((EventApplication) fragment.applications.get(position)).user.id, fragment.baseApplication.currentUser.token);
+			fragment.user = fragment.userRemoteServiceClient.fetchUser(fragment.baseApplication.currentUser.id, ((EventApplication) fragment.applications.get(position)).user.id, fragment.baseApplication.currentUser.token);
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.query_p_fail) + e.getMessage();
 			Log.e(MyEventPersonFragment.TAG, e.getMessage());

@@ -26,7 +26,7 @@ class SecondIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	protected String fetchIntelligent(Void... arg0) {
 		String result = null;
 		try {
-			fragment.intelligents = fragment.eventRemoteServiceClient.getIntelligents(fragment.userId, 2, page, 10);
+			fragment.intelligents = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 2, page, 10);
 			System.out.println(""+String.valueOf(fragment.intelligents));
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.load_error) + e.getMessage();

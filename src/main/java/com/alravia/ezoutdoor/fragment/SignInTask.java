@@ -32,7 +32,7 @@ class SignInTask extends AsyncTask<Void, Integer, String> {
 			String userName = UserDisplay.getCurrentUserName();
 			String sign = CommonUtils.getNowDateTime();
 			String eventContent =  userName+"于"+sign+"在开始点签到";
-			fragment.eventRemoteServiceClient.createFeed(fragment.baseApplication.currentUser.id, 0,
+			fragment.eventRemoteServiceClient.addEventSignin(fragment.baseApplication.currentUser.id, 0,
 					null, 0, eventContent, 0.0, 0.0, fragment.mEvent);
 		} catch (ApiException apiEx) {
 			errMsg = fragment.getString(R.string.msg_signin_event_fail) + apiEx.getMessage();

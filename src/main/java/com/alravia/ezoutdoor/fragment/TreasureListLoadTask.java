@@ -28,7 +28,7 @@ class TreasureListLoadTask extends AsyncTask<Void, Integer, String> {
 
 		try {
 			// 查询活动的宝藏列表
-			fragment.tempList = fragment.eventRemoteServiceClient.queryTreasures(fragment.mEvent);
+			fragment.tempList = fragment.eventRemoteServiceClient.queryTreasuresByEvent(fragment.mEvent);
 		} catch (ApiException apiEx) {
 			errMsg = fragment.getString(R.string.msg_load_treasure_fail) + apiEx.getMessage();
 		}

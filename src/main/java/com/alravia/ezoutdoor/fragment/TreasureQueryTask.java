@@ -33,7 +33,7 @@ class TreasureQueryTask extends AsyncTask<Void, Integer, String> {
 		String errMsg = null;
 
 		try {
-			fragment.treasures = fragment.eventRemoteServiceClient.queryTreasures(fragment.mEvent);
+			fragment.treasures = fragment.eventRemoteServiceClient.queryTreasuresByEvent(fragment.mEvent);
 
 		} catch (ApiException ex) {
 			errMsg = fragment.getString(R.string.msg_load_treasure_fail) + ex.getMessage();

@@ -35,7 +35,7 @@ class WinnersQueryTask extends AsyncTask<Void, Integer, String> {
 		String errMsg = null;
 
 		try {
-			HashMap<String, Object> map = (HashMap<String, Object>) fragment.eventRemoteServiceClient.queryWinners(fragment.mEvent, fragment.baseApplication.currentUser.id);
+			HashMap<String, Object> map = (HashMap<String, Object>) fragment.eventRemoteServiceClient.findWinnersByEventId(fragment.mEvent, fragment.baseApplication.currentUser.id);
 			if (map.get("Winners") != null) {
 				fragment.winners = (ArrayList<Winners>) map.get("Winners");
 
