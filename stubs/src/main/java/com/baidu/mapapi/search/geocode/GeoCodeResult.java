@@ -1,0 +1,16 @@
+// Stand-in for the Baidu SDK: the point found for an address.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+	LatLng location;
+
+	GeoCodeResult() {
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}
