@@ -239,7 +239,8 @@ public class BaiduMap {
 			double y2 = Projection.y(update.boundsB.latitude);
 			target = new LatLng(Projection.latitude((y1 + y2) / 2), Projection.longitude((x1 + x2) / 2));
 			double tile = projection.worldSize(0);
-			double fit = Math.min(width() / (Math.abs(x2 - x1) * tile), height() / (Math.abs(y2 - y1) * tile));
+			// the box fills at most 80 percent of the view, so that markers on its edge stay inside
+			double fit = 0.8 * Math.min(width() / (Math.abs(x2 - x1) * tile), height() / (Math.abs(y2 - y1) * tile));
 			if (!Double.isInfinite(fit)) {
 				zoom = (float) (Math.log(fit) / Math.log(2));
 			}
