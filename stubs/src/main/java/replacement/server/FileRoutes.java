@@ -202,23 +202,20 @@ final class FileRoutes {
 		return t.equals("..") || t.equals(".") ? "_" : t;
 	}
 
-	/**
-	 * The pictures that the shipped ezoutdoor.json and advert/advert.json name (welcome picture, banners)
-	 * are plain one-colour placeholders with a white frame.
-	 */
+	/** The pictures that the shipped ezoutdoor.json and advert/advert.json name (welcome picture, banners) are placeholders. */
 	private void placeholders() {
 		try {
-			JsonElement data = readData("ezoutdoor.json");
+			JsonElement data = readData("oss/ezoutdoor.json");
 			if (data != null && data.isJsonArray() && data.getAsJsonArray().size() > 0) {
 				String welcome = str(data.getAsJsonArray().get(0).getAsJsonObject(), "welcomeFile");
 				if (welcome != null && !welcome.isEmpty()) {
-					placeholder("welcome/" + welcome, new Color(0x2E7D32));
+					placeholder(store, "welcome/" + welcome, new Color(0x2E7D32));
 				}
 			}
-			JsonElement advert = readData("advert/advert.json");
+			JsonElement advert = readData("oss/advert/advert.json");
 			if (advert != null && advert.isJsonObject() && advert.getAsJsonObject().get("c").isJsonArray()) {
 				for (JsonElement a : advert.getAsJsonObject().getAsJsonArray("c")) {
-					placeholder("advert/" + str(a.getAsJsonObject(), "image"), new Color(0x1565C0));
+					placeholder(store, "advert/" + str(a.getAsJsonObject(), "image"), new Color(0x1565C0));
 				}
 			}
 		} catch (IOException e) {
@@ -226,7 +223,8 @@ final class FileRoutes {
 		}
 	}
 
-	private void placeholder(String path, Color colour) throws IOException {
+	/** A plain one-colour picture with a white frame, stored under the path. */
+	static void placeholder(Store store, String path, Color colour) throws IOException {
 		BufferedImage img = new BufferedImage(640, 320, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(colour);
@@ -238,7 +236,7 @@ final class FileRoutes {
 	}
 
 	static JsonElement readData(String name) throws IOException {
-		try (InputStream in = FileRoutes.class.getClassLoader().getResourceAsStream("replacement/server/oss/" + name)) {
+		try (InputStream in = FileRoutes.class.getClassLoader().getResourceAsStream("replacement/server/" + name)) {
 			return in == null ? null : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}

@@ -48,6 +48,11 @@ public final class ReplacementServer {
 		push = new PushServer(store, pushPort);
 		new UserRoutes(store, push).register(routes);
 		new FileRoutes(store).register(routes);
+		TreasureRoutes treasures = new TreasureRoutes(store, push);
+		EventRoutes events = new EventRoutes(store, treasures);
+		treasures.register(routes, events);
+		events.register(routes);
+		events.seed(FileRoutes.readData("seed.json").getAsJsonObject());
 		http.createContext("/", this::serve);
 		http.setExecutor(pool);
 	}

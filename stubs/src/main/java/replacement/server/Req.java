@@ -39,15 +39,16 @@ final class Req {
 		parseForm(query);
 		String ct = contentType == null ? "" : contentType.toLowerCase();
 		JsonObject json = new JsonObject();
+		String text = ct.startsWith("multipart/form-data") ? "" : new String(raw, StandardCharsets.UTF_8);
 		if (ct.startsWith("multipart/form-data")) {
 			parseMultipart(contentType, raw);
-		} else if (ct.startsWith("application/x-www-form-urlencoded")) {
-			parseForm(new String(raw, StandardCharsets.UTF_8));
-		} else if (raw.length > 0) {
-			JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+		} else if (text.trim().startsWith("{")) {
+			JsonElement e = JsonParser.parseString(text);
 			if (e.isJsonObject()) {
 				json = e.getAsJsonObject();
 			}
+		} else {
+			parseForm(text);
 		}
 		this.body = json;
 	}

@@ -38,8 +38,28 @@ final class Store {
 	final List<JsonObject> userQuestions = new ArrayList<>();
 	/** Stored files by their path under the OSS root ("user/image/3/75x75/logo.jpg"). */
 	final Map<String, byte[]> files = new LinkedHashMap<>();
+	final List<JsonObject> cities = new ArrayList<>();
 	final Map<Integer, JsonObject> events = new LinkedHashMap<>();
 	final List<JsonObject> applications = new ArrayList<>();
+	/** Start and end sign-ins of timed events (createEventSignIn). */
+	final List<JsonObject> signIns = new ArrayList<>();
+	/** Sign-ins at route points and the start feed of hunts (addEventSignin). */
+	final List<JsonObject> checkpoints = new ArrayList<>();
+	final List<JsonObject> comments = new ArrayList<>();
+	/** "eventId:userId" of each praise. */
+	final Set<String> praises = new HashSet<>();
+	/** "userId:eventId:batch:equipId" to the uses counted. */
+	final Map<String, Integer> equipUsage = new HashMap<>();
+	final List<JsonObject> merchants = new ArrayList<>();
+	final Map<Integer, JsonObject> treasures = new LinkedHashMap<>();
+	final Map<Integer, JsonObject> levelPrizes = new LinkedHashMap<>();
+	final List<JsonObject> records = new ArrayList<>();
+	final List<JsonObject> clues = new ArrayList<>();
+	/** Questions with their answers (isRight kept here, never sent). */
+	final Map<Integer, JsonObject> questions = new LinkedHashMap<>();
+	/** "userId:questionId" of each question answered right. */
+	final Set<String> answered = new HashSet<>();
+	final Map<Integer, JsonObject> winners = new LinkedHashMap<>();
 	private final Map<String, Integer> counters = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
@@ -173,6 +193,59 @@ final class Store {
 			}
 		}
 		return ids;
+	}
+
+	// ---- events
+
+	JsonObject event(int id) {
+		JsonObject e = events.get(id);
+		if (e == null) {
+			throw new Reply.Fail(Reply.NOT_FOUND, "No such event");
+		}
+		return e;
+	}
+
+	/** "0" not started, "1" running, "2" ended. */
+	static String timeState(JsonObject e) {
+		long now = now();
+		return now < intOf(e, "eventStartTime") ? "0" : now > intOf(e, "eventEndTime") ? "2" : "1";
+	}
+
+	/** An event as the app's event parser reads it: stored fields plus timeState and participation. */
+	JsonObject eventView(JsonObject e) {
+		JsonObject v = e.deepCopy();
+		int id = intOf(e, "eventId");
+		v.addProperty("timeState", timeState(e));
+		v.addProperty("participation", (int) applications.stream().filter(a -> intOf(a, "eventId") == id).count());
+		return v;
+	}
+
+	/** An event for the app's gson models: equipUseRestrict as a map {"0":n,"1":n} instead of the string. */
+	JsonObject eventGson(JsonObject e) {
+		JsonObject v = eventView(e);
+		JsonObject restrict = new JsonObject();
+		String text = str(e, "equipUseRestrict");
+		if (text != null && text.trim().startsWith("[")) {
+			for (JsonElement x : com.google.gson.JsonParser.parseString(text).getAsJsonArray()) {
+				restrict.addProperty(str(x.getAsJsonObject(), "equipType"), intOf(x.getAsJsonObject(), "usageCount"));
+			}
+		}
+		v.add("equipUseRestrict", restrict);
+		return v;
+	}
+
+	boolean applied(int eventId, int userId) {
+		return applications.stream().anyMatch(a -> intOf(a, "eventId") == eventId && intOf(a, "userId") == userId);
+	}
+
+	/** Refuses unless the event is running. */
+	static void requireRunning(JsonObject e) {
+		String t = timeState(e);
+		if (t.equals("0")) {
+			throw new Reply.Fail(Reply.DENIED, "The event has not started yet");
+		} else if (t.equals("2")) {
+			throw new Reply.Fail(Reply.DENIED, "The event has ended");
+		}
 	}
 
 	// ---- JSON helpers
