@@ -75,7 +75,7 @@ import org.json.JSONArray;
 public abstract class BaseActivity extends FragmentActivity implements
         OnClickListener {
 
-    static final String TAG = BaseActivity.class.getName();
+    public static final String TAG = BaseActivity.class.getName();
 
     public FinalDb db;
     protected ListChoiceDialog updateDialog;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     MessageDialog updateConfirmDialog = null;
     public BaiduMap baiduMap = null;
     public BaseApplication app = BaseApplication.getInstance();
-    protected User user;
+    public User user;
     protected boolean isClosed;
     JSONArray jsonArray;
     public Event event;
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     /**
      * Every task started through executeTask is kept here so that onDestroy can cancel it.
      */
-    protected List<AsyncTask<Void, Void, String>> runningTasks = new ArrayList<AsyncTask<Void, Void, String>>();
+    protected List<AsyncTask<Void, ?, String>> runningTasks = new ArrayList<AsyncTask<Void, ?, String>>();
     public AppManager appManager = AppManager.getInstance();
     public ServerApi apiConfig = ServerApi.getInstance();
     public ApiClient dataCache = ApiClient.getInstance();
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      * Appends the current epoch milliseconds to the URL, e.g. "a.jpg" becomes "a.jpg" plus a
      * 13-digit millis value; a null URL yields the millis alone.
      */
-    private String withTimestamp(String url) {
+    String withTimestamp(String url) {
         url = url == null ? String.valueOf(System.currentTimeMillis()) : url
                 + System.currentTimeMillis();
         return url;
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      * Tasks run in parallel on the shared cached pool instead of the serial default executor, and
      * are recorded for cancellation.
      */
-    protected void executeTask(AsyncTask<Void, Void, String> pTask) {
+    protected void executeTask(AsyncTask<Void, ?, String> pTask) {
         runningTasks.add(pTask.executeOnExecutor(
                 BaseApplication.cachedThreadPool, new Void[] {}));
     }
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      * finished tasks are not held.
      */
     protected void cancelTasks() {
-        for (AsyncTask<Void, Void, String> task : runningTasks) {
+        for (AsyncTask<Void, ?, String> task : runningTasks) {
             if (task != null && !task.isCancelled()) {
                 task.cancel(true);
             }
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      * welcomeImage must have the form "dir/name". The local file is named by the second segment
      * and is fetched only if it is missing.
      */
-    private void downloadWelcomeImage() {
+    void downloadWelcomeImage() {
         if (welcomeImage != null) {
             String[] welcomeImages = welcomeImage.split("/");
             File targetFile = new File(StoragePaths.WELCOME_DIR
@@ -406,7 +406,7 @@ public abstract class BaseActivity extends FragmentActivity implements
      * into the xhdpi dir. Names with more or fewer than one dot skip the xhdpi copy. An empty
      * value sets a flag instead of downloading.
      */
-    private void downloadCelebrateImages() {
+    void downloadCelebrateImages() {
         if (celebrateImage != null) {
             if ("".equals(celebrateImage)) {
                 app.isForeground = true;
@@ -740,7 +740,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             appManager.startDefaultTask();
             moveTaskToBack(false);
-            app.isActive = false;
+            app.enabled = false;
         } else {
             flag = super.onKeyDown(keyCode, event);
         }

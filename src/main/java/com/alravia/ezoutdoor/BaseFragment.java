@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 耗时的异步操作
 	 */
-	protected List<AsyncTask<Void, Void, String>> mAsyncTasks = new ArrayList<AsyncTask<Void, Void, String>>();
+	protected List<AsyncTask<Void, ?, String>> mAsyncTasks = new ArrayList<AsyncTask<Void, ?, String>>();
 	
 	// 进度提示框
 		protected LoadingDialog mLoadingDialog;
@@ -128,9 +128,9 @@ public abstract class BaseFragment extends Fragment {
 		 * 清除所有正在执行的异步任务
 		 */
 		protected void clearAsyncTask() {
-			Iterator<AsyncTask<Void, Void, String>> iterator = mAsyncTasks.iterator();
+			Iterator<AsyncTask<Void, ?, String>> iterator = mAsyncTasks.iterator();
 			for (; iterator.hasNext();) {
-				AsyncTask<Void, Void, String> asyncTask = iterator.next();
+				AsyncTask<Void, ?, String> asyncTask = iterator.next();
 				if (asyncTask != null && !asyncTask.isCancelled()) {
 					asyncTask.cancel(true);
 				}
@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment {
 			super.onDestroy();
 		}
 		
-		protected void putAsyncTask(AsyncTask<Void, Void, String> asyncTask){
+		protected void putAsyncTask(AsyncTask<Void, ?, String> asyncTask){
 			// The task is started on the shared cached pool and tracked, so onDestroy can cancel
 			// it.
 			mAsyncTasks.add(asyncTask.executeOnExecutor(BaseApplication.cachedThreadPool));

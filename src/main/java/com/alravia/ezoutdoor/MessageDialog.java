@@ -87,6 +87,23 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         return instance;
     }
 
+    /** Same as showDialog: builds the dialog without showing it. */
+    public static MessageDialog create(Context context, CharSequence title,
+                                       CharSequence message, CharSequence positiveText,
+                                       DialogInterface.OnClickListener positiveListener, CharSequence negativeText,
+                                       DialogInterface.OnClickListener negativeListener) {
+        return showDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
+    }
+
+    public static MessageDialog create(Context context, CharSequence title,
+                                       CharSequence message, CharSequence positiveText,
+                                       DialogInterface.OnClickListener positiveListener, CharSequence negativeText,
+                                       DialogInterface.OnClickListener negativeListener, CharSequence neutralText,
+                                       DialogInterface.OnClickListener neutralListener) {
+        return showDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener,
+                neutralText, neutralListener);
+    }
+
     private void bindViews() {
         contentLayout = (LinearLayout) findViewById(R.id.dialogContentView);
         messageLayout = (LinearLayout) findViewById(R.id.messageLayout);

@@ -52,7 +52,7 @@ class ShareUploadCallback extends AjaxCallBack<Object> {
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
 			msg.thumbData = CommonUtils.compressBitmapToBytes(thumbBmp, true, 32);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = activity. buildTransaction("webpage");
+			req.transaction = activity.withTimestamp("webpage");
 			req.message = msg;
 			// When isClosed is false the link goes to a chat session; when it is true it goes to
 			// the timeline.

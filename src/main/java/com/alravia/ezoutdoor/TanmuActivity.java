@@ -63,7 +63,7 @@ public abstract class TanmuActivity extends BaseActivity {
 		messageReceiver = new TanmuActivity$TanmuMessageReceiver(this);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(messageReceiver, intentFilter);
-		downloadCelebrateImages();
+		startQueueListener();
 		defaultAvatar = getResources().getDrawable(R.drawable.ic_user);
 		String myAvatarPath = StoragePaths.IMAGE_DIR + "user" + app.currentUser.id + ".jpg";
 		File avatarFile = new File(myAvatarPath);
@@ -80,11 +80,11 @@ public abstract class TanmuActivity extends BaseActivity {
 		}
 	}
 	
-	private void downloadCelebrateImages() {
+	private void startQueueListener() {
 		new Thread(new TanmuQueueRunner(this), "startQueueListener thread").start();
 	}
 	
-	private AnimationSet createTanmuView(TanmuBean message) {
+	AnimationSet createTanmuView(TanmuBean message) {
 		TextView tanmu = new TextView(this);
 		tanmu.setTextSize(15);
 		tanmu.setGravity(Gravity.CENTER_VERTICAL);
