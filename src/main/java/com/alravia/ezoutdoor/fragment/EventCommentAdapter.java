@@ -64,7 +64,7 @@ public class EventCommentAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 
-		ImageUrls.setUserId(comment.getUser() == null ? comment.getLastUpdBy() : comment.getUser().id);
+		ImageUrls.getUserImageUrl(comment.getUser() == null ? comment.getLastUpdBy() : comment.getUser().id);
 		
 		if (comment.getUser() != null) {
 			fragment.loadUserIcon(holder.avatarView,comment.getUser().id, comment.getUser().image);
