@@ -58,6 +58,7 @@ public class BaseApplication extends Application {
 	public ServiceClient serviceClient;
 	public ILocation location;
 	public boolean uploadPending = false;
+	public boolean needRefresh, questionsActive, returnFromChat;
 	public LocationClient locationClient = null;
 	public LocationListener locationListener = null;
 	public Intent locationIntent = new Intent("com.alravia.baidumap.receiver.MY_LOCATION_RECEIVER");

@@ -57,14 +57,14 @@ public class LocationListener implements BDLocationListener {
 		bundle.putString("province", location.getProvince());
 		bundle.putString("city", location.getCity());
 		bundle.putInt("locType", location.getLocType());
-		if (this.application.user.id != null) {
-			bundle.putInt("userId", this.application.user.id);
+		if (this.application.currentUser.id != null) {
+			bundle.putInt("userId", this.application.currentUser.id);
 		}
 		if (this.application.cache.getAsString("city") == null && location.getCity() != null) {
 			this.application.cache.put("city", location.getCity());
 		}
-		this.application.intent.putExtras(bundle);
-		this.application.sendBroadcast(this.application.intent);
+		this.application.locationIntent.putExtras(bundle);
+		this.application.sendBroadcast(this.application.locationIntent);
 		
 		this.application.location.province = location.getProvince();
 		this.application.location.city = location.getCity();

@@ -7,6 +7,6 @@ class PushRegisterRunnable implements Runnable {
 	}
 
 	public void run() {
-		application.serviceClient.register(application.user.id.toString(), "com.alravia.ezoutdoor");
+		application.serviceClient.register(application.currentUser.id.toString(), "com.alravia.ezoutdoor");
 	}
 }

@@ -14,7 +14,7 @@ class SaveLocationRunnable implements Runnable {
 	public void run() {
     Message msg = this.application.messageHandler.obtainMessage(0);
     try{
-    	this.application.remoteServiceClient.saveLocation(this.application.user.id, this.application.user.token, this.application.location);
+    	this.application.remoteServiceClient.saveLocation(this.application.currentUser.id, this.application.currentUser.token, this.application.location);
     } catch (ApiException ure) {
     	String errm = "出错了："+ure.getMessage();
     	msg.obj = errm;

@@ -64,7 +64,7 @@ public class AppManager {
 	public void exitApp() {
 		finishAll();
 		app.refreshInBackground();
-		app.appState =5;
+		app.rest =5;
 		
 	}
 

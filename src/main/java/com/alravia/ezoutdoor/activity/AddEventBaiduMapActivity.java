@@ -145,8 +145,8 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.locate:
-			double latitude = app.currentLocation.latitude;
-			double longitude = app.currentLocation.longitude;
+			double latitude = app.location.latitude;
+			double longitude = app.location.longitude;
 			// A zero latitude or longitude is taken as having no location fix yet, so the map does
 			// not move.
 			if (latitude != 0 && longitude != 0) {
@@ -213,7 +213,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 		Bundle addressBundle = getIntent().getExtras();
 		address = (Address) addressBundle.getSerializable("address");
 
-		LatLng latLng = new LatLng(app.currentLocation.latitude, app.currentLocation.longitude);
+		LatLng latLng = new LatLng(app.location.latitude, app.location.longitude);
 		if (address != null) {
 			latLng = new LatLng(address.latitude, address.longitude);
 		}

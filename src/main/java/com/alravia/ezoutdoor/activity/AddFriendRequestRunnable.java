@@ -30,13 +30,13 @@ class AddFriendRequestRunnable implements Runnable {
             targetUsers.add(userId);
             com.alravia.ezoutdoor.model.Message requestMessage = new com.alravia.ezoutdoor.model.Message();
             requestMessage.setMessageType(MessageType.ADD_FRIEND);
-            requestMessage.setRequestUserId(this.activity.app.loginUser.id);
+            requestMessage.setRequestUserId(this.activity.app.currentUser.id);
             requestMessage.setTargerUserList(targetUsers);
             // The sender is named by nick, falling back to loginId when nick is null, followed by
             // a fixed request text.
             String s1 = (new StringBuilder(String.valueOf(
-                    this.activity.app.loginUser.nick == null ? this.activity.app.loginUser.loginId
-                            : this.activity.app.loginUser.nick)))
+                    this.activity.app.currentUser.nick == null ? this.activity.app.currentUser.loginId
+                            : this.activity.app.currentUser.nick)))
                     .append("请求加您为好友").toString();
             requestMessage.setContent(s1);
             this.activity.dataCache.sendMessage(requestMessage);

@@ -32,7 +32,7 @@ class AddFriendRunnable implements Runnable {
             this.owner.activity.manager.addFriend((new StringBuilder()).append(
                     user.id)
                     .toString(), (new StringBuilder()).append(this.owner.activity
-                    .app.loginUser.id).toString(), this.owner.activity.app.loginUser.token);
+                    .app.currentUser.id).toString(), this.owner.activity.app.currentUser.token);
             // On success, posts what 2 to winnersHandler with the list position in arg1.
             message.what = 2;
             message.arg1 = this.owner.activity.position;

@@ -92,7 +92,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered under TAG; onDestroy unregisters with the same key.
-		app.register(TAG, this.getClass());
+		app.putPendingActivityExtra(TAG, this.getClass());
 		// No window title here: back_button and title come from activity_around_event itself.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_around_event);
@@ -105,7 +105,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.unregister(TAG);
+		app.removePendingActivityExtra(TAG);
 	}
 
 	public static class FragmentPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -57,7 +57,7 @@ public class CelebrateActivtiy extends BaseActivity {
 		}
 
 			try {
-				if(filePath != null && !app.useDefaultCelebrateSound) {
+				if(filePath != null && !app.isReady) {
 					mediaPlayer.setDataSource(filePath);
 				} else {
 					AssetFileDescriptor fileDescriptor = this.getResources().openRawResourceFd(R.raw.toc);
@@ -93,7 +93,7 @@ public class CelebrateActivtiy extends BaseActivity {
 					gifFile = dir.listFiles(new GifFileFilter(this))[0];
 				}
 				
-				if(gifFile != null && !app.useDefaultCelebrateImage) {
+				if(gifFile != null && !app.isForeground) {
 					gifDrawable = new GifDrawable(gifFile);
 					gifView.setBackgroundDrawable(gifDrawable);
 				} else {

@@ -189,7 +189,7 @@ public class CompetitionInActivity extends BaseActivity implements
 				addTreasureMarker(treasure, false);
 				if (treasure.getTreasureRecord() != null) {
 					// The ids are compared by intValue, not by Integer reference.
-					if (treasure.getTreasureRecord().getUserId().intValue() == app.user.id
+					if (treasure.getTreasureRecord().getUserId().intValue() == app.currentUser.id
 							.intValue()) {
 						foundByMeCount++;
 					}
@@ -252,7 +252,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	final void openCompetitionTreasure() {
 		// The user id and event id are ints, so they are added arithmetically before any string
 		// joining. User 12 and event 30 give a key that starts with "42".
-		String beginSignin = app.cache.getAsString(app.user.id.intValue()
+		String beginSignin = app.cache.getAsString(app.currentUser.id.intValue()
 				+ event.getEventId().intValue() + event.getCurrentBatch()
 				+ "beginSignin");
 		// The check-in state is loaded only when this flag is missing from the cache for this
@@ -338,7 +338,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		// user.
 		TreasureRecord treasureRecord = treasure.getTreasureRecord();
 		if (treasureRecord != null) {
-			if (treasureRecord.getUserId().intValue() == app.user.id.intValue()) {
+			if (treasureRecord.getUserId().intValue() == app.currentUser.id.intValue()) {
 				holder.title.setText(R.string.text_find_by_me);
 			}
 		}
@@ -381,7 +381,7 @@ public class CompetitionInActivity extends BaseActivity implements
 			} else {
 				LinePoint linePoint = line.signinLinePointLists.get(i);
 				signins.add(new SigninInfo(event.getEventId().intValue(),
-						line.lineId.intValue(), i, app.user.id.intValue(), 0,
+						line.lineId.intValue(), i, app.currentUser.id.intValue(), 0,
 						linePoint.name, linePoint.pointId.intValue(), event
 								.getCurrentBatch()));
 			}
@@ -429,7 +429,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
 							+ event.getCurrentBatch() + "' and userId = '"
-							+ app.user.id + "' and pointId='"
+							+ app.currentUser.id + "' and pointId='"
 							+ linePoint.pointId + "'");
 			// The first matching check-in supplies the rank. A null rank means this point has no
 			// check-in yet.
@@ -464,7 +464,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		startPoint = new LatLng(a.pointY, a.pointX);
 		endPoint = new LatLng(b.pointY, b.pointX);
 		// 从缓存中加载路线
-		List<WalkingRouteLine> routes = (List<WalkingRouteLine>) app.routeCache
+		List<WalkingRouteLine> routes = (List<WalkingRouteLine>) app.memoryCache
 				.get(line.lineId);
 		if (routes != null && routes.size() > 0) {
 			walkingRoutes.clear();
@@ -650,7 +650,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
 							+ event.getCurrentBatch() + "' and userId = '"
-							+ app.user.id + "'", "nowId");
+							+ app.currentUser.id + "'", "nowId");
 		}
 		return queryRet;
 	}
@@ -1333,7 +1333,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					endPoint = new LatLng(b.pointY, b.pointX);
 					searchWalkingRoute(startPoint, endPoint);
 				} else {
-					app.routeCache.put(currentLine.lineId, walkingRoutes);
+					app.memoryCache.put(currentLine.lineId, walkingRoutes);
 				}
 			}
 		}

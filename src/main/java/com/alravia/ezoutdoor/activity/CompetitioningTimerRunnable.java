@@ -79,7 +79,7 @@ class CompetitioningTimerRunnable implements Runnable {
 		// Posted every 1000 ms, so 60 ticks call onMinuteTick about once a minute.
 		this.activity.pendingCount += 1;
 		if (this.activity.pendingCount >= 60) {
-			this.activity.app.onMinuteTick();
+			this.activity.app.uploadLocationIfNeeded();
 			this.activity.pendingCount = 0;
 		}
 		String formatted = CommonUtils.formatChineseDuration(this.activity.elapsedTime);

@@ -432,7 +432,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		initSlidingMenu();
 
 		// Route search refuses to run while this city is null or empty.
-		city = app.config.city;
+		city = app.location.city;
 		
 		address = event2.getAddressNameInfo();
 		addressText.setText(address);

@@ -420,7 +420,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
         if(savedInstanceState != null){
             onRestoreInstanceState(savedInstanceState);
         }else{
-            app.recordIntent(logTag, getIntent());
+            app.putPendingActivityExtra(logTag, getIntent());
             event = (Event) getIntent().getExtras().getSerializable("event");
             eventFlag = getIntent().getExtras().getInt("eventFlag");
         }
@@ -435,7 +435,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
     protected void onDestroy(){
         super.onDestroy();
 
-        app.unregister(logTag);
+        app.removePendingActivityExtra(logTag);
 
     }
 

@@ -22,7 +22,7 @@ public class EventInActivity$LocationDataReceiver extends BroadcastReceiver {
 			return;
 		Bundle loationBundle = intent.getExtras();
 
-		if (loationBundle.getInt("userId") == this.activity.app.user.id
+		if (loationBundle.getInt("userId") == this.activity.app.currentUser.id
 				.intValue()) {
 			this.activity.currentLocation.setTime(loationBundle
 					.getString("time"));

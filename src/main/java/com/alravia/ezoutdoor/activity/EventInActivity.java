@@ -199,7 +199,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 
 		List<RecordLocation> hisLocations = db.findAllByWhere(
 				RecordLocation.class, "eventId = " + event.getEventId()
-						+ " and lineId = 0 and userId = " + app.user.id, "id");
+						+ " and lineId = 0 and userId = " + app.currentUser.id, "id");
 		List<LatLng> pointList = new ArrayList<LatLng>();
 
 		BitmapDescriptor bdStart = BitmapDescriptorFactory
@@ -484,8 +484,8 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 
 		baiduMap.setMyLocationEnabled(true);
 
-		if (app.settings.get("zoomLevel_" + event.getEventId()) != null) {
-			zoomLevel = (Float) app.settings.get("zoomLevel_" + event.getEventId());
+		if (app.memoryCache.get("zoomLevel_" + event.getEventId()) != null) {
+			zoomLevel = (Float) app.memoryCache.get("zoomLevel_" + event.getEventId());
 		}
 		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		baiduMap.setMapStatus(u);
@@ -604,7 +604,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 					endEditText.getText().toString());
 			break;
 		case R.id.topLeftText:
-			app.settings.put("zoomLevel_" + event.getEventId(), zoomLevel);
+			app.memoryCache.put("zoomLevel_" + event.getEventId(), zoomLevel);
 			finishActivity();
 			break;
 		case R.id.menu:
@@ -827,7 +827,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			app.settings.put("zoomLevel_" + event.getEventId(), zoomLevel);
+			app.memoryCache.put("zoomLevel_" + event.getEventId(), zoomLevel);
 			finishActivity();
 		}
 

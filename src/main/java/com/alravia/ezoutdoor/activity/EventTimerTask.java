@@ -21,7 +21,7 @@ class EventTimerTask implements Runnable {
 		// Every 60 ticks, about once a minute, it triggers the app's periodic update.
 		activity.state++;
 		if (activity.state >= 60) {
-			activity.app.periodicUpdate();
+			activity.app.uploadLocationIfNeeded();
 
 			activity.state = 0;
 		}

@@ -268,8 +268,8 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 	
 	final void animateToCurrentLocation() {
 		isCentered = true;
-		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(app.currentLocation.latitude,
-				app.currentLocation.longitude));
+		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(app.location.latitude,
+				app.location.longitude));
 		baiduMap.animateMapStatus(msu);
 	}
 
@@ -384,7 +384,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 						+ CommonUtils.formatChineseDuration(sub));
 				break;
 			}
-			if (DistanceUtil.getDistance(new LatLng(app.currentLocation.latitude, app.currentLocation.longitude), new LatLng(
+			if (DistanceUtil.getDistance(new LatLng(app.location.latitude, app.location.longitude), new LatLng(
 					event.getLatitude(), event.getLongitude())) > 150) {
 				showToastMessage(this.getString(R.string.text_prompt_go_to_sign_place));
 				animateToCurrentLocation();

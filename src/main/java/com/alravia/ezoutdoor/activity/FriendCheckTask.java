@@ -32,10 +32,10 @@ class FriendCheckTask extends AsyncTask {
         String s = null;
         try {
             this.activity.friend = this.activity.dataCache
-                    .findFriend(this.activity.app.loginUser.id,
+                    .findFriend(this.activity.app.currentUser.id,
                             ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                                     .getUser().getId(),
-                            this.activity.app.loginUser.token);
+                            this.activity.app.currentUser.token);
         } catch (ApiException apiexception) {
             s = (new StringBuilder(String.valueOf(this.activity
                     .getString(R.string.app_bad_status_code)))).append(apiexception.getMessage())

@@ -24,9 +24,9 @@ class FriendStatusTask extends AsyncTask {
         try {
             // On ApiException, friend keeps its previous value and the error text is logged and
             // returned.
-            this.activity.friend = this.activity.dataCache.findFriend(this.activity.app.loginUser.id,
+            this.activity.friend = this.activity.dataCache.findFriend(this.activity.app.currentUser.id,
                     Integer.valueOf(this.activity.userId),
-                    this.activity.app.loginUser.token);
+                    this.activity.app.currentUser.token);
         } catch (ApiException apiexception) {
             s = (new StringBuilder(String.valueOf(this.activity
                     .getString(R.string.app_bad_status_code)))).append(apiexception.getMessage())

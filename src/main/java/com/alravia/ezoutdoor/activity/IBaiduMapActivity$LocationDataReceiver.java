@@ -35,7 +35,7 @@ public class IBaiduMapActivity$LocationDataReceiver extends BroadcastReceiver {
 		activity.currentLocation.setLongitude(bundle.getDouble("longitude"));
 		activity.currentLocation.setDirection(bundle.getFloat("direction"));
 		//如果是自己的位置
-		if(userId == activity.app.user.id){
+		if(userId == activity.app.currentUser.id){
 			activity.currentLocation.setAddrStr(bundle.getString("addr"));
 			activity.currentLocation.setSatelliteNumber(bundle.getInt("satellite"));
 			activity.currentLocation.setRadius(bundle.getFloat("radius"));
@@ -45,7 +45,7 @@ public class IBaiduMapActivity$LocationDataReceiver extends BroadcastReceiver {
 			activity.currentAddress = bundle.getString("addr");
 			activity.addressView.setText(activity.currentAddress);
 			//所在城市
-			activity.currentCity = activity.app.myLocation.city;
+			activity.currentCity = activity.app.location.city;
 		}else{
 			//好友的位置,反向地址解析
 			IBaiduMapActivity.reverseGeocodeFor(activity, bundle.getDouble("latitude"),bundle.getDouble("longitude"));

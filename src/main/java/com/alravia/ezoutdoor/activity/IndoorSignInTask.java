@@ -43,7 +43,7 @@ class IndoorSignInTask extends AsyncTask<Void, Void, String> {
 			 mod="结束";
 			}
 			// Kept on activity.signIn so the UI step appends this same object.
-			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.user.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
+			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.currentUser.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
 					activity.app.location.latitude, activity.app.location.longitude);
 			activity.preferences.saveSignIn(activity.signIn,mode);
 		} catch (ApiException e) {

@@ -25,11 +25,11 @@ class LoadAroundFriendsTask extends AsyncTask<Void, Void, String> {
 
 			
 			activity.allFriends=(activity.dataCache.getAroundFriends(
-						activity.app.user.id,
+						activity.app.currentUser.id,
 						page,
 						10,
 						activity.app.location.longitude,
-						activity.app.location.latitude, activity.app.user.token));
+						activity.app.location.latitude, activity.app.currentUser.token));
 				
 
 		} catch (ApiException e) {

@@ -25,9 +25,9 @@ class LoadFriendsTask implements Runnable {
 			if(mode==1)
 			{
 				activity.friends= activity.dataCache.getFriends(
-						activity.app.user.id, 
+						activity.app.currentUser.id, 
 						0, 
-						10, activity.app.user.id, activity.app.user.token);
+						10, activity.app.currentUser.id, activity.app.currentUser.token);
 					
 			}
 			else if(mode==3)
@@ -35,9 +35,9 @@ class LoadFriendsTask implements Runnable {
 				// The offset is the count already loaded, e.g. 20 loaded fetches items 20 to 29.
 				// The returned list is assigned to friends.
 				activity.friends=activity.dataCache.getFriends(
-						activity.app.user.id, 
+						activity.app.currentUser.id, 
 						activity.friends.size(), 
-						10, activity.app.user.id, activity.app.user.token);
+						10, activity.app.currentUser.id, activity.app.currentUser.token);
 
 			}
 					

@@ -42,7 +42,7 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, String> {
 		this.activity.questionPanel.setEnabled(true);
 		if (result == null || result == "") {
 			// Key is the event id followed by "treasureQuestion", e.g. 12treasureQuestion.
-			this.activity.app.sessionCache.put(this.activity.event.getEventId() + "treasureQuestion",
+			this.activity.app.cache.put(this.activity.event.getEventId() + "treasureQuestion",
 					(ArrayList) this.activity.treasureQuestions);
 			this.activity.splitUnansweredQuestions();
 		}

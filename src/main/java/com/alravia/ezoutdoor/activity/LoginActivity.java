@@ -133,9 +133,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
   final void onLoginSuccess() {
     dataStore.clearAll();
-    app.resetSession();
+    app.startBackgroundTask();
     openActivity(MainActivity.class);
-    app.restoreSession();
+    app.refreshInBackground();
 
     Map<String, Object> extras = app.getPendingActivityExtras();
     if (extras != null) {

@@ -168,7 +168,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 
 	final void moveToLocation() {
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(
-				app.config.latitude, app.config.longitude));
+				app.location.latitude, app.location.longitude));
 		baiduMap.animateMapStatus(msu);
 	}
 

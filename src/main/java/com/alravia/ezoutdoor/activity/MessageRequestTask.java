@@ -19,7 +19,7 @@ class MessageRequestTask extends AsyncTask<Void, Void, String> {
 	protected String sendRequest(Void... arg) {
 		String msg = 	null;
 		try {
-			activity.dataCache.addFriend(activity.app.user,id);
+			activity.dataCache.addFriend(activity.app.currentUser,id);
 		} catch (ApiException e) {
 			// The failure text combines a fixed prefix with the API message and is shown instead
 			// of the success toast.

@@ -67,7 +67,7 @@ class QuestionFetchTask extends AsyncTask<Void, Void, String> {
 				
 				// The cache key is the event id plus "treasureQuestion"; for example, event 42
 				// gives "42treasureQuestion".
-				activity.app.dataCache.put(String.valueOf(activity.eventId) + "treasureQuestion", activity.questions);
+				activity.app.cache.put(String.valueOf(activity.eventId) + "treasureQuestion", activity.questions);
 				// addAll has already copied the references, so clearing the holding list leaves
 				// questions intact.
 				activity.questionList.clear();

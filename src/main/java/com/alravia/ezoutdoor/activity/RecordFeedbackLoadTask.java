@@ -34,7 +34,7 @@ class RecordFeedbackLoadTask extends AsyncTask<Void, Void, String>
 			}
 			// The page is kept in pendingItems, and only handleResult changes the shown list.
 			activity.pendingItems = (ArrayList)
-					activity.dataManager.getFeedbackList(activity.application.user.id + "", activity.application.user.token, offset);
+					activity.dataManager.getFeedbackList(activity.application.currentUser.id + "", activity.application.currentUser.token, offset);
 		} 
 		catch(ApiException e) 
 		{

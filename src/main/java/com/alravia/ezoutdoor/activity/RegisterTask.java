@@ -61,16 +61,16 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 				File file = new File(activity.unusedText); 
 				// The uid is read after registering, for example 42 gives imageDir + "user42.jpg".
 				// The new name is a plain concatenation, so imageDir must end with a separator.
-				int uid = activity.app.user.id;
+				int uid = activity.app.currentUser.id;
 				file.renameTo(new File(activity.imageDir + "user" + uid + ".jpg"));
 				activity.uploadAvatar();
 			}else {
 				// The login is saved before app data is cleared. initData runs only after the main
 				// screen is opened.
 				activity.appManager.saveLogin();
-				activity.app.clearData();
+				activity.app.startBackgroundTask();
 				activity.openActivity(MainActivity.class);
-				activity.app.initData();
+				activity.app.refreshInBackground();
 				activity.showToastMessage(activity.getString(R.string.login_success));
 				activity.finishActivity(); 
 			}

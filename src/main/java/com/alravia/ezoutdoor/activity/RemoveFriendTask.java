@@ -34,7 +34,7 @@ class RemoveFriendTask implements Runnable {
 		
 		try {
 			outer.activity.deleteResult = outer.activity.friendService.deleteFriend(""+userId, 
-					""+outer.activity.app.user.id, outer.activity.app.user.token);
+					""+outer.activity.app.currentUser.id, outer.activity.app.currentUser.token);
 			msg.what=2;
 			msg.arg1=postion;
 			outer.activity.handler.sendMessage(msg);

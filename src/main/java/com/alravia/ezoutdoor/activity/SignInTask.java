@@ -45,7 +45,7 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 			}
 			// The record is kept on activity.signIn so the UI step adds this same object to the
 			// list.
-			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.user.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
+			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.currentUser.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
 					activity.app.location.latitude, activity.app.location.longitude);
 			activity.preferences.saveSignIn(activity.signIn,mode);
 		} catch (ApiException e) {

@@ -61,7 +61,7 @@ public class TreasureIntelligentActivity extends BaseActivity implements OnClick
 		tvTitle.setText(this.getString(R.string.text_treasure));
 		CityDatabase dao = new CityDatabase(app);
 		// app.cityValues must be set and hold a "city" entry before this page opens.
-		dao.findCityByName(app.cityValues.getAsString("city"));
+		dao.findCityByName(app.cache.getAsString("city"));
 	}
 
 	/**

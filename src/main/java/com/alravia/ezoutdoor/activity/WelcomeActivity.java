@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        app.launchState = 1;
+        app.rest = 1;
 
         startLocation();
 

@@ -19,8 +19,8 @@ class WelcomeAuthCheckTask implements Runnable {
     		//判断存在用户凭证
     		activity.app.currentUser = authUser;
     		activity.tryDownloadUpdate();
-    		activity.app.restoreUserSession();
-    		activity.app.refreshUserData();
+    		activity.app.startBackgroundTask();
+    		activity.app.refreshInBackground();
         	activity.openActivity(MainActivity.class);
     	}
     	else

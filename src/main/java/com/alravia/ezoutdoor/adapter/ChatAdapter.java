@@ -88,19 +88,19 @@ public class ChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         ChatMessage message = messages.get(position);
         if ("2".equals(message.getContentType())) {
-        	if (app.user.id.equals(message.getRequestUserId())){
+        	if (app.currentUser.id.equals(message.getRequestUserId())){
         		return 3;
         	}else{
         		return 2;
         	}
         }else if ("3".equals(message.getContentType())){
-        	if (app.user.id.equals(message.getRequestUserId())){
+        	if (app.currentUser.id.equals(message.getRequestUserId())){
         		return 5;
         	}else{
         		return 4;
         	}
         }else{
-        	if (app.user.id.equals(message.getRequestUserId())){
+        	if (app.currentUser.id.equals(message.getRequestUserId())){
         		return 1;
         	}else{
         		return 0;

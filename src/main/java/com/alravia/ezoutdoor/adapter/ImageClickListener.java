@@ -31,7 +31,7 @@ class ImageClickListener implements View.OnClickListener {
 		// not found.
 		for (ChatMessage temp : adapter.messages) {
 			if ("2".equals(temp.getContentType())){
-				if (adapter.app.user.id.equals(temp.getRequestUserId())){
+				if (adapter.app.currentUser.id.equals(temp.getRequestUserId())){
 					urls.add(temp.getUrl());
 				}else{
 					String[] split = temp.getUrl().split("/");

@@ -752,8 +752,8 @@ public class ApiClient extends ServerApi{
 				if (prevUser != null) {
 					if (!prevUser.getLoginId().equals(userResult.getString("loginId"))) {
 						app.cache.clear();
-						app.removeCache(ChatMessage.class);
-						app.removeCache(Message.class);
+						app.dropTable(ChatMessage.class);
+						app.dropTable(Message.class);
 						app.currentUser = new User();
 					}
 				}

@@ -186,8 +186,8 @@ public class ServerApi {
 		String url = baseUrl + locationPath + "userService/updateMobileStatus/";
 		try {
 			JSONObject user = new JSONObject();
-			user.put("id", app.user.id);
-			user.put("token", app.user.token);
+			user.put("id", app.currentUser.id);
+			user.put("token", app.currentUser.token);
 			user.put("mobileStatus", mobileStatus);
 
 			JSONObject params = new JSONObject();
@@ -198,7 +198,7 @@ public class ServerApi {
 				String errorMsg = getErrorMessage(result);
 				throw new ApiException(errorMsg);
 			}
-			app.mobileStatus = mobileStatus;
+			app.rest = mobileStatus;
 			return isSuccess;
 		} catch (JSONException e) {
 			throw new ApiException("Json数据解析错误", e);

@@ -18,7 +18,7 @@ class AddTreasureClickListener implements View.OnClickListener {
 		// A null user or an id of 0 counts as logged out. In that case login starts instead of the
 		// map screen.
 		if (owner.baseApplication.currentUser == null || owner.baseApplication.currentUser.id == 0) { // 未登录进行登录
-			owner.baseApplication.startLogin();
+			owner.baseApplication.openLoginActivity();
 		} else {
 			owner.startActivity(AddTreasureBaiduMapActivity.class);
 		}

@@ -66,7 +66,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 				for (Event event : fragment.events2) {
 					// Distances must be set on every event before sorting, because the comparator
 					// reads getDistance.
-					event.setDistance(DistanceUtil.getDistance(new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude),
+					event.setDistance(DistanceUtil.getDistance(new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude),
 							new LatLng(event.getLatitude(), event.getLongitude())));
 				}
 
@@ -80,7 +80,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 						fragment.events.add(fragment.events2.get(i));
 					}
 				}
-				fragment.adapter = new EventListAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude));
+				fragment.adapter = new EventListAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 				fragment.listView.setAdapter(fragment.adapter);
 				
 				// pageNumber 0 means the first 10 items are showing. Mode 2 increments it before

@@ -117,7 +117,7 @@ OnLoadListener,OnRefreshListener{
         // A cached entry under this key marks the event as already praised, so the button starts
         // in the praised colour.
         String eventPraise = baseApplication.cache.getAsString(
-        		baseApplication.user.id + event.getEventId() + "event_praise_key");
+        		baseApplication.currentUser.id + event.getEventId() + "event_praise_key");
     	
         if(eventPraise != null){
             praiseButton.setTextColor(getResources().getColor(R.color.plan_support_text_color));
@@ -142,8 +142,8 @@ OnLoadListener,OnRefreshListener{
 		switch (v.getId()) {
         case R.id.comment_button: 
         	// Both buttons need a logged-in user; a null user or id 0 goes to login instead.
-        	if(baseApplication.user == null || baseApplication.user.id == 0){
-        		baseApplication.requestLogin();
+        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+        		baseApplication.openLoginActivity();
         	} else{
         		// The first press opens the input. The next press validates and sends.
         		if (editing) {
@@ -154,8 +154,8 @@ OnLoadListener,OnRefreshListener{
         	}
             break;
         case R.id.praise_button: 
-        	if(baseApplication.user == null || baseApplication.user.id == 0){
-        		baseApplication.requestLogin();
+        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+        		baseApplication.openLoginActivity();
         	} else{
         		// While editing, this button acts as cancel: it hides the input and restores both
         		// labels from the summary counts.
@@ -174,8 +174,8 @@ OnLoadListener,OnRefreshListener{
                     	// user on this event send nothing. summary is not changed here, so the
                     	// label adds one locally.
                     	if(baseApplication.cache.getAsString(
-                    			baseApplication.user.id + event.getEventId() + "event_praise_key") == null){
-                    		baseApplication.cache.put(baseApplication.user.id + event.getEventId() + "event_praise_key", "true");
+                    			baseApplication.currentUser.id + event.getEventId() + "event_praise_key") == null){
+                    		baseApplication.cache.put(baseApplication.currentUser.id + event.getEventId() + "event_praise_key", "true");
                     		submitPraise();
                     		praiseButton.setText(getResources().getString(R.string.praise) + " " + (summary.getScore() + 1));
                     	}

@@ -139,7 +139,7 @@ public class EventImageWallFragment extends BaseFragment implements
 		File file = new File(path, fileName);
 		try {
 			params.put("file", file);
-			params.put("five", String.valueOf(baseApplication.user.id));
+			params.put("five", String.valueOf(baseApplication.currentUser.id));
 			params.put("module", "event");
 			params.put("contents", event.getEventId() + "");
 			params.put("size", "photowall");
@@ -219,8 +219,8 @@ public class EventImageWallFragment extends BaseFragment implements
 				sb.append(",").append(bigImgPath);
 			}
 			params.put("f", sb.toString());
-			params.put("token", baseApplication.user.token);
-			params.put("userId", baseApplication.user.id + "");
+			params.put("token", baseApplication.currentUser.token);
+			params.put("userId", baseApplication.currentUser.id + "");
 		} catch (Exception e) {
 			Log.e(getClass().getName(), e.getMessage(), e);
 		}
@@ -422,8 +422,8 @@ public class EventImageWallFragment extends BaseFragment implements
 			break;
 		case R.id.pickButton:
 			// Choosing an image needs a logged-in user; a null user or id 0 goes to login.
-			if(baseApplication.user == null || baseApplication.user.id == 0){
-        		baseApplication.requestLogin();
+			if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+        		baseApplication.openLoginActivity();
         	} else{
         		chooserDialog = MessageDialog.createDialog(mContext,
     					getString(R.string.upload_image_dialog_title), getString(R.string.capture_photo),

@@ -182,7 +182,7 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 		// key joins user id, event id and current batch, so sign-in is tracked per user, event and
 		// batch. For example, user 12, event 305 and batch 2 give the key "beginSignin123052".
 		if (!BEGIN_SIGNIN.equals(baseApplication.cache
-				.getAsString(BEGIN_SIGNIN + baseApplication.user.id
+				.getAsString(BEGIN_SIGNIN + baseApplication.currentUser.id
 				+ mEvent.getEventId() + mEvent.getCurrentBatch()))) {
 			// 开始签到
 			createBeginSignin();
@@ -217,7 +217,7 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 			if ("1".equals(treasure.getIsGet())) {
 				foundTreasureCount++;
 				if (treasure.getTreasureRecord() != null
-						&& treasure.getTreasureRecord().getUserId().intValue() == baseApplication.user.id
+						&& treasure.getTreasureRecord().getUserId().intValue() == baseApplication.currentUser.id
 								.intValue()) {
 					myTreasureCount++;
 				}
@@ -245,12 +245,12 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 			mHtvIn.setVisibility(View.VISIBLE);
 
 		}
-		baseApplication.registerInstance(getClass(), this);
+		baseApplication.invokePendingMethod(getClass(), this);
 	}
 
 	// 异步
 	public void createEventApplication() {
-		baseApplication.recordMethod(getClass().getName(), "createEventApplication");
+		baseApplication.putPendingActivityMethod(getClass().getName(), "createEventApplication");
 		putAsyncTask(new EventSignUpTask(this));
 	}
 

@@ -58,7 +58,7 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 					fragment.eventAdapter = new EventGridAdapter(fragment.getActivity(), fragment.events);
 					fragment.listView.setAdapter(fragment.eventAdapter);
 				}else{
-					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude));
+					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 					fragment.listView.setAdapter(fragment.detailAdapter);
 				}
 			}else if(loadMode == 2 && fragment.pendingEvents != null && fragment.pendingEvents.size() > 0){

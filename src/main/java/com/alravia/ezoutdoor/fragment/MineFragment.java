@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 								this), getString(R.string.no),
 						new RefreshClickListener(this));
 			} else {
-				baseApplication.startLogin();
+				baseApplication.openLoginActivity();
 			}
 			break;
 		default:

@@ -134,7 +134,7 @@ public class MyEventInfoFragment extends BaseFragment implements OnClickListener
 		contentText.setText(event.getEventContent());
 		// The key joins user id, event id and "open". User 5 and event 12 give "5_12open". A
 		// stored "false" is treated like no entry.
-		String op = baseApplication.cache.getAsString(baseApplication.user.id + "_"
+		String op = baseApplication.cache.getAsString(baseApplication.currentUser.id + "_"
 				+ event.getEventId() + "open");
 		if (op != null && !"false".equals(op)) {
 			hasSavedOpen = true;

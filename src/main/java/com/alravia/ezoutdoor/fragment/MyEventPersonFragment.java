@@ -127,7 +127,7 @@ public class MyEventPersonFragment extends BaseFragment implements OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping your own application does nothing. Both user ids must be non-null for equals.
-		if(baseApplication.user.id.equals(applications.get(position).user.id))
+		if(baseApplication.currentUser.id.equals(applications.get(position).user.id))
 			return;
 		putAsyncTask(new PersonDetailLoadTask(this,position));
 	}

@@ -73,7 +73,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		
 		// Only userType "2" reveals the business entry. Its click listener is attached only then,
 		// so for other users that entry has no handler. "2".equals also tolerates a null userType.
-		if("2".equals(baseApplication.user.userType)) {
+		if("2".equals(baseApplication.currentUser.userType)) {
 			businessLayout.setVisibility(View.VISIBLE);
 			businessText.setVisibility(View.VISIBLE);
 			businessText.setOnClickListener(this);

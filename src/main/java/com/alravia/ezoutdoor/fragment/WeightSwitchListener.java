@@ -38,7 +38,7 @@ class WeightSwitchListener implements CompoundButton.OnCheckedChangeListener {
 				}
 			} else {
 				owner.setWeightSwitch(false);
-				owner.baseApplication.startLogin(); // 登录
+				owner.baseApplication.openLoginActivity(); // 登录
 			}
 		} else {
 			owner.setWeightSwitch(false);

@@ -70,7 +70,7 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 			// Checks run in this order and only the first match is handled. A LocationTrack
 			// payload is skipped unless locationTrackState is 1, so it reaches the later checks
 			// and, with no Message or Treasure key, is logged as invalid.
-			if (contentJson.has("LocationTrack") && 1 == application.locationTrackState) { // 位置数据
+			if (contentJson.has("LocationTrack") && 1 == application.rest) { // 位置数据
 				handleLocationTrack(contentJson);
 			} else if (contentJson.has("Message")) { // 消息
 				handleMessage(contentJson);

@@ -100,7 +100,7 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
             String imgId = url.replace(ServerApi.ossRootUrl, "");
             String[] split = imgId.split("/");
             if (split.length >= 6) {
-                if (String.valueOf(scrollView.baseApplication.user.id).equals(split[4])) {
+                if (String.valueOf(scrollView.baseApplication.currentUser.id).equals(split[4])) {
                     menuItems.add(scrollView.getContext().getString(R.string.del_img_title));
                 }
             }
