@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,10 @@ public class StringListAdapter extends BaseAdapter {
   
   public View getView(int position, View convertView, ViewGroup parent)
   { 
-    return null;
+    if (convertView == null) {
+      convertView = inflater.inflate(R.layout.list_item_text, null);
+    }
+    ((TextView) convertView.findViewById(R.id.list_item_label)).setText(items.get(position));
+    return convertView;
   }
 }

@@ -3,7 +3,7 @@ package com.alravia.ezoutdoor.account;
 import android.app.Activity;
 
 import com.alravia.ezoutdoor.BaseApplication;
-import com.alravia.ezoutdoor.api.ImageService;
+import com.alravia.ezoutdoor.core.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class AppManager {
 	private BaseApplication app;
-	ImageService imageService;
+	ApiClient imageService;
 	private List<Activity> activities;
 
 	private static AppManager instance;
 
 	private AppManager() {
 		app = BaseApplication.getInstance();
-		this.imageService = ImageService.getInstance3();
+		this.imageService = ApiClient.getInstance3();
 		activities = new ArrayList<Activity>();
 	}
 

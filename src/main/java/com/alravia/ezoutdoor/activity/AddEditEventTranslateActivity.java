@@ -195,8 +195,8 @@ public class AddEditEventTranslateActivity extends BaseActivity implements
 					setLocationResult(address.latitude, address.longitude);
 				} else {
 					// With no address, the app's configured location is returned instead.
-					setLocationResult(AppState.appConfig.latitude,
-							AppState.appConfig.longitude);
+					setLocationResult(app.location.latitude,
+							app.location.longitude);
 				}
 			}
 		       }

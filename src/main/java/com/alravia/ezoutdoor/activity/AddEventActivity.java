@@ -254,7 +254,7 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 		event = new Event();
 		event.setEventStartTime((int) CommonUtils.getNowTimestamp());
 		event.setEventEndTime(CommonUtils.getDayEndSeconds());
-		event.setContactNumber(AppState.currentUser.mobile);
+		event.setContactNumber(app.currentUser.mobile);
 		event.getEquipUseRestrict().put("0", 3);
 		event.setEventOpened(1);
 	}
@@ -426,7 +426,7 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 				equipLimitInput.setText("0");
 			}
 		} else {
-			contactInput.setText(AppState.currentUser.mobile);
+			contactInput.setText(app.currentUser.mobile);
 		}
 
 		if (event != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.data.DataManager;
+import com.alravia.ezoutdoor.core.ApiClient;
 import com.alravia.ezoutdoor.model.Address;
 import com.alravia.ezoutdoor.model.Treasure;
 import com.alravia.ezoutdoor.view.HandyTextView;
@@ -38,7 +38,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 	int treasureIndex = 1;
 	boolean isAddressAdded = false;
 
-	private DataManager dataManager = DataManager.getInstance();
+	private ApiClient dataManager = ApiClient.getInstance();
 
 	private int dpToPx(int dp) {
 		Resources r = getResources();
@@ -95,7 +95,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 				
 				// With no address selected, the current location from LocationHolder is sent back
 				// instead.
-				returnResult(LocationHolder.location.latitude,LocationHolder.location.longitude);
+				returnResult(app.location.latitude,app.location.longitude);
 			}
 
 			break;

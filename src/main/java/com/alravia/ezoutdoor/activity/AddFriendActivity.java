@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.adapter.SearchResultAdapter;
+import com.alravia.ezoutdoor.adapter.FuzzySearchUserAdapter;
 import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.model.FuzzySearchUser;
 import com.alravia.ezoutdoor.view.CommitEditText;
@@ -48,7 +48,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private boolean active = false;
 
 	ArrayList<FuzzySearchUser> userList = new ArrayList<FuzzySearchUser>();
-	SearchResultAdapter resultAdapter;
+	FuzzySearchUserAdapter resultAdapter;
 	private ListView listView;
 	String keyword;
 	String searchKey;
@@ -178,7 +178,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 		addfriendStr.append("\n")
 				.append(getString(R.string.addmobile_share_content))
-				.append(AppState.currentUser.mobile).append(msgBody.toString());
+				.append(app.currentUser.mobile).append(msgBody.toString());
 
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				AddFriendActivity.this);
@@ -239,7 +239,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 	private void setupAdapter() {
 
-		resultAdapter = new SearchResultAdapter(
+		resultAdapter = new FuzzySearchUserAdapter(
 				getApplicationContext(), userList, uiHandler2);
 		listView.setAdapter(resultAdapter);
 	}

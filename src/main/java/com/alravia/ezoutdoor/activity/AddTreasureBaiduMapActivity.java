@@ -167,7 +167,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         if (address != null) {
             animateMapTo(new LatLng(address.latitude, address.longitude));
         } else {
-            animateMapTo(new LatLng(AppConfig.location.latitude, AppConfig.location.longitude));
+            animateMapTo(new LatLng(app.location.latitude, app.location.longitude));
         }
 
         // The check runs 2000 ms later on this thread's looper, after the map and views are set
@@ -457,8 +457,8 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             break;
         case R.id.handytextview_locate_button:
 
-            double latitude = AppConfig.location.latitude;
-            double longitude = AppConfig.location.longitude;
+            double latitude = app.location.latitude;
+            double longitude = app.location.longitude;
 
             // A coordinate of exactly 0.0 is treated as no location fix, and the map is left
             // unchanged.
@@ -507,14 +507,14 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             break;
         // 显示&隐藏控制台
         case R.id.imageview_toggle_button:
-            if (AppConfig.location != null) {
+            if (app.location != null) {
                 // Prefills the city and address only when the fields are empty, so text the user
                 // typed is kept.
-                if (AppConfig.location.city != null && "".equals(cityEditText.getText().toString())) {
-                    cityEditText.setText(AppConfig.location.city);
+                if (app.location.city != null && "".equals(cityEditText.getText().toString())) {
+                    cityEditText.setText(app.location.city);
                 }
-                if (AppConfig.location.addr != null && "".equals(addressEditText.getText().toString())) {
-                    addressEditText.setText(CommonUtils.stripCityPrefix(AppConfig.location.addr));
+                if (app.location.addr != null && "".equals(addressEditText.getText().toString())) {
+                    addressEditText.setText(CommonUtils.stripCityPrefix(app.location.addr));
                 }
             }
             this.togglePanel(isPanelShown);

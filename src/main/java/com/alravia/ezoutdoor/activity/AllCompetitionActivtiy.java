@@ -62,7 +62,7 @@ public class AllCompetitionActivtiy extends BaseActivity implements View.OnClick
         cityText = (HandyTextView) findViewById(R.id.nav_right_link_button);
 
         //更新城市名称与button文本
-        String city = AppConfig.cache.getAsString("city");
+        String city = app.cache.getAsString("city");
         if (city != null) {
             cityText.setText(city);
         }

@@ -147,7 +147,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 
 	private void showTreasureView() {
 
-		StringBuilder builder = new StringBuilder(AppState.currentUser.nick);
+		StringBuilder builder = new StringBuilder(app.currentUser.nick);
 		builder.append(",恭喜您在");
 		String eventBeginDate = CommonUtils.formatChineseDate(event.getEventStartTime());
 		builder.append(eventBeginDate).append("举行的")
@@ -161,7 +161,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 		SpannableStringBuilder style = new SpannableStringBuilder(builder);
 		// Every appended part must be non-null, because each length() is read to place the
 		// highlights.
-		int position = AppState.currentUser.nick.length();
+		int position = app.currentUser.nick.length();
 		style.setSpan(new ForegroundColorSpan(getResources().getColor(
 				R.color.main_orange)), 0, position,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -233,7 +233,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 			statusText.setText(R.string.message_award_notget);
 		}
 		
-		StringBuilder builder = new StringBuilder(AppState.currentUser.nick);
+		StringBuilder builder = new StringBuilder(app.currentUser.nick);
 		builder.append(",恭喜您在");
 		// After a restore the event may be null, so it falls back to the event carried by the
 		// winner record.
@@ -249,7 +249,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 				.append(winners.getLevelPrize().getPrizeName());
 
 		SpannableStringBuilder style = new SpannableStringBuilder(builder);
-		int position = AppState.currentUser.nick.length();
+		int position = app.currentUser.nick.length();
 		style.setSpan(new ForegroundColorSpan(getResources().getColor(
 				R.color.main_orange)), 0, position,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -362,7 +362,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 			JSONObject ezObj = new JSONObject();
 			ezObj.put("op", "Winners");
 			JSONObject dataObj = new JSONObject();
-			dataObj.put("userName", Base64Util.encodeBase64(AppState.currentUser.nick));
+			dataObj.put("userName", Base64Util.encodeBase64(app.currentUser.nick));
 			dataObj.put("eventName", Base64Util.encodeBase64(event.getEventName()));
 			dataObj.put("winnerId", winners.getWinnerId());
 			dataObj.put("winnerIdentify", winners.getWinnerIdentify());
@@ -432,7 +432,7 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 			// with positive coordinates.
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 2);
-			bundle.putInt("oId", AppState.currentUser.id);
+			bundle.putInt("oId", app.currentUser.id);
 			bundle.putDouble("longitude", winners.getLevelPrize()
 					.getPrizeAddress().getLongitude());
 			bundle.putDouble("latitude", winners.getLevelPrize()

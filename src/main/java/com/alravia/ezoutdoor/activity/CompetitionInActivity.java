@@ -66,12 +66,12 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.alravia.ezoutdoor.BaseActivity;
-import com.alravia.ezoutdoor.CustomDialog;
+import com.alravia.ezoutdoor.MessageDialog;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.adapter.ClueListAdapter;
+import com.alravia.ezoutdoor.adapter.TextItemAdapter;
 import com.alravia.ezoutdoor.adapter.SigninAdapter;
 import com.alravia.ezoutdoor.adapter.TreasureAdapter;
-import com.alravia.ezoutdoor.dialog.ClueDialogBuilder;
+import com.alravia.ezoutdoor.dialog.EzAlertDialogBuilder;
 import com.alravia.ezoutdoor.dialog.PageChangeListener;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.Line;
@@ -161,9 +161,9 @@ public class CompetitionInActivity extends BaseActivity implements
 	// 当前路线各段的步行规划结果
 	private List<WalkingRouteLine> walkingRoutes = new ArrayList<WalkingRouteLine>();
 	private LocationDataReceiver locationReceiver = null;
-	private CustomDialog confirmDialog = null;
-	private CustomDialog signinDialog = null;
-	private CustomDialog pendingDialog = null;
+	private MessageDialog confirmDialog = null;
+	private MessageDialog signinDialog = null;
+	private MessageDialog pendingDialog = null;
 	ImageView locationButton;
 	ImageView clueListButton;
 	InfoWindow infoWindow;
@@ -666,7 +666,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		for (TreasureClue treasureClue : clueList) {
 			clueTitles.add(treasureClue.getClueContent());
 		}
-		AlertDialog.Builder builder = new ClueDialogBuilder(this,
+		AlertDialog.Builder builder = new EzAlertDialogBuilder(this,
 				R.layout.dialog_clue);
 		StringBuilder sb = new StringBuilder(
 				getString(R.string.msg_static_competition_clue_count));
@@ -676,7 +676,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		sb.append(getString(R.string.msg_static_competition_found_treasure_count))
 				.append(clueList == null ? 0 : clueList.size());
 		builder.setTitle(sb);
-		builder.setAdapter(new ClueListAdapter(this, clueTitles),
+		builder.setAdapter(new TextItemAdapter(this, clueTitles),
 				new ClueSelectListener(this, clueList));
 		builder.setNegativeButton(getString(R.string.btn_close),
 				new CancelListener(this));

@@ -11,7 +11,7 @@ import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.MessageDialog;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.account.UserDisplay;
-import com.alravia.ezoutdoor.adapter.StringListAdapter;
+import com.alravia.ezoutdoor.StringListAdapter;
 import com.alravia.ezoutdoor.dialog.ChangePasswordDialog;
 import com.alravia.ezoutdoor.dialog.ItemChoiceListener;
 import com.alravia.ezoutdoor.dialog.ListChoiceDialog;

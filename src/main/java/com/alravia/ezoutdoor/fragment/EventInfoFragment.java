@@ -122,7 +122,7 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 	 * 获取线索
 	 */
 	final void callQueryCluesByEvent() {
-		putAsyncTask(new CluesQueryTask(this));
+		putAsyncTask(new ClueQueryTask(this));
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class EventPersonFragment extends BaseFragment implements
 	// 加载更多的处理
 	public void loadPersons(int onWhere) {
 		// Callers pass 1 for a refresh and 2 for loading more.
-		PersonLoadTask task = new PersonLoadTask(this, onWhere);
+		EventPersonLoadTask task = new EventPersonLoadTask(this, onWhere);
 		putAsyncTask(task);
 	}
 

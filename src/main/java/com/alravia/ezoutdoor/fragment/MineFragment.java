@@ -119,11 +119,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		notificationToggle.getParent().requestDisallowInterceptTouchEvent(true);
 
 		// Restored before the listener is attached, so applying the cached state does not fire
-		// SwitchCheckedListener.
+		// WeightSwitchListener.
 		restoreSwitchState();
 
 		notificationToggle
-				.setOnCheckedChangeListener(new SwitchCheckedListener(this));
+				.setOnCheckedChangeListener(new WeightSwitchListener(this));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.alravia.ezoutdoor.view;
 import android.view.View;
 
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.adapter.StringListAdapter;
+import com.alravia.ezoutdoor.StringListAdapter;
 import com.alravia.ezoutdoor.dialog.ListChoiceDialog;
 
 import java.util.List;
