@@ -146,7 +146,7 @@ public class AddEditEventTranslateActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

@@ -161,7 +161,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

@@ -164,7 +164,7 @@ public class AroundPersonDetailsActivity extends BaseActivity implements View.On
 	 * Calls super.finish() directly.
 	 */
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

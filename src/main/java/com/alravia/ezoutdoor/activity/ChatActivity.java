@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 	

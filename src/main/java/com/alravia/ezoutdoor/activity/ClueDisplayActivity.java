@@ -63,7 +63,7 @@ public class ClueDisplayActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		Intent intent = new Intent();
 		setResult(0, intent);
 		super.finishActivity();

@@ -222,7 +222,7 @@ public class EventQuestionsDetailsActivity extends BaseActivity implements View.
 	 * @see com.alravia.ezoutdoor.BaseActivity#finishActivity()
 	 */
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

@@ -120,7 +120,7 @@ public class FriendDetailsActivity extends BaseActivity implements OnClickListen
 	 * Finishes directly through Activity.finish rather than through the base class.
 	 */
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

@@ -57,7 +57,7 @@ public class ListFriendActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 

@@ -91,7 +91,7 @@ class LoadEventTask extends AsyncTask<Void, Void, String> {
 					activity.canRecord = false;
 
 					activity.isFinished =true;
-					activity.dialog = MessageDialog.setButtonsVisible(activity, activity.getString(R.string.confirmMessage),
+					activity.dialog = MessageDialog.showDialog(activity, activity.getString(R.string.confirmMessage),
 							activity.getString(R.string.finished_message),
 							activity.getString(R.string.ok),activity,activity.getString(R.string.close),activity);
 					// Not cancelable, so it can only close through its buttons, which the activity

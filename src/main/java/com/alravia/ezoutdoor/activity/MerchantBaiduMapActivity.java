@@ -189,7 +189,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finishActivity();
 	}
 

@@ -66,7 +66,7 @@ public class ChangePasswordDialog extends MessageDialog {
 		} else if (this.isBlank(confirmPassword)) {
 			confirmPassword.setFocusable(true);
 			msg = "请再次输入密码";
-		} else if (!oldPwd.equals(LoadingDialog.user.password)) {
+		} else if (!oldPwd.equals(application.currentUser.password)) {
 			oldPassword.setFocusable(true);
 			msg = "旧密码错误";
 		} else if (newPwd.length() < 6) {

@@ -425,7 +425,7 @@ public class EventImageWallFragment extends BaseFragment implements
 			if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
         		baseApplication.openLoginActivity();
         	} else{
-        		chooserDialog = MessageDialog.createDialog(mContext,
+        		chooserDialog = MessageDialog.showDialog(mContext,
     					getString(R.string.upload_image_dialog_title), getString(R.string.capture_photo),
     					getString(R.string.local_photo), this, getString(R.string.upload_image_dialog_message),
     					this);

@@ -150,7 +150,7 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 					&& !mEvent.getEventToken().equals("")
 					&& !UserDisplay.getCurrentUserName().equals("")
 					&& UserDisplay.getCurrentUserName() != null) {
-				baseDialogPassword = MessageDialog.createDialog(getActivity(),
+				baseDialogPassword = MessageDialog.showDialog(getActivity(),
 						getString(2131427623), "",
 						getString(2131427366),
 						new DismissDialogListener(this),

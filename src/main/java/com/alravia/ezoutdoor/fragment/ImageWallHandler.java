@@ -24,7 +24,7 @@ class ImageWallHandler extends Handler {
 		case 0:
 			// 删除照片
 			if (fragment.pendingPath != null) {
-				fragment.deleteDialog = MessageDialog.setButtonsVisible(fragment.getActivity(),
+				fragment.deleteDialog = MessageDialog.showDialog(fragment.getActivity(),
 						fragment.getString(R.string.hint_image_delete),
 						fragment.getString(R.string.hint_image_delete_detail), fragment.getString(R.string.label_no),
 						fragment, fragment.getString(R.string.label_yes), fragment);
@@ -35,7 +35,7 @@ class ImageWallHandler extends Handler {
 		case 1:
 			// 提交照片到排行
 			if (fragment.pendingPath != null) {
-				fragment.uploadDialog = MessageDialog.setButtonsVisible(fragment.getActivity(),
+				fragment.uploadDialog = MessageDialog.showDialog(fragment.getActivity(),
 						fragment.getString(R.string.hint_image_post),
 						fragment.getString(R.string.hint_image_post_detail), fragment.getString(R.string.label_no),
 						fragment, fragment.getString(R.string.label_yes), fragment);
