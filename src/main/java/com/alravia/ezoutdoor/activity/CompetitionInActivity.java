@@ -72,7 +72,7 @@ import com.alravia.ezoutdoor.adapter.TextItemAdapter;
 import com.alravia.ezoutdoor.adapter.SigninAdapter;
 import com.alravia.ezoutdoor.adapter.TreasureAdapter;
 import com.alravia.ezoutdoor.dialog.EzAlertDialogBuilder;
-import com.alravia.ezoutdoor.dialog.PageChangeListener;
+import com.alravia.ezoutdoor.dialog.ItemChoiceListener;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.Line;
 import com.alravia.ezoutdoor.model.LinePoint;
@@ -92,7 +92,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, OnGetGeoCoderResultListener,
 		OnGetPoiSearchResultListener, OnGetRoutePlanResultListener,
-		PageChangeListener {
+		ItemChoiceListener {
 	final static String TAG = CompetitionInActivity.class.getName();
 	private LinearLayout mapContainer;
 	private LinearLayout footerLayout;
@@ -755,8 +755,8 @@ public class CompetitionInActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setPageIndex(int index) {
-		this.pageIndex = index;
+	public void onItemChosen(int index) {
+		this.tempInt = index;
 	}
 
 	/**

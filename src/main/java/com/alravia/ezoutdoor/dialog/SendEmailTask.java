@@ -23,9 +23,9 @@ class SendEmailTask extends AsyncTask<Void, Void, String> {
 	protected String sendEmail(Void... voids) {
 		String msg = null;
 		try {
-			owner.fragment.api.sendEventEmail(
-					String.valueOf(owner.fragment.app.user.id),
-					owner.fragment.app.user.token,
+			owner.fragment.api.sendEventToEmail(
+					String.valueOf(owner.fragment.app.currentUser.id),
+					owner.fragment.app.currentUser.token,
 					owner.fragment.event.getEventId(),
 					owner.fragment.emailInput.getText().toString());
 		} catch (ApiException e) {
