@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.MCompetitionFragment;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class AllCompetitionActivtiy extends BaseActivity implements View.OnClick
 
     //顶部导航
     private HandyTextView backButton, titleText, cityText;
-    private CompetitionSegmentedRadioGroup tabGroup;
+    private SegmentedRadioGroup tabGroup;
 
     RadioButton firstTab, secondTab;
 
@@ -74,7 +74,7 @@ public class AllCompetitionActivtiy extends BaseActivity implements View.OnClick
     }
 
     protected void downloadWelcomeImage() {
-        tabGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.top_tab_group);
+        tabGroup = (SegmentedRadioGroup) findViewById(R.id.top_tab_group);
 
         firstTab = (RadioButton) findViewById(R.id.tab_competition_going);
         secondTab = (RadioButton) findViewById(R.id.tab_competition_end);

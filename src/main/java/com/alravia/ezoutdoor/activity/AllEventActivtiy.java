@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.MEventFragment;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class AllEventActivtiy extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 	private static final String TAG = AllEventActivtiy.class.getName();
 
-	private CompetitionSegmentedRadioGroup segmentedGroup;
+	private SegmentedRadioGroup segmentedGroup;
 	RadioButton firstTab;
 	RadioButton secondTab;
 	private ViewPager pager;
@@ -57,7 +57,7 @@ public class AllEventActivtiy extends BaseActivity implements
 	}
 
 	protected void downloadWelcomeImage() {
-		segmentedGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.tabs_container);
+		segmentedGroup = (SegmentedRadioGroup) findViewById(R.id.tabs_container);
 		firstTab = (RadioButton) findViewById(R.id.first_tab);
 		secondTab = (RadioButton) findViewById(R.id.second_tab);
 

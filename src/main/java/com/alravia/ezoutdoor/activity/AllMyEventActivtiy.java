@@ -16,7 +16,7 @@ import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.MyEventFragment;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.view.CacheView;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AllMyEventActivtiy extends BaseActivity implements
 	private MyEventFragment secondFragment;
 	private HandyTextView backButton;
 	private HandyTextView titleView;
-	private CompetitionSegmentedRadioGroup segmentedGroup;
+	private SegmentedRadioGroup segmentedGroup;
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	/**
@@ -57,7 +57,7 @@ public class AllMyEventActivtiy extends BaseActivity implements
 	}
 
 	protected void downloadWelcomeImage() {
-		segmentedGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.tabs_container);
+		segmentedGroup = (SegmentedRadioGroup) findViewById(R.id.tabs_container);
 		firstTab = (RadioButton) findViewById(R.id.event_first_tab);
 		secondTab = (RadioButton) findViewById(R.id.event_second_tab);
 		pager = (ViewPager) findViewById(R.id.pager);

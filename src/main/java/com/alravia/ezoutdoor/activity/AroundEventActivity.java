@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.MAroundCompetitionFragment;
 import com.alravia.ezoutdoor.fragment.MEventFragment;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	RadioButton secondTab;
 	private ViewPager pager;
 	private FragmentAdapter adapter;
-	private CompetitionSegmentedRadioGroup segmentedGroup;
+	private SegmentedRadioGroup segmentedGroup;
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	private void createCacheDirs() {
@@ -45,7 +45,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void downloadWelcomeImage() {
-		segmentedGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.tabs_container);
+		segmentedGroup = (SegmentedRadioGroup) findViewById(R.id.tabs_container);
 		pager = (ViewPager) findViewById(R.id.around_pager);
 		// The competition fragment is added first, so it is page 0, which matches around_first_tab
 		// in onCheckedChanged.

@@ -37,7 +37,7 @@ import com.alravia.ezoutdoor.net.CommonUtils;
 import com.alravia.ezoutdoor.net.HttpRequester;
 import com.alravia.ezoutdoor.view.CacheView;
 import com.alravia.ezoutdoor.view.CircleFlowIndicator;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 import com.alravia.ezoutdoor.view.ViewFlow;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -65,7 +65,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
     public CacheView cacheView;
     private HandyTextView backButton,titleView;
     private ImageView shareButton;
-    private CompetitionSegmentedRadioGroup tabGroup;
+    private SegmentedRadioGroup tabGroup;
     private RadioButton infoTabButton,personTabButton,commentTabButton,imageWallTabButton;
     private MyEventPersonFragment personFragment;
     private ViewPager pager;
@@ -285,7 +285,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
      * here.
      */
     protected void downloadWelcomeImage() {
-        tabGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.event_segment_group);
+        tabGroup = (SegmentedRadioGroup) findViewById(R.id.event_segment_group);
         infoTabButton = (RadioButton) findViewById(R.id.event_info_radio_btn);
         personTabButton = (RadioButton) findViewById(R.id.event_person_radio_btn);
         commentTabButton = (RadioButton) findViewById(R.id.event_comment_radio_btn);

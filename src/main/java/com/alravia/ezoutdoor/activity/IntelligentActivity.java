@@ -17,7 +17,7 @@ import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.FirstIntelligentFragment;
 import com.alravia.ezoutdoor.fragment.SecondIntelligentFragment;
 import com.alravia.ezoutdoor.fragment.ThirdIntelligentFragment;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class IntelligentActivity extends BaseActivity implements
 	private ViewPager viewPager;
 	private ArrayList<Fragment> fragments;
 
-	private CompetitionSegmentedRadioGroup tabGroup;;
+	private SegmentedRadioGroup tabGroup;;
 	private RadioButton firstTab;
 	private RadioButton secondTab;
 	private RadioButton thirdTab;
@@ -95,7 +95,7 @@ public class IntelligentActivity extends BaseActivity implements
 		firstTab = (RadioButton) findViewById(R.id.first_tabs);
 		secondTab = (RadioButton) findViewById(R.id.second_tabs);
 		thirdTab = (RadioButton) findViewById(R.id.third_tabs);
-		tabGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.list_tab);
+		tabGroup = (SegmentedRadioGroup) findViewById(R.id.list_tab);
 	}
 
 	protected void downloadCelebrateImages() {

@@ -18,7 +18,7 @@ class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
      */
     public Bitmap loadBitmap(String... params) {
         key = params[0];
-        final Bitmap bitmap = view.loadBitmapFromUrl(key);
+        final Bitmap bitmap = view.downloadBitmap(key);
 
         // Cache the loaded bitmap under its key.
         CacheView.cacheBitmap(key, bitmap);

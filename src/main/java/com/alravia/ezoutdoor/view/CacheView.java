@@ -111,7 +111,7 @@ public class CacheView extends ImageView {
 		// that cache unchanged.
 		if (memoryCache == null) {
 			int maxSize = computeCacheSize(context);
-			memoryCache = new ImageMemoryCache(this, maxSize); 
+			memoryCache = new CircleBitmapCache(this, maxSize); 
 		}
 		if (softBitmapCache == null) softBitmapCache = new HashMap<Integer, SoftReference<Bitmap>>();	
 	}
@@ -137,7 +137,7 @@ public class CacheView extends ImageView {
 	 * @param url
 	 * @return
 	 */
-	private Bitmap downloadBitmap(String url) {
+	Bitmap downloadBitmap(String url) {
 		InputStream stream = null;
 		Bitmap bitmap = null;
 		try {

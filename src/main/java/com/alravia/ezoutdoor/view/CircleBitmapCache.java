@@ -1,13 +1,14 @@
 package com.alravia.ezoutdoor.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.alravia.ezoutdoor.net.LruMemoryCache;
 
 class CircleBitmapCache extends LruMemoryCache<String, Bitmap> {
-    final CircleImageView view;
+    final View view;
 
-    CircleBitmapCache(CircleImageView view, int maxSize) {
+    CircleBitmapCache(View view, int maxSize) {
         super(maxSize);
         this.view = view;
     }
