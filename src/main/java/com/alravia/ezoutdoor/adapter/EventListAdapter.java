@@ -52,7 +52,7 @@ public class EventListAdapter extends BaseAdapter {
 		// A ViewHolder keeps references to children views to avoid unneccessary
 		// calls
 		// to findViewById() on each row.
-		EventViewHolder holder;
+		EventListHolder holder;
 
 		// When convertView is not null, we can reuse it directly, there is no
 		// need
@@ -66,7 +66,7 @@ public class EventListAdapter extends BaseAdapter {
 			// Creates a ViewHolder and store references to the children
 			// views
 			// we want to bind data to.
-			holder = new EventViewHolder(this);
+			holder = new EventListHolder(this);
 			holder.avatarView = (CacheView) view
 					.findViewById(R.id.event_listitem_logo);
 			holder.nameView = (HandyTextView) view
@@ -79,7 +79,7 @@ public class EventListAdapter extends BaseAdapter {
 					.findViewById(R.id.event_listitem_address);
 			holder.distanceView = (HandyTextView) view
 					.findViewById(R.id.event_listitem_distance);
-			holder.patternIcon = (ImageView) view
+			holder.patternView = (ImageView) view
 					.findViewById(R.id.event_listitem_pt);
 
 			view.setTag(holder);
@@ -88,7 +88,7 @@ public class EventListAdapter extends BaseAdapter {
 		} else {
 			// Get the ViewHolder back to get fast access to the TextView
 			// and the ImageView.
-			holder = (EventViewHolder) view.getTag();
+			holder = (EventListHolder) view.getTag();
 
 			Log.v("lr", "getView " + position + " " + view);
 		}
@@ -109,16 +109,16 @@ public class EventListAdapter extends BaseAdapter {
 		// Only pattern codes "1", "4" and "5" get an icon. A recycled row must have the icon
 		// hidden otherwise. The pattern must not be null.
 		if (event.getEventPattern().equals("1")) {
-			holder.patternIcon.setVisibility(View.VISIBLE);
-			holder.patternIcon.setBackgroundResource(R.drawable.result_gs);
+			holder.patternView.setVisibility(View.VISIBLE);
+			holder.patternView.setBackgroundResource(R.drawable.result_gs);
 		} else if (event.getEventPattern().equals("4")) {
-			holder.patternIcon.setVisibility(View.VISIBLE);
-			holder.patternIcon.setBackgroundResource(R.drawable.result_fzhd);
+			holder.patternView.setVisibility(View.VISIBLE);
+			holder.patternView.setBackgroundResource(R.drawable.result_fzhd);
 		} else if (event.getEventPattern().equals("5")) {
-			holder.patternIcon.setVisibility(View.VISIBLE);
-			holder.patternIcon.setBackgroundResource(R.drawable.result_ch);
+			holder.patternView.setVisibility(View.VISIBLE);
+			holder.patternView.setBackgroundResource(R.drawable.result_ch);
 		} else {
-			holder.patternIcon.setVisibility(View.GONE);
+			holder.patternView.setVisibility(View.GONE);
 		}
 
 		// 百度坐标，latitude：纬度，longitude经度；经纬度均为0时不显示距离

@@ -1,5 +1,6 @@
 package com.alravia.ezoutdoor.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alravia.ezoutdoor.view.CacheView;
@@ -16,9 +17,9 @@ public class EventListHolder {
 	HandyTextView addressView;
 	ImageView patternView;
 	HandyTextView distanceView;
-	final EventListAdapter2 adapter;
+	final BaseAdapter adapter;
 
-	public EventListHolder(EventListAdapter2 boundInstance) {
+	public EventListHolder(BaseAdapter boundInstance) {
 		adapter = boundInstance;
 	}
 }

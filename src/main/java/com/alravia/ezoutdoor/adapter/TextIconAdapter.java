@@ -31,7 +31,7 @@ public class TextIconAdapter extends StringListAdapter {
 		// A ViewHolder keeps references to children views to avoid unneccessary
 		// calls
 		// to findViewById() on each row.
-		TextIconViewHolder holder;
+		TextItemHolder holder;
 		// When convertView is not null, we can reuse it directly, there is no
 		// need
 		// to re-inflate it. We only inflate a new View when the view supplied
@@ -41,7 +41,7 @@ public class TextIconAdapter extends StringListAdapter {
 			// Creates a ViewHolder and store references to the two children
 			// views
 			// we want to bind data to.
-			holder = new TextIconViewHolder(this);
+			holder = new TextItemHolder(this);
 			holder.textView = (HandyTextView) convertView
 					.findViewById(R.id.listtext);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.listimg);
@@ -50,7 +50,7 @@ public class TextIconAdapter extends StringListAdapter {
 		} else {
 			// Get the ViewHolder back to get fast access to the TextView
 			// and the ImageView.
-			holder = (TextIconViewHolder) convertView.getTag();
+			holder = (TextItemHolder) convertView.getTag();
 		}
 
 		// Items are expected to be CharSequence; another type throws here.

@@ -2,6 +2,8 @@ package com.alravia.ezoutdoor.adapter;
 
 import android.widget.ImageView;
 
+import com.alravia.ezoutdoor.StringListAdapter;
+
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 /**
@@ -12,9 +14,9 @@ public final class TextItemHolder {
 	public HandyTextView textView;
 	public ImageView iconView;
 
-	final TextItemAdapter adapter;
+	final StringListAdapter adapter;
 
-	public TextItemHolder(TextItemAdapter boundInstance) {
+	public TextItemHolder(StringListAdapter boundInstance) {
 		adapter = boundInstance;
 	}
 }
