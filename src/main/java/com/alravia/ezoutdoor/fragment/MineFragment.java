@@ -119,11 +119,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		notificationToggle.getParent().requestDisallowInterceptTouchEvent(true);
 
 		// Restored before the listener is attached, so applying the cached state does not fire
-		// SwitchCheckedListener.
+		// WeightSwitchListener.
 		restoreSwitchState();
 
 		notificationToggle
-				.setOnCheckedChangeListener(new SwitchCheckedListener(this));
+				.setOnCheckedChangeListener(new WeightSwitchListener(this));
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 								this), getString(R.string.no),
 						new RefreshClickListener(this));
 			} else {
-				baseApplication.startLogin();
+				baseApplication.openLoginActivity();
 			}
 			break;
 		default:
