@@ -31,7 +31,7 @@ class ForgetPassword1Task extends AsyncTask<Void, Void, String> {
 		try {
 			// Kept on user4 so the UI step can put it in the Bundle. putSerializable requires the
 			// type to be Serializable.
-			activity.user4 = activity.dataCache.fetchUser(activity.account);//获取用户
+			activity.user = activity.dataCache.fetchUser(activity.account);//获取用户
 		} catch (ApiException e) {
 			// Any failure, including no-connection, blocks moving to step two.
 			err = activity.getString(R.string.change_password_failed) + e.getMessage();
@@ -62,7 +62,7 @@ class ForgetPassword1Task extends AsyncTask<Void, Void, String> {
 		} else {
 			Intent intent = new Intent(activity.getApplication(), ForgetPassword2Activity.class);
 	        Bundle bundle = new Bundle();
-	        bundle.putSerializable("user", activity.user4);
+	        bundle.putSerializable("user", activity.user);
 	        intent.putExtras(bundle);
 	        activity.startActivity(intent);
 			activity.finishActivity();

@@ -7,7 +7,7 @@ import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
 
 /**
- * Runs a user lookup for user5.loginId off the UI thread. Only failures reach the screen, as a
+ * Runs a user lookup for user.loginId off the UI thread. Only failures reach the screen, as a
  * toast.
  */
 class ForgetPassword2Task extends AsyncTask<Void, Void, String> {
@@ -28,7 +28,7 @@ class ForgetPassword2Task extends AsyncTask<Void, Void, String> {
 
 		try {
 			// The returned user is not stored.
-			activity.dataCache.fetchUser(activity.user5.loginId);
+			activity.dataCache.fetchUser(activity.user.loginId);
 		} catch (ApiException e) {
 			err = activity.getString(R.string.change_password_failed) + e.getMessage();
 			Log.e(ForgetPassword2Activity.TAG, err, e);

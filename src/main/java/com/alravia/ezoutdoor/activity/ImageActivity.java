@@ -84,7 +84,7 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 			e.printStackTrace();
 		}
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
-		ServerApi.http.post(url, params, new ImageUploadCallback(this));
+		ServerApi.http.post(url, params, new UploadCallback2(this));
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 校验手机号码格式
 	 */
-	private boolean withTimestamp(String phone) {
+	boolean withTimestamp(String phone) {
 		// The whole string must match: exactly 11 digits, or '+' followed by at least 3 digits.
 		// For example, 12345678901 and +861 pass, while a 10-digit number fails.
 		Pattern pYongHu = Pattern.compile("(\\d{11})|(\\+\\d{3,})");

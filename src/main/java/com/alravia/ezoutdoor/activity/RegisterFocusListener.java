@@ -17,7 +17,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
 		// button in blue. An invalid one shows the format tip and greys the button out.
 		if(!activity.etPhone.hasFocus()) {
 			String phone = activity.etPhone.getText().toString().trim();
-			if(activity.checkPhone(phone)) {
+			if(activity.withTimestamp(phone)) {
 				activity.btnGetCode.setEnabled(true);
 				activity.btnGetCode.setBackgroundResource(R.drawable.btn_blue_2);
 				activity.btnGetCode.setTextColor(activity.getResources().getColor(R.color.white));

@@ -25,18 +25,18 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 		try 
 		{
 			//用户对象赋值
-			activity.user8.username = activity.password;
+			activity.user.username = activity.password;
 			// The phone number is used as both mobile and login id. User type and login type are
 			// both sent as "0".
-			activity.user8.mobile = activity.phone;
-			activity.user8.imeiCode = activity.registerApi.getImei();
-			activity.user8.password = activity.password;
-			activity.user8.loginId = activity.phone;
-			activity.user8.userType = "0";
-			activity.user8.loginType = "0";
+			activity.user.mobile = activity.phone;
+			activity.user.imeiCode = activity.registerApi.getImei();
+			activity.user.password = activity.password;
+			activity.user.loginId = activity.phone;
+			activity.user.userType = "0";
+			activity.user.loginType = "0";
 			
 			//读取数据服务
-			activity.dataCache.register(activity.user8, activity.etCode.getText().toString());
+			activity.dataCache.register(activity.user, activity.etCode.getText().toString());
 		} 
 		catch(ApiException e) 
 		{

@@ -35,7 +35,7 @@ class RegisterTextWatcher implements TextWatcher {
 		
 		// The button is enabled only when the changed text has at least 6 characters and the
 		// trimmed phone field passes checkPhone. With 5 characters it stays disabled.
-		if(arg0.length()<6 || !activity.checkPhone(activity.etPhone.getText().toString().trim())) {
+		if(arg0.length()<6 || !activity.withTimestamp(activity.etPhone.getText().toString().trim())) {
 			activity.btnRegister.setEnabled(false);
 			activity.btnRegister.setBackgroundResource(R.color.dark_gray_2);
 		}else {

@@ -20,7 +20,7 @@ class ResetPasswordTask extends AsyncTask<Void, Void, String> {
 		String message = null;
 		try {
 			// true makes this the actual reset, unlike the code-only check in VerifyCodeTask.
-			activity.dataCache.retrievePassword(true,activity.verifCode,activity.passwordInput.getText().toString(), activity.user6.loginId);
+			activity.dataCache.retrievePassword(true,activity.verifCode,activity.passwordInput.getText().toString(), activity.user.loginId);
 		} catch (ApiException e) {
 			// The localized prefix makes every failure message non-null, so a failure never takes
 			// the success branch.

@@ -51,7 +51,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
     User user9;
 
     // validates an e-mail address; an empty one is accepted
-    private boolean withTimestamp(String n) {
+    boolean withTimestamp(String n) {
         boolean str = true;
         if (!n.equals("") && !n.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9_-]+\\.([A-Za-z]{2,4})")) {
             showToastMessage(getString(R.string.label_invaildemail));

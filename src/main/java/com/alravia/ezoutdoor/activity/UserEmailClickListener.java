@@ -14,10 +14,10 @@ class UserEmailClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
     	String email = activity.editDialog.getInputText();
     	// On an invalid address the dialog stays open and nothing is stored on the user.
-    	if(!activity.isValidEmail(email))
+    	if(!activity.withTimestamp(email))
     		return;
     	activity.emailView.setText(email);
-    	activity.user.email = email;
+    	activity.user9.email = email;
     	activity.editDialog.cancel();
 	}
 

@@ -14,12 +14,12 @@ class UserPasswordClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
     	// An empty string from checkPassword means the input passed. Any other text is the error
     	// to show.
-    	String password = activity.avatarDialog.checkPassword();
+    	String password = activity.avatarDialog.bindViews();
     	if(!password.equals("")) {
     		activity.showToastMessage(password);
     	}
     	else {
-    		activity.user.password = activity.avatarDialog.getPassword();
+    		activity.user9.password = activity.avatarDialog.bindListeners();
     		// The password is set on the user first, so the save includes it.
     		activity.saveUserInfo();
     		activity.avatarDialog.cancel();

@@ -22,7 +22,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, String>{
 		try {
 			// The false flag and null password make this a code check only; ResetPasswordTask
 			// later sends the actual reset with true.
-			activity.dataCache.retrievePassword(false,activity.codeInput.getText().toString(), null, activity.user5.loginId);
+			activity.dataCache.retrievePassword(false,activity.codeInput.getText().toString(), null, activity.user.loginId);
 		} catch (ApiException e) {
 			message = e.getMessage();
 			Log.e(ForgetPassword2Activity.TAG,message, e);
@@ -38,7 +38,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, String>{
 		if(message==null || message==""){
 			Intent intent = new Intent(activity.getApplication(),ForgetPassword3Activity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("user", activity.user5);
+			bundle.putSerializable("user", activity.user);
 			bundle.putString("verifCode", activity.codeInput.getText().toString());
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
