@@ -26,7 +26,7 @@ class BannerClickListener implements BannerClickCallback {
 		if (owner.advertList.get(currentIndex).getType().equals("0")) {
 			// Type "0" carries an event id in getParms, and a non-numeric value throws
 			// NumberFormatException. Type "2" carries a URL. Other types do nothing.
-			owner.loadEvent(Integer.parseInt(owner.advertList.get(currentIndex).getParms()));
+			owner.loadAdverts(Integer.parseInt(owner.advertList.get(currentIndex).getParms()));
 		} else if (owner.advertList.get(currentIndex).getType().equals("2")) {
 			Intent intent = new Intent(owner.getActivity(), HTML5AdcActivity.class);
 			

@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment {
 		}
 	}
 
-	private void loadAdverts(int position) {
+	void loadAdverts(int position) {
 		putAsyncTask(new EventLoadTask2(this, position));
 	}
 
@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment {
 	 * 
 	 * @param response
 	 */
-	private void parseAdvert(final JSONObject response) {
+	void parseAdvert(final JSONObject response) {
 		try {
 			ImageAdvVO advert = gson.fromJson(response.toString(),
 					ImageAdvVO.class);

@@ -119,11 +119,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		notificationToggle.getParent().requestDisallowInterceptTouchEvent(true);
 
 		// Restored before the listener is attached, so applying the cached state does not fire
-		// SwitchCheckedListener.
+		// WeightSwitchListener.
 		restoreSwitchState();
 
 		notificationToggle
-				.setOnCheckedChangeListener(new SwitchCheckedListener(this));
+				.setOnCheckedChangeListener(new WeightSwitchListener(this));
 	}
 
 	@Override
@@ -149,8 +149,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		notificationToggle.setChecked(checked);
 	}
 
+	void setWeightSwitch(boolean checked) {
+		setSwitchChecked(checked);
+	}
+
 	// accepts numbers strictly between 10 and 125
-	private boolean isValidNumber(String text) {
+	boolean isValidNumber(String text) {
 		// "10" and "125" give false, "10.5" gives true. Text that is not a number shows a toast
 		// and gives false; null is not caught, since parseDouble throws NullPointerException for
 		// it.

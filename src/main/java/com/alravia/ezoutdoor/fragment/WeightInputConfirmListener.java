@@ -17,7 +17,7 @@ class WeightInputConfirmListener implements DialogInterface.OnClickListener {
 
 		// Valid input sets enabled so that the dismiss listener keeps the switch on. Invalid input
 		// clears it, shows a toast and does not cancel the dialog.
-		if (switchListener.owner.checkInputWeight(weight)) {
+		if (switchListener.owner.isValidNumber(weight)) {
 			switchListener.owner.enabled = true;
 			// The weight is set on the in-memory currentUser only. loadUnreadCount follows for
 			// non-empty input.
