@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
   }
 
   final void onLoginSuccess() {
-    dataStore.clearAll();
+    appManager.finishAll();
     app.resetSession();
     openActivity(MainActivity.class);
     app.restoreSession();

@@ -67,7 +67,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 			}else {
 				// The login is saved before app data is cleared. initData runs only after the main
 				// screen is opened.
-				activity.appManager.saveLogin();
+				activity.appManager.finishAll();
 				activity.app.clearData();
 				activity.openActivity(MainActivity.class);
 				activity.app.initData();
