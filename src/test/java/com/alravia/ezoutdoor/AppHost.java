@@ -1,0 +1,138 @@
+package com.alravia.ezoutdoor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.server.ReplacementServer;
+
+/**
+ * The host's part for tests and the launcher: the replacement server on free loopback ports with the
+ * app's server settings pointing at it (set before the app classes load), starting the activities
+ * that the app starts, and waiting for background work.
+ */
+public final class AppHost {
+	private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	private static boolean listening;
+
+	private AppHost() {
+	}
+
+	/** Starts the server once per JVM; the settings stay for every later test. */
+	public static synchronized void startServer() throws IOException {
+		if (System.getProperty("ezoutdoor.baseUrl") == null) {
+			ReplacementServer server = ReplacementServer.start(0, 0);
+			System.setProperty("ezoutdoor.baseUrl", server.baseUrl());
+			System.setProperty("ezoutdoor.webUrl", server.baseUrl());
+			System.setProperty("ezoutdoor.ossUrl", server.baseUrl());
+			System.setProperty("ezoutdoor.serverIp", "127.0.0.1");
+			System.setProperty("ezoutdoor.pushPort", String.valueOf(server.pushPort()));
+		}
+		if (!listening) {
+			// The server's SMS gateway stand-in writes each code it sends to its log.
+			Logger.getLogger("replacement.server").addHandler(new Handler() {
+				private final Pattern sms = Pattern.compile("SMS code for (\\S+): (\\d+)");
+
+				@Override
+				public void publish(LogRecord record) {
+					Matcher m = sms.matcher(String.valueOf(record.getMessage()));
+					if (m.find()) {
+						smsCodes.put(m.group(1), m.group(2));
+					}
+				}
+
+				@Override
+				public void flush() {
+				}
+
+				@Override
+				public void close() {
+				}
+			});
+			listening = true;
+		}
+	}
+
+	/** The last SMS code the server sent to the phone or login id. */
+	public static String smsCode(String to) {
+		waitUntil(() -> smsCodes.containsKey(to));
+		return smsCodes.get(to);
+	}
+
+	/** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean() || System.nanoTime() > end) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/** Waits for the activity that `from` starts and creates, starts and resumes it as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> {
+			Intent i = shadowOf(from).getNextStartedActivity();
+			while (i != null && (i.getComponent() == null
+					|| !i.getComponent().getClassName().equals(type.getName()))) {
+				i = shadowOf(from).getNextStartedActivity();
+			}
+			started[0] = i;
+			return i != null;
+		});
+		if (started[0] == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName());
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** The texts the screen shows, top to bottom. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}
