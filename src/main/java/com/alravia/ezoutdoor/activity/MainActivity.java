@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		cityView = (TextView) findViewById(R.id.city);
+		cityView = (TextView) findViewById(R.id.main_city);
 		String city = app.cache.getAsString("city");
 		if (city != null) {
 			cityView.setText(city);
@@ -46,11 +46,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (Fragment fragment : fragments) {
-			transaction.add(R.id.main_content, fragment);
+			transaction.add(R.id.main_fragment_container, fragment);
 			transaction.hide(fragment);
 		}
 		transaction.show(mainFragment).commit();
-		((MainSegmentedRadioGroup) findViewById(R.id.main_tabs)).setOnCheckedChangeListener(this);
+		((MainSegmentedRadioGroup) findViewById(R.id.main_tab_group)).setOnCheckedChangeListener(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alravia.ezoutdoor.receiver.MESSAGE_01_RECEIVER");
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		int[] tabs = { R.id.tab_main, R.id.tab_find, R.id.tab_mine, R.id.tab_setting };
+		int[] tabs = { R.id.main_tab_home, R.id.main_tab_find, R.id.main_tab_mine, R.id.main_tab_setting };
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			if (tabs[i] == checkedId) {
