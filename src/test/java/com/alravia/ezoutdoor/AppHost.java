@@ -117,8 +117,12 @@ public final class AppHost {
 
 	/** The texts the screen shows, top to bottom. */
 	public static String screenText(Activity activity) {
+		return viewText(activity.getWindow().getDecorView());
+	}
+
+	public static String viewText(View view) {
 		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
+		collect(view, sb);
 		return sb.toString().trim();
 	}
 

@@ -1,0 +1,156 @@
+package com.alravia.ezoutdoor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alravia.ezoutdoor.activity.MainActivity;
+import com.alravia.ezoutdoor.activity.WelcomeActivity;
+import com.alravia.ezoutdoor.model.User;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: the replacement server, the app started as Android starts it
+ * (BaseApplication, WelcomeActivity, MainActivity) and the user's clicks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+
+	@BeforeClass
+	public static void server() throws IOException {
+		AppHost.startServer();
+	}
+
+	@Before
+	public void userDisplayOfThisApp() throws Exception {
+		Field field = Class.forName("com.alravia.ezoutdoor.account.UserDisplay").getDeclaredField("app");
+		field.setAccessible(true);
+		field.set(null, app());
+	}
+
+	/** Robolectric makes a new application for each test; the app's singletons still hold the last one. */
+	@After
+	public void dropSingletons() throws Exception {
+		String[][] fields = { { "core.ServerApi", "instance" }, { "core.ApiClient", "instance3" },
+				{ "core.EventService", "instance2" }, { "net.HttpRequester", "instance" },
+				{ "account.AppManager", "instance" } };
+		for (String[] f : fields) {
+			Field field = Class.forName("com.alravia.ezoutdoor." + f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	protected static BaseApplication app() {
+		return (BaseApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** A new phone number for each call. */
+	protected static String newPhone() {
+		return String.format("139%08d", phones.incrementAndGet());
+	}
+
+	/** Launches WelcomeActivity and the main screen it opens after 3 s. */
+	protected static MainActivity startApp() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return AppHost.next(welcome, MainActivity.class);
+	}
+
+	/** Caches a user registered on the server as the app caches a logged-in user, then launches the app. */
+	protected static MainActivity startLoggedIn(String phone, String password) throws Exception {
+		JSONObject u = register(phone, password);
+		User user = new User();
+		user.id = u.getInt("id");
+		user.loginId = phone;
+		user.mobile = phone;
+		user.password = password;
+		user.token = u.getString("token");
+		user.nick = "";
+		app().cache.put("authUser", user);
+		return startApp();
+	}
+
+	/** Registers a user on the server with the SMS code it sends; returns the user it answers. */
+	protected static JSONObject register(String phone, String password) throws Exception {
+		post("userService/sendSMS/" + phone, "{}");
+		JSONObject user = new JSONObject().put("loginId", phone).put("mobile", phone)
+				.put("password", password).put("yzm", AppHost.smsCode(phone));
+		return post("userService/register/", new JSONObject().put("User", user).toString())
+				.getJSONObject("LocationTrackResponse").getJSONObject("results");
+	}
+
+	protected static JSONObject post(String route, String body) throws Exception {
+		URL url = new URL(System.getProperty("ezoutdoor.baseUrl") + "/openLBS/location/" + route);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a button (btnPositive, btnNegative, btnNeutral) of the dialog on top. */
+	protected static void clickDialog(int buttonId) {
+		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void typeDialog(int id, String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a toast and returns its text. */
+	protected static String toast() {
+		AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		Toast toast = ShadowToast.getLatestToast();
+		// The app's toasts show their text in a view of their own.
+		String text = toast == null ? null
+				: toast.getView() != null ? AppHost.viewText(toast.getView()) : ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	protected static String str(int id) {
+		return app().getString(id);
+	}
+}
