@@ -106,6 +106,13 @@ public abstract class AppTest {
 				.getJSONObject("LocationTrackResponse").getJSONObject("results");
 	}
 
+	/** The server's answer to a login (its LocationTrackResponse). */
+	protected static JSONObject serverLogin(String phone, String password) throws Exception {
+		JSONObject user = new JSONObject().put("loginId", phone).put("password", password);
+		return post("userService/userLogin/", new JSONObject().put("User", user).toString())
+				.getJSONObject("LocationTrackResponse");
+	}
+
 	protected static JSONObject post(String route, String body) throws Exception {
 		URL url = new URL(System.getProperty("ezoutdoor.baseUrl") + "/openLBS/location/" + route);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();

@@ -1,0 +1,142 @@
+package com.alravia.ezoutdoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.alravia.ezoutdoor.activity.CropImageActivity;
+import com.alravia.ezoutdoor.activity.ImageActivity;
+import com.alravia.ezoutdoor.activity.MainActivity;
+import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.model.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Jobs 8-10, 100 and 12: profile, password, avatar through the crop screen, the weight switch. */
+public class ProfileTest extends AppTest {
+
+	private static UserActivity openProfile(MainActivity main) {
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.user_profile);
+		return AppHost.next(main, UserActivity.class);
+	}
+
+	@Test
+	public void editsTheProfileAndSavesItOnBack() throws Exception {
+		String phone = newPhone();
+		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
+		click(profile, R.id.nickView);
+		typeDialog(R.id.et_dialog_edit, "Hiker Ann");
+		// The nick dialog's first button (labelled cancel) is the one that keeps the nick.
+		clickDialog(R.id.btnPositive);
+		click(profile, R.id.weightView);
+		typeDialog(R.id.et_dialog_edit, "61.5");
+		clickDialog(R.id.btnNegative);
+		profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.waitUntil(profile::isFinishing);
+		assertTrue(profile.isFinishing());
+		assertEquals("HikerAnn", ((User) app().cache.getAsObject("authUser")).nick);
+		assertEquals("HikerAnn", serverLogin(phone, "secret1").getJSONObject("results").getString("nick"));
+		assertEquals(61.5, serverLogin(phone, "secret1").getJSONObject("results").getDouble("weight"), 0.001);
+	}
+
+	@Test
+	public void profileRefusesAnEmptyNickAndAnImpossibleHeight() throws Exception {
+		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
+		click(profile, R.id.nickView);
+		typeDialog(R.id.et_dialog_edit, "  ");
+		clickDialog(R.id.btnPositive);
+		assertEquals(str(R.string.user_nick_exists), toast());
+		click(profile, R.id.heightView);
+		typeDialog(R.id.et_dialog_edit, "300");
+		clickDialog(R.id.btnNegative);
+		assertEquals(str(R.string.label_invalidage), toast());
+	}
+
+	@Test
+	public void changesThePassword() throws Exception {
+		String phone = newPhone();
+		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
+		click(profile, R.id.avatarImage);
+		typeDialog(R.id.et_password_old, "secret1");
+		typeDialog(R.id.et_password_new, "secret2");
+		typeDialog(R.id.et_password_confirm, "secret2");
+		clickDialog(R.id.btnPositive);
+		assertEquals(str(R.string.user_save_succeed), toast());
+		assertTrue(serverLogin(phone, "secret2").getBoolean("isSuccess"));
+	}
+
+	@Test
+	public void passwordChangeRefusesAWrongOldPassword() throws Exception {
+		String phone = newPhone();
+		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
+		click(profile, R.id.avatarImage);
+		typeDialog(R.id.et_password_old, "secret7");
+		typeDialog(R.id.et_password_new, "secret2");
+		typeDialog(R.id.et_password_confirm, "secret2");
+		clickDialog(R.id.btnPositive);
+		assertEquals("旧密码错误", toast());
+		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
+	}
+
+	@Test
+	public void changesTheAvatarThroughTheCropScreen() throws Exception {
+		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
+		click(profile, R.id.avatarView);
+		ImageActivity image = AppHost.next(profile, ImageActivity.class);
+		click(image, R.id.image_more);
+		clickDialog(R.id.btnPositive);
+		IntentForResult pick = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picture = new File(app().getCacheDir(), "picked.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		AppHost.waitUntil(() -> cropper.findViewById(R.id.crop_progress).getVisibility() != android.view.View.VISIBLE);
+		click(cropper, R.id.crop_save);
+		Intent cropped = shadowOf(cropper).getResultIntent();
+		String path = cropped.getStringExtra("path");
+		assertEquals(500, BitmapFactory.decodeFile(path).getWidth());
+		shadowOf(image).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+		assertEquals(str(R.string.ac_image_upload_success), toast());
+		click(image, R.id.image_back);
+		assertEquals(291, shadowOf(image).getResultCode());
+	}
+
+	@Test
+	public void weightSwitchAsksForTheWeightAndSavesIt() throws Exception {
+		String phone = newPhone();
+		MainActivity main = startLoggedIn(phone, "secret1");
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.sys_msg_switch);
+		typeDialog(R.id.et_dialog_edit, "5");
+		// The weight dialog's second button (labelled ok) checks the weight.
+		clickDialog(R.id.btnNegative);
+		assertEquals(str(R.string.wrong_weight), toast());
+		typeDialog(R.id.et_dialog_edit, "70");
+		clickDialog(R.id.btnNegative);
+		int id = app().currentUser.id;
+		AppHost.waitUntil(() -> app().cache.getAsObject(id + "_switch") != null);
+		assertEquals(Boolean.TRUE, app().cache.getAsObject(id + "_switch"));
+		assertEquals(70.0, serverLogin(phone, "secret1").getJSONObject("results").getDouble("weight"), 0.001);
+		assertFalse(app().currentUser.weight == null);
+	}
+}
