@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -77,11 +78,14 @@ public final class AppHost {
 		return smsCodes.get(to);
 	}
 
-	/** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, its clock going on with the real one, while background work goes on, until
+	 * the condition holds (10 s at most).
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.nanoTime() + 10_000_000_000L;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean() || System.nanoTime() > end) {
 				return;
 			}

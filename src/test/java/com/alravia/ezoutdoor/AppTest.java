@@ -49,6 +49,8 @@ public abstract class AppTest {
 
 	@Before
 	public void userDisplayOfThisApp() throws Exception {
+		// The app's crash handler ends the process (System.exit), which would end the test JVM.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		Field field = Class.forName("com.alravia.ezoutdoor.account.UserDisplay").getDeclaredField("app");
 		field.setAccessible(true);
 		field.set(null, app());

@@ -1,0 +1,112 @@
+package com.alravia.ezoutdoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alravia.ezoutdoor.activity.LoginActivity;
+import com.alravia.ezoutdoor.activity.MainActivity;
+import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.model.Message;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Jobs 109, 111-112, 117 and 118: location reports, push login and messages, session expiry, HOME. */
+public class BackgroundTest extends AppTest {
+
+	@Test
+	public void locationReportsReachTheAppAndItsScreens() {
+		System.setProperty("stub.location.latitude", "39.9");
+		System.setProperty("stub.location.longitude", "116.4");
+		System.setProperty("stub.location.city", "北京市");
+		Intent[] received = new Intent[1];
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received[0] = intent;
+			}
+		}, new IntentFilter("com.alravia.baidumap.receiver.MY_LOCATION_RECEIVER"));
+		startApp();
+		AppHost.waitUntil(() -> received[0] != null);
+		assertNotNull(received[0]);
+		assertEquals(39.9, received[0].getDoubleExtra("latitude", 0), 1e-6);
+		assertEquals(116.4, app().location.longitude, 1e-6);
+		assertEquals("北京市", app().cache.getAsString("city"));
+	}
+
+	@Test
+	public void pushedFriendRequestIsStoredAndMarksTheMineTab() throws Exception {
+		MainActivity main = startLoggedIn(newPhone(), "secret1");
+		int me = app().currentUser.id;
+		JSONObject other = register(newPhone(), "secret2");
+		// The push login (LI_REQ) has to be answered before the server can push to this user.
+		Thread.sleep(500);
+		JSONObject type = new JSONObject().put("type", "01").put("description", "添加好友请求");
+		JSONObject message = new JSONObject().put("messageType", type).put("requestUserId", other.getInt("id"))
+				.put("targerUserList", new JSONArray().put(me)).put("subject", "添加好友请求").put("content", "Hi");
+		post("ezEventManageWebService/sendMessage/" + other.getInt("id") + "/" + other.getString("token"),
+				new JSONObject().put("Message", message).toString());
+		AppHost.waitUntil(() -> !app().db.findAll(Message.class).isEmpty());
+		List<Message> stored = app().db.findAll(Message.class);
+		assertEquals(1, stored.size());
+		assertEquals(other.getInt("id"), stored.get(0).getRequestUserId().intValue());
+		TextView messages = (TextView) main.findViewById(R.id.user_msg);
+		AppHost.waitUntil(() -> messages.getCompoundDrawables()[0] != null);
+		assertNotNull(messages.getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void expiredSessionLeadsBackToLogin() throws Exception {
+		String phone = newPhone();
+		MainActivity main = startLoggedIn(phone, "secret1");
+		// A login elsewhere gives the user a new token; the app's one expires.
+		serverLogin(phone, "secret1");
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.user_profile);
+		UserActivity profile = AppHost.next(main, UserActivity.class);
+		click(profile, R.id.nickView);
+		typeDialog(R.id.et_dialog_edit, "Nomad");
+		clickDialog(R.id.btnPositive);
+		profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.next(profile, LoginActivity.class);
+	}
+
+	@Test
+	public void homeKeyReportsTheAppInTheBackground() throws Exception {
+		String phone = newPhone();
+		MainActivity main = startLoggedIn(phone, "secret1");
+		int id = app().currentUser.id;
+		String token = app().currentUser.token;
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(main, MainActivity.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		main.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+		String route = "userService/getUserById/" + id + "/" + token;
+		AppHost.waitUntil(() -> mobileStatus(route) == 4);
+		assertEquals(4, mobileStatus(route));
+	}
+
+	private static int mobileStatus(String route) {
+		try {
+			return post(route, "{}").getJSONObject("LocationTrackResponse").getJSONObject("results")
+					.optInt("mobileStatus", -1);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+}
