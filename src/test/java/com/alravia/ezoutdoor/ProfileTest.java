@@ -17,6 +17,7 @@ import com.alravia.ezoutdoor.activity.ImageActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
 import com.alravia.ezoutdoor.model.User;
+import com.alravia.ezoutdoor.view.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +111,8 @@ public class ProfileTest extends AppTest {
 		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
 		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-		AppHost.waitUntil(() -> cropper.findViewById(R.id.crop_progress).getVisibility() != android.view.View.VISIBLE);
+		CropImageView cropView = (CropImageView) cropper.findViewById(R.id.crop_image);
+		AppHost.waitUntil(() -> !cropView.cropRegions.isEmpty());
 		click(cropper, R.id.crop_save);
 		Intent cropped = shadowOf(cropper).getResultIntent();
 		String path = cropped.getStringExtra("path");
