@@ -48,6 +48,11 @@ public class AccountTest extends AppTest {
 		assertEquals(phone, app().currentUser.loginId);
 		click(main, R.id.main_tab_mine);
 		assertEquals(phone, text(main, R.id.user_account));
+		// The welcome screen reports the app as connected (mobile status 1).
+		int id = app().currentUser.id;
+		String token = app().currentUser.token;
+		AppHost.waitUntil(() -> mobileStatus(id, token) == 1);
+		assertEquals(1, mobileStatus(id, token));
 	}
 
 	@Test

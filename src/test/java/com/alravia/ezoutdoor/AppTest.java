@@ -115,6 +115,16 @@ public abstract class AppTest {
 				.getJSONObject("LocationTrackResponse");
 	}
 
+	/** The mobile status the server holds for the user (read with the user's own token), or -1. */
+	protected static int mobileStatus(int id, String token) {
+		try {
+			return post("userService/getUserById/" + id + "/" + token, "{}").getJSONObject("LocationTrackResponse")
+					.getJSONObject("results").optInt("mobileStatus", -1);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	protected static JSONObject post(String route, String body) throws Exception {
 		URL url = new URL(System.getProperty("ezoutdoor.baseUrl") + "/openLBS/location/" + route);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();

@@ -96,17 +96,7 @@ public class BackgroundTest extends AppTest {
 		top.topActivity = new ComponentName(main, MainActivity.class);
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		main.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
-		String route = "userService/getUserById/" + id + "/" + token;
-		AppHost.waitUntil(() -> mobileStatus(route) == 4);
-		assertEquals(4, mobileStatus(route));
-	}
-
-	private static int mobileStatus(String route) {
-		try {
-			return post(route, "{}").getJSONObject("LocationTrackResponse").getJSONObject("results")
-					.optInt("mobileStatus", -1);
-		} catch (Exception e) {
-			return -1;
-		}
+		AppHost.waitUntil(() -> mobileStatus(id, token) == 4);
+		assertEquals(4, mobileStatus(id, token));
 	}
 }
