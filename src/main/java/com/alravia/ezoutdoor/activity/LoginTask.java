@@ -42,8 +42,8 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 		activity.dismissProgress();
 
 		if (null == result || result=="") {
-			// Cache directories are created before the success callback runs.
-			activity.createCacheDirs();
+			// The remember-me choice is saved before the success callback runs.
+			activity.saveRememberState();
 			activity.onLoginSuccess();
 		} else {
 			activity.showToastMessage(result);
