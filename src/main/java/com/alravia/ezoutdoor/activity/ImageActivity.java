@@ -132,7 +132,7 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 					Cursor cursor = getContentResolver().query(uri, proj,
 							null, null, null);
 					if (null == cursor) {
-						showToast(getString(R.string.picture_can_not_get));
+						showToastMessage(getString(R.string.picture_can_not_get));
 						return;
 					}
 					cursor.moveToFirst();

@@ -12,7 +12,7 @@ class ImageResetDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens the picker first, then closes the options dialog.
-		activity.pickImage();
+		activity.pickPhoto();
 		activity.optionsDialog.cancel();
 	}
 	

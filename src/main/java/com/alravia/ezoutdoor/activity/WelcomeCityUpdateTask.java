@@ -24,7 +24,7 @@ class WelcomeCityUpdateTask implements Runnable {
 			// A null or empty list leaves the local city table untouched.
 			if(cityList != null && cityList.size() > 0)
 			{
-				activity.database.open();
+				activity.database.initDatabase();
 				activity.database.saveCities(cityList);
 				activity.database.close();
 			}
