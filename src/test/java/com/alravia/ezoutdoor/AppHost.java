@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,6 +48,8 @@ public final class AppHost {
 			System.setProperty("ezoutdoor.ossUrl", server.baseUrl());
 			System.setProperty("ezoutdoor.serverIp", "127.0.0.1");
 			System.setProperty("ezoutdoor.pushPort", String.valueOf(server.pushPort()));
+			// The app's data directory as a device has it; the city table is opened there by its absolute path.
+			new File("/data/data/com.alravia.ezoutdoor").mkdirs();
 		}
 		if (!listening) {
 			// The server's SMS gateway stand-in writes each code it sends to its log.
@@ -70,6 +74,33 @@ public final class AppHost {
 			});
 			listening = true;
 		}
+	}
+
+	/**
+	 * Points the app's singletons at the running application. Robolectric creates the manifest's
+	 * receivers (and so the server clients they hold) before Application.onCreate, where a device creates
+	 * them on the first broadcast; and it makes a new application for each test while the singletons stay.
+	 */
+	public static void bindSingletons(Object app) throws ReflectiveOperationException {
+		String[][] singletons = { { "core.ServerApi", "instance" }, { "core.ApiClient", "instance3" },
+				{ "core.EventService", "instance2" }, { "net.HttpRequester", "instance" },
+				{ "account.AppManager", "instance" } };
+		for (String[] s : singletons) {
+			Field holder = Class.forName("com.alravia.ezoutdoor." + s[0]).getDeclaredField(s[1]);
+			holder.setAccessible(true);
+			Object single = holder.get(null);
+			for (Class<?> c = single == null ? null : single.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getName().equals("app")) {
+						f.setAccessible(true);
+						f.set(single, app);
+					}
+				}
+			}
+		}
+		Field display = Class.forName("com.alravia.ezoutdoor.account.UserDisplay").getDeclaredField("app");
+		display.setAccessible(true);
+		display.set(null, app);
 	}
 
 	/** The last SMS code the server sent to the phone or login id. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +30,8 @@ public class AppLauncher {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		print(welcome);
 		// The welcome screen checks the cached user after 3 s.

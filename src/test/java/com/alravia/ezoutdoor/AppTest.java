@@ -15,7 +15,6 @@ import com.alravia.ezoutdoor.model.User;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,25 +46,10 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void userDisplayOfThisApp() throws Exception {
+	public void host() throws Exception {
+		AppHost.bindSingletons(app());
 		// The app's crash handler ends the process (System.exit), which would end the test JVM.
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		Field field = Class.forName("com.alravia.ezoutdoor.account.UserDisplay").getDeclaredField("app");
-		field.setAccessible(true);
-		field.set(null, app());
-	}
-
-	/** Robolectric makes a new application for each test; the app's singletons still hold the last one. */
-	@After
-	public void dropSingletons() throws Exception {
-		String[][] fields = { { "core.ServerApi", "instance" }, { "core.ApiClient", "instance3" },
-				{ "core.EventService", "instance2" }, { "net.HttpRequester", "instance" },
-				{ "account.AppManager", "instance" } };
-		for (String[] f : fields) {
-			Field field = Class.forName("com.alravia.ezoutdoor." + f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	protected static BaseApplication app() {

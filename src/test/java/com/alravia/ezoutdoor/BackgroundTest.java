@@ -61,10 +61,10 @@ public class BackgroundTest extends AppTest {
 				.put("targerUserList", new JSONArray().put(me)).put("subject", "添加好友请求").put("content", "Hi");
 		post("ezEventManageWebService/sendMessage/" + other.getInt("id") + "/" + other.getString("token"),
 				new JSONObject().put("Message", message).toString());
-		AppHost.waitUntil(() -> !app().db.findAll(Message.class).isEmpty());
-		List<Message> stored = app().db.findAll(Message.class);
+		String where = "requestUserId=" + other.getInt("id");
+		AppHost.waitUntil(() -> !app().db.findAllByWhere(Message.class, where).isEmpty());
+		List<Message> stored = app().db.findAllByWhere(Message.class, where);
 		assertEquals(1, stored.size());
-		assertEquals(other.getInt("id"), stored.get(0).getRequestUserId().intValue());
 		TextView messages = (TextView) main.findViewById(R.id.user_msg);
 		AppHost.waitUntil(() -> messages.getCompoundDrawables()[0] != null);
 		assertNotNull(messages.getCompoundDrawables()[0]);
