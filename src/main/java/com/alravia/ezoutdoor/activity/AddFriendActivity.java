@@ -59,7 +59,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	 * single object. A missing "id" throws JSONException, which is logged, and the users parsed
 	 * before it are returned.
 	 */
-	private List<FuzzySearchUser> withTimestamp(String data) {
+	List<FuzzySearchUser> withTimestamp(String data) {
 		// parse data
 		List<FuzzySearchUser> result = new ArrayList<FuzzySearchUser>();
 		FuzzySearchUser loc = new FuzzySearchUser();
@@ -128,36 +128,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	Handler callbackHandler = new FriendResultHandler(this);
-
-	/**
-	 * Created during field initialisation, so it is bound to the main looper and may touch the
-	 * adapter's list directly.
-	 */
-	private class FriendResultHandler extends Handler {
-		FriendResultHandler(AddFriendActivity activity) {
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			Bundle data = msg.getData();
-
-			// A message without a bundle leaves the current results untouched.
-			if (data == null) {
-				return;
-			}
-			// The response body is read under the "data" key; each reply replaces the whole list
-			// instead of appending to it.
-			String resultData = data.getString("data");
-			List<FuzzySearchUser> users = withTimestamp(resultData);
-			userList.clear();
-			for (FuzzySearchUser user : users) {
-				userList.add(user);
-			}
-			resultAdapter.notifyDataSetChanged();
-
-		}
-
-	}
 
 	final void showAddFriendDialog(final String friendName) {
 		StringBuilder addfriendStr = new StringBuilder(

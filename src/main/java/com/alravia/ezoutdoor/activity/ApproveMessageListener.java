@@ -16,7 +16,7 @@ class ApproveMessageListener  implements   DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Starts the friend add, then marks the message approved, saves it and refreshes the list.
-		activity.addFriend(message.getRequestUserId());
+		activity.requestPage(message.getRequestUserId());
 		message.setStatus(Message.APPROVE);
 		
 		activity.db.update(message);

@@ -318,7 +318,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				takePhoto();
 				break;
 			case R.id.cameraButton:
-				pickImage();
+				pickPhoto();
 				break;
 			case R.id.sendButton:
 				sendText();

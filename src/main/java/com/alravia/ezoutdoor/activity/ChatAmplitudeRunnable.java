@@ -9,7 +9,7 @@ class ChatAmplitudeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		double amplitude = this.activity.voicePlayer.getAmplitude();
+		double amplitude = this.activity.audioRecorder.getVolume();
 		this.activity.updateVolumeIcon(amplitude);
 		// Reposts refreshTask after 300 ms, so volume polling continues until that task is
 		// removed.

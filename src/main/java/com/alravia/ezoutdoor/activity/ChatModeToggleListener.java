@@ -31,7 +31,7 @@ class ChatModeToggleListener implements View.OnClickListener {
 				this.activity.sendButton.setVisibility(View.GONE);
 			}
 			this.activity.isRecording = false;
-			this.activity.modeButton.setImageResource(R.drawable.ic_mode_init);
+			this.activity.voiceToggle.setImageResource(R.drawable.ic_mode_init);
 		} else {
 			// The keyboard and bottom panel are closed before the record bar appears.
 			this.activity.hideKeyboard();
@@ -42,7 +42,7 @@ class ChatModeToggleListener implements View.OnClickListener {
 			this.activity.inputBar.setVisibility(View.GONE);
 			this.activity.extraButton.setVisibility(View.VISIBLE);
 			this.activity.sendButton.setVisibility(View.GONE);
-			this.activity.modeButton.setImageResource(R.drawable.ic_mode_voice);
+			this.activity.voiceToggle.setImageResource(R.drawable.ic_mode_voice);
 			this.activity.isRecording = true;
 		}
 	}

@@ -54,7 +54,7 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
 					// The file name is the start time in milliseconds plus ".amr", for example
 					// 1234567890123.amr.
 					this.activity.pendingUrl = (this.activity.startTime + ".amr");
-					this.activity.startRecording(this.activity.pendingUrl);
+					this.activity.withTimestamp(this.activity.pendingUrl);
 
 					ret = true;
 				}
@@ -124,7 +124,7 @@ class ChatVoiceTouchListener implements View.OnTouchListener {
 
 						// The message is added to the list before it is dispatched.
 						this.activity.appendMessage(message);
-						this.activity.dispatchMessage(message, null);
+						this.activity.uploadFile(message, null);
 
 						this.activity.recordView.setVisibility(View.GONE);
 					}

@@ -66,7 +66,7 @@ class FileUploadTask extends AsyncTask<Void, Integer, String> {
 			message.setToUser(this.activity.userId);
 
 			this.activity.appendMessage(message);
-			this.activity.dispatchMessage(message, this.remoteUrl);
+			this.activity.uploadFile(message, this.remoteUrl);
 		} else {
 			this.activity.showToastMessage(result);
 		}

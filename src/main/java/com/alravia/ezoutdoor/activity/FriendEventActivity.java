@@ -53,7 +53,7 @@ public class FriendEventActivity extends BaseActivity implements
 	 * an offset: after 20 events the next call is loadEvents(20).
 	 */
 	private void loadEvents(int page){
-		executeTask(new FriendEventsTask(this, page));
+		executeTask(new FriendEventListTask(this, page));
 	}
 
 	private void tryDownloadUpdate() {

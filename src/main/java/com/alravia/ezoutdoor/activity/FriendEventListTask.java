@@ -22,16 +22,16 @@ class FriendEventListTask extends AsyncTask<Void, Void, String> {
 	protected String loadEventList(Void... arg0){
 		String msg = null;
 		try {
-			activity.friend.nick = activity.nick;
+			activity.user.nick = activity.nick;
 			// own events are queried without a friend id
-			if(UserDisplay.getCurrentUserName().equals(UserDisplay.getUserDisplayName(activity.friend))){
+			if(UserDisplay.getCurrentUserName().equals(UserDisplay.getUserDisplayName(activity.user))){
 				// Clearing happens before the query, so if queryEvents throws, eventList stays
 				// empty and the adapter is not notified.
-				activity.eventList.clear();
-				activity.eventList.addAll(activity.eventStore.queryEvents(0,page, 0, 0));
+				activity.events.clear();
+				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, 0));
 			}else{
-				activity.eventList.clear();
-				activity.eventList.addAll(activity.eventStore.queryEvents(0,page, 0, activity.friendId));
+				activity.events.clear();
+				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, activity.friendId));
 			}
 		} catch (ApiException e) {
 			msg = activity.getString(R.string.error_general)+e.getMessage();
@@ -50,7 +50,7 @@ class FriendEventListTask extends AsyncTask<Void, Void, String> {
 		if (result != null && result != ""){
 			activity.showToastMessage(result);
 		}else{
-			activity.eventAdapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -25,12 +25,12 @@ class FriendEventsLoadTask extends AsyncTask<Void, Void, String> {
 				UserDisplay.getUserDisplayName(activity.friend);
 				if(UserDisplay.getCurrentUserName().equals(UserDisplay.getUserDisplayName(activity.friend))){
 					// A friend id of 0 queries the current user's own events.
-					activity.events = activity.eventStore.queryEvents(0,0, 0, 0);
+					activity.eventList = activity.preferences.queryEvents(0,0, 0, 0);
 				}else{
-					activity.events = activity.eventStore.queryEvents(0,0, 0, activity.friendId);
+					activity.eventList = activity.preferences.queryEvents(0,0, 0, activity.friendId);
 				}
-				for (int i = 0; i < activity.events.size(); i++) {
-					Event event = activity.events.get(i);
+				for (int i = 0; i < activity.eventList.size(); i++) {
+					Event event = activity.eventList.get(i);
 					// Each name gets two trailing spaces, e.g. "A  B  ".
 					activity.buffer.append(event.getEventName()+"  ");
 				}

@@ -25,7 +25,7 @@ class FriendListHandler extends Handler {
 				String err = (String) message.obj;
 				activity.showToastMessage(err);
 			} else {
-				activity.adapter = new UserListAdapter(activity, activity.friends);
+				activity.adapter = new UserListAdapter(activity, activity.userList);
 				activity.listView.setAdapter(activity.adapter);
 			}
 			// The refresh spinner stops whether the load failed or not.
@@ -40,7 +40,7 @@ class FriendListHandler extends Handler {
 				// arg1 is the list position set by the sending task, so friends must still match
 				// it.
 				int position = message.arg1;
-				activity.friends.remove(position);
+				activity.userList.remove(position);
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.setAdapter(activity.adapter);
 				activity.showToastMessage(activity.getString(R.string.image_delete_success));

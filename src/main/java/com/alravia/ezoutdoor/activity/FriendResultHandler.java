@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.model.User;
+import com.alravia.ezoutdoor.model.FuzzySearchUser;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class FriendResultHandler extends Handler {
                 // The old results are cleared before parsing, so they are gone even when the new
                 // search finds nobody.
                 activity.userList.clear();
-                List<User> haveUsers = activity.getNickList(friendString);
+                List<FuzzySearchUser> haveUsers = activity.withTimestamp(friendString);
                 if ( haveUsers != null && haveUsers.size() > 0) {
                     activity.userList.addAll(haveUsers);
                     activity.resultAdapter.notifyDataSetChanged();

@@ -46,15 +46,15 @@ class FriendSearchTask extends AsyncTask<Void, Void, String> {
         Log.d("resultString", "urlString: " + loggedUrl);
 
         try {
-            activity.selectedNick = requester.get(urlString);
-            message.obj = activity.selectedNick;
-            return activity.selectedNick;
+            activity.searchKey = requester.get(urlString);
+            message.obj = activity.searchKey;
+            return activity.searchKey;
         }
         catch (ApiException e) {
-            activity.selectedNick = e.getMessage();
+            activity.searchKey = e.getMessage();
             message.what = 1;
             Log.e(AddFriendActivity.logTag, e.getMessage(), e);
-            return activity.selectedNick;
+            return activity.searchKey;
         }
         finally {
             // Sent on every path. On success what is 0 and obj is the response. On ApiException

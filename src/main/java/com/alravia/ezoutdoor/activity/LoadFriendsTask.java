@@ -24,7 +24,7 @@ class LoadFriendsTask implements Runnable {
 
 			if(mode==1)
 			{
-				activity.friends= activity.dataCache.getFriends(
+				activity.userList= activity.dataCache.getFriends(
 						activity.app.currentUser.id, 
 						0, 
 						10, activity.app.currentUser.id, activity.app.currentUser.token);
@@ -34,9 +34,9 @@ class LoadFriendsTask implements Runnable {
 			{
 				// The offset is the count already loaded, e.g. 20 loaded fetches items 20 to 29.
 				// The returned list is assigned to friends.
-				activity.friends=activity.dataCache.getFriends(
+				activity.userList=activity.dataCache.getFriends(
 						activity.app.currentUser.id, 
-						activity.friends.size(), 
+						activity.userList.size(), 
 						10, activity.app.currentUser.id, activity.app.currentUser.token);
 
 			}

@@ -42,9 +42,9 @@ public class MessageListActivity extends BaseActivity implements
 	private ImageView rightButton;
 
 	/**
-	 * Hands the page number to a MessageRequestTask and runs it through executeTask.
+	 * Hands the requesting user's id to a MessageRequestTask, which approves the friend request.
 	 */
-	private void requestPage(Integer pageToRequest) {
+	void requestPage(Integer pageToRequest) {
 		MessageRequestTask messageRequestTask = new MessageRequestTask(this,
 				pageToRequest);
 		executeTask(messageRequestTask);

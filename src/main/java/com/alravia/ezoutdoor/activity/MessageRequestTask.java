@@ -24,7 +24,7 @@ class MessageRequestTask extends AsyncTask<Void, Void, String> {
 			// The failure text combines a fixed prefix with the API message and is shown instead
 			// of the success toast.
 			msg = activity.getString(R.string.friend_request_failed) + e.getMessage();
-			Log.e(MessageListActivity.TAG14, e.getMessage(),e);
+			Log.e(MessageListActivity.TAG, e.getMessage(),e);
 		}
 
 		return msg;

@@ -69,7 +69,7 @@ public class MyFriendsActivity extends BaseActivity implements
 	 */
 	boolean closeOnChat;
 
-	private void openChat(User user) {
+	void openChat(User user) {
 		Intent intent = new Intent(this, ChatActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("nick", user.nick);

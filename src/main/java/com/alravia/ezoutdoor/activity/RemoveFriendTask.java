@@ -28,12 +28,12 @@ class RemoveFriendTask implements Runnable {
 		final List<User> list=new ArrayList<User>();
 		
 		User u=new User();
-		Integer userId=outer.activity.friends.get(postion).id;
+		Integer userId=outer.activity.userList.get(postion).id;
 		u.id=userId;
 		list.add(u);
 		
 		try {
-			outer.activity.deleteResult = outer.activity.friendService.deleteFriend(""+userId, 
+			outer.activity.paramMap = outer.activity.apiClient.deleteFriend(""+userId, 
 					""+outer.activity.app.currentUser.id, outer.activity.app.currentUser.token);
 			msg.what=2;
 			msg.arg1=postion;
