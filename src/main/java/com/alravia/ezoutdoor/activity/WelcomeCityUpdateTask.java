@@ -18,13 +18,13 @@ class WelcomeCityUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			List<CityModel> cityList = activity.dataCache.getCities(
+			List<CityModel> cityList = activity.dataCache.getTerritory(
 					activity.app.currentUser.id,
 					activity.app.currentUser.token);
 			// A null or empty list leaves the local city table untouched.
 			if(cityList != null && cityList.size() > 0)
 			{
-				activity.database.open();
+				activity.database.initDatabase();
 				activity.database.saveCities(cityList);
 				activity.database.close();
 			}

@@ -31,6 +31,10 @@ public class ApiClient extends ServerApi{
 		return instance3;
 		
 	}
+
+	public static ApiClient getInstance() {
+		return getInstance3();
+	}
 	
 	
 
@@ -858,6 +862,7 @@ public class ApiClient extends ServerApi{
 				json.put("User", regUser);
 			}
 			
+			app.serviceClient.logout();
 			String jsonResult=requester.request(url,json);
 			parseSuccess(jsonResult);
 		}catch (JSONException e) {

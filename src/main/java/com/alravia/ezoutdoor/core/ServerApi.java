@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public class ServerApi {
 	static final String TAG = ServerApi.class.getName();
 
-	public static String baseUrl = "http://www.app-server.example";
-	public static String webUrl = "http://www.app-server.example";
-	public static String ossUrl = "http://oss.app-server.example";
-	public static String serverIp = "203.0.113.10";
+	public static String baseUrl = System.getProperty("ezoutdoor.baseUrl", "http://www.app-server.example");
+	public static String webUrl = System.getProperty("ezoutdoor.webUrl", "http://www.app-server.example");
+	public static String ossUrl = System.getProperty("ezoutdoor.ossUrl", "http://oss.app-server.example");
+	public static String serverIp = System.getProperty("ezoutdoor.serverIp", "203.0.113.10");
 	
 	public static String eventImageUrl = ossUrl+"/event/image/";
 	public static String userImageUrl = ossUrl+"/user/image/";
@@ -36,6 +36,9 @@ public class ServerApi {
 	public static String uploadIndexUrl = webUrl + "/ezoutdoor/upload/index.html";
 	
 	public static String ossPathUrl = ossUrl+"/";
+	/** Prefixes of the share pages that the wxshare uploads return as relative paths. */
+	public static String webpageBaseUrl = ossRootUrl;
+	public static String imageRootUrl = ossRootUrl;
 
 	public static String downloadPath = "/openLBS/download/";
 
