@@ -52,7 +52,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		if(bitmap != null){
 			imageView.setImageBitmap(bitmap);
 			if(fromFallback){
-			  this.application.remoteServiceClient.updateImagePath(imagePath, imageId);
+			  this.application.remoteServiceClient.uploadUserImage(imagePath, imageId);
 			}
 		}
 	}
