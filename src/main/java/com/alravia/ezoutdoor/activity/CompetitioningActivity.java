@@ -1228,7 +1228,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 	private void showCheckinDialog() {
 		slidingMenu.showContent();// 回到content的内部
 		showUpdateDialog(this);// 初始化签到/我的宝藏界面
-		updateDialog.attach(this);
+		updateDialog.setItemListener(this);
 		updateDialog.show();
 	}
 

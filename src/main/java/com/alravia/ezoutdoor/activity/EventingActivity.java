@@ -300,7 +300,7 @@ public class EventingActivity extends BaseActivity implements
 	private void openSlidingMenu() {
 		slidingMenu.showContent();
 		showUpdateDialog(this);
-		updateDialog.setOwner(this);
+		updateDialog.setItemListener(this);
 		updateDialog.show();
 	}
 

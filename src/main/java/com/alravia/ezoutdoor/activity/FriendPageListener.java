@@ -8,7 +8,7 @@ class FriendPageListener implements OnIndexSelectedListener {
 		activity=act;
 	}
 	@Override
-	public void loadMore(int index) {
+	public void onIndexSelected(int index) {
 		// Each call starts a new plain thread. The result returns through the activity handler
 		// with what=2.
 		new Thread(new RemoveFriendTask(this,index)).start();
