@@ -68,7 +68,7 @@ public abstract class AppTest {
 		return AppHost.next(welcome, MainActivity.class);
 	}
 
-	/** Caches a user registered on the server as the app caches a logged-in user, then launches the app. */
+	/** Caches a user registered on the server as the app's login caches it, then launches the app. */
 	protected static MainActivity startLoggedIn(String phone, String password) throws Exception {
 		JSONObject u = register(phone, password);
 		User user = new User();
@@ -78,6 +78,11 @@ public abstract class AppTest {
 		user.password = password;
 		user.token = u.getString("token");
 		user.nick = "";
+		user.username = "";
+		user.email = "";
+		user.sex = u.optInt("sex", 2);
+		user.userType = u.optString("userType", "");
+		user.origin = u.optString("origin", "");
 		app().cache.put("authUser", user);
 		return startApp();
 	}
@@ -121,7 +126,9 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Clicks a view; toast() then tells what the click shows. */
 	protected static void click(Activity activity, int id) {
+		ShadowToast.reset();
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -132,6 +139,7 @@ public abstract class AppTest {
 
 	/** Clicks a button (btnPositive, btnNegative, btnNeutral) of the dialog on top. */
 	protected static void clickDialog(int buttonId) {
+		ShadowToast.reset();
 		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

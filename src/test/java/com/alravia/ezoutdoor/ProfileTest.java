@@ -75,7 +75,8 @@ public class ProfileTest extends AppTest {
 		typeDialog(R.id.et_password_old, "secret1");
 		typeDialog(R.id.et_password_new, "secret2");
 		typeDialog(R.id.et_password_confirm, "secret2");
-		clickDialog(R.id.btnPositive);
+		// The password dialog's second button (labelled ok) submits it.
+		clickDialog(R.id.btnNegative);
 		assertEquals(str(R.string.user_save_succeed), toast());
 		assertTrue(serverLogin(phone, "secret2").getBoolean("isSuccess"));
 	}
@@ -88,7 +89,7 @@ public class ProfileTest extends AppTest {
 		typeDialog(R.id.et_password_old, "secret7");
 		typeDialog(R.id.et_password_new, "secret2");
 		typeDialog(R.id.et_password_confirm, "secret2");
-		clickDialog(R.id.btnPositive);
+		clickDialog(R.id.btnNegative);
 		assertEquals("旧密码错误", toast());
 		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
 	}

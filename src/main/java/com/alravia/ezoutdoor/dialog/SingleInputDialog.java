@@ -67,6 +67,14 @@ public class SingleInputDialog extends MessageDialog {
 	}
 
 	/**
+	 * The text of this dialog's own input field, as bindViews gives it.
+	 */
+	@Override
+	public String getInputText() {
+		return bindViews();
+	}
+
+	/**
 	 * Moves the focus to the input field.
 	 */
 	public void bindListeners() {
