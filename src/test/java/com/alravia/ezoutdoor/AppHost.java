@@ -3,6 +3,7 @@ package com.alravia.ezoutdoor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import replacement.server.ReplacementServer;
 
@@ -101,6 +103,16 @@ public final class AppHost {
 		Field display = Class.forName("com.alravia.ezoutdoor.account.UserDisplay").getDeclaredField("app");
 		display.setAccessible(true);
 		display.set(null, app);
+		for (ShadowApplication.Wrapper w : shadowOf((Application) app).getRegisteredReceivers()) {
+			for (Class<?> c = w.broadcastReceiver.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getName().equals("application") && f.getType().isInstance(app)) {
+						f.setAccessible(true);
+						f.set(w.broadcastReceiver, app);
+					}
+				}
+			}
+		}
 	}
 
 	/** The last SMS code the server sent to the phone or login id. */

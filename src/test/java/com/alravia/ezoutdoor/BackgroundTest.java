@@ -17,16 +17,16 @@ import android.widget.TextView;
 import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.model.Message;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 109, 111-112, 117 and 118: location reports, push login and messages, session expiry, HOME. */
+/** Jobs 109, 111-112, 117 and 118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
 
 	@Test
@@ -49,25 +49,53 @@ public class BackgroundTest extends AppTest {
 		assertEquals("北京市", app().cache.getAsString("city"));
 	}
 
+	/** Logs in a new user, waits for the push login (job 111) and has another user push a message to it. */
+	private static MainActivity pushFromAnotherUser(JSONObject[] other, String type, String description)
+			throws Exception {
+		String[] login = new String[1];
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getStringExtra("pushData").contains("LI_RES")) {
+					login[0] = intent.getStringExtra("pushData");
+				}
+			}
+		}, new IntentFilter("com.alravia.service.PUSH_MESSAGE"));
+		MainActivity main = startLoggedIn(newPhone(), "secret1");
+		AppHost.waitUntil(() -> login[0] != null);
+		assertTrue(new JSONObject(login[0]).getJSONObject("LI_RES").getBoolean("success"));
+		other[0] = register(newPhone(), "secret2");
+		JSONObject message = new JSONObject()
+				.put("messageType", new JSONObject().put("type", type).put("description", description))
+				.put("requestUserId", other[0].getInt("id")).put("targerUserList", new JSONArray().put(app().currentUser.id))
+				.put("subject", description).put("content", "Hi");
+		post("ezEventManageWebService/sendMessage/" + other[0].getInt("id") + "/" + other[0].getString("token"),
+				new JSONObject().put("Message", message).toString());
+		return main;
+	}
+
 	@Test
 	public void pushedFriendRequestIsStoredAndMarksTheMineTab() throws Exception {
-		MainActivity main = startLoggedIn(newPhone(), "secret1");
-		int me = app().currentUser.id;
-		JSONObject other = register(newPhone(), "secret2");
-		// The push login (LI_REQ) has to be answered before the server can push to this user.
-		Thread.sleep(500);
-		JSONObject type = new JSONObject().put("type", "01").put("description", "添加好友请求");
-		JSONObject message = new JSONObject().put("messageType", type).put("requestUserId", other.getInt("id"))
-				.put("targerUserList", new JSONArray().put(me)).put("subject", "添加好友请求").put("content", "Hi");
-		post("ezEventManageWebService/sendMessage/" + other.getInt("id") + "/" + other.getString("token"),
-				new JSONObject().put("Message", message).toString());
-		String where = "requestUserId=" + other.getInt("id");
+		JSONObject[] other = new JSONObject[1];
+		MainActivity main = pushFromAnotherUser(other, "01", "添加好友请求");
+		String where = "requestUserId=" + other[0].getInt("id");
 		AppHost.waitUntil(() -> !app().db.findAllByWhere(Message.class, where).isEmpty());
-		List<Message> stored = app().db.findAllByWhere(Message.class, where);
-		assertEquals(1, stored.size());
+		assertEquals(1, app().db.findAllByWhere(Message.class, where).size());
 		TextView messages = (TextView) main.findViewById(R.id.user_msg);
 		AppHost.waitUntil(() -> messages.getCompoundDrawables()[0] != null);
 		assertNotNull(messages.getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void pushedChatMessageIsStoredAndMarksTheFindTab() throws Exception {
+		JSONObject[] other = new JSONObject[1];
+		MainActivity main = pushFromAnotherUser(other, "03", "私聊");
+		String where = "requestUserId=" + other[0].getInt("id");
+		AppHost.waitUntil(() -> !app().db.findAllByWhere(ChatMessage.class, where).isEmpty());
+		assertEquals("Hi", app().db.findAllByWhere(ChatMessage.class, where).get(0).getContent());
+		TextView friends = (TextView) main.findViewById(R.id.id_action_image);
+		AppHost.waitUntil(() -> friends.getCompoundDrawables()[0] != null);
+		assertNotNull(friends.getCompoundDrawables()[0]);
 	}
 
 	@Test

@@ -125,6 +125,8 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void oldSettingsScreenOpensFeedbackAndChecksForUpdates() {
+		// Nothing in the app opens this screen; Android starts it in the running app.
+		startApp();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(settings, R.id.tv_item_feedback);
 		AppHost.next(settings, AddFeedbackActivity.class);
