@@ -14,20 +14,49 @@ import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.alravia.ezoutdoor.account.StoragePaths;
 import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
 import com.alravia.ezoutdoor.model.ChatMessage;
+import com.alravia.ezoutdoor.net.CityDatabase;
 import com.alravia.ezoutdoor.model.Message;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 109, 111-112, 117 and 118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
+/** Jobs 109, 111-115, 117 and 118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
+
+	@Test
+	public void welcomeScreenChecksForUpdatesAndDownloadsTheNewWelcomePicture() {
+		File picture = new File(StoragePaths.WELCOME_DIR, "welcome.jpg");
+		picture.delete();
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
+		ShadowDialog.reset();
+		startApp();
+		// Job 113: without being asked, the newer version is offered in a dialog of its own window.
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle);
+		assertEquals("版本检查", title.getText().toString());
+		// Job 114: the welcome picture the server names is downloaded for the next start.
+		AppHost.waitUntil(() -> picture.length() > 0);
+		assertTrue(picture.length() > 0);
+	}
+
+	@Test
+	public void welcomeScreenSyncsTheCities() {
+		new File("/data/data/com.alravia.ezoutdoor/china_city.db").delete();
+		startApp();
+		CityDatabase cities = new CityDatabase(app());
+		AppHost.waitUntil(() -> cities.findCityByName("杭州市") != null);
+		assertEquals("3", cities.findCityByName("杭州市").getId());
+	}
 
 	@Test
 	public void locationReportsReachTheAppAndItsScreens() {
