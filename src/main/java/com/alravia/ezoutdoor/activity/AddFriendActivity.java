@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.adapter.SearchResultAdapter;
+import com.alravia.ezoutdoor.adapter.FuzzySearchUserAdapter;
 import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.model.FuzzySearchUser;
 import com.alravia.ezoutdoor.view.CommitEditText;
@@ -48,7 +48,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private boolean active = false;
 
 	ArrayList<FuzzySearchUser> userList = new ArrayList<FuzzySearchUser>();
-	SearchResultAdapter resultAdapter;
+	FuzzySearchUserAdapter resultAdapter;
 	private ListView listView;
 	String keyword;
 	String searchKey;
@@ -59,7 +59,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	 * single object. A missing "id" throws JSONException, which is logged, and the users parsed
 	 * before it are returned.
 	 */
-	private List<FuzzySearchUser> withTimestamp(String data) {
+	List<FuzzySearchUser> withTimestamp(String data) {
 		// parse data
 		List<FuzzySearchUser> result = new ArrayList<FuzzySearchUser>();
 		FuzzySearchUser loc = new FuzzySearchUser();
@@ -129,36 +129,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 	Handler callbackHandler = new FriendResultHandler(this);
 
-	/**
-	 * Created during field initialisation, so it is bound to the main looper and may touch the
-	 * adapter's list directly.
-	 */
-	private class FriendResultHandler extends Handler {
-		FriendResultHandler(AddFriendActivity activity) {
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			Bundle data = msg.getData();
-
-			// A message without a bundle leaves the current results untouched.
-			if (data == null) {
-				return;
-			}
-			// The response body is read under the "data" key; each reply replaces the whole list
-			// instead of appending to it.
-			String resultData = data.getString("data");
-			List<FuzzySearchUser> users = withTimestamp(resultData);
-			userList.clear();
-			for (FuzzySearchUser user : users) {
-				userList.add(user);
-			}
-			resultAdapter.notifyDataSetChanged();
-
-		}
-
-	}
-
 	final void showAddFriendDialog(final String friendName) {
 		StringBuilder addfriendStr = new StringBuilder(
 				getString(R.string.addfriend));
@@ -178,7 +148,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 		addfriendStr.append("\n")
 				.append(getString(R.string.addmobile_share_content))
-				.append(AppState.currentUser.mobile).append(msgBody.toString());
+				.append(app.currentUser.mobile).append(msgBody.toString());
 
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				AddFriendActivity.this);
@@ -239,7 +209,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
 	private void setupAdapter() {
 
-		resultAdapter = new SearchResultAdapter(
+		resultAdapter = new FuzzySearchUserAdapter(
 				getApplicationContext(), userList, uiHandler2);
 		listView.setAdapter(resultAdapter);
 	}

@@ -29,10 +29,10 @@ class AddFriendRunnable implements Runnable {
         list.add(user);
         try {
             // Both ids are passed as decimal strings, together with the login token.
-            this.owner.activity.manager.addFriend((new StringBuilder()).append(
+            this.owner.activity.manager.deleteFriend((new StringBuilder()).append(
                     user.id)
                     .toString(), (new StringBuilder()).append(this.owner.activity
-                    .app.loginUser.id).toString(), this.owner.activity.app.loginUser.token);
+                    .app.currentUser.id).toString(), this.owner.activity.app.currentUser.token);
             // On success, posts what 2 to winnersHandler with the list position in arg1.
             message.what = 2;
             message.arg1 = this.owner.activity.position;

@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.FragmentAdapter;
 import com.alravia.ezoutdoor.fragment.MAroundCompetitionFragment;
 import com.alravia.ezoutdoor.fragment.MEventFragment;
-import com.alravia.ezoutdoor.view.CompetitionSegmentedRadioGroup;
+import com.alravia.ezoutdoor.view.SegmentedRadioGroup;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	RadioButton secondTab;
 	private ViewPager pager;
 	private FragmentAdapter adapter;
-	private CompetitionSegmentedRadioGroup segmentedGroup;
+	private SegmentedRadioGroup segmentedGroup;
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	private void createCacheDirs() {
@@ -45,7 +45,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void downloadWelcomeImage() {
-		segmentedGroup = (CompetitionSegmentedRadioGroup) findViewById(R.id.tabs_container);
+		segmentedGroup = (SegmentedRadioGroup) findViewById(R.id.tabs_container);
 		pager = (ViewPager) findViewById(R.id.around_pager);
 		// The competition fragment is added first, so it is page 0, which matches around_first_tab
 		// in onCheckedChanged.
@@ -92,7 +92,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered under TAG; onDestroy unregisters with the same key.
-		app.register(TAG, this.getClass());
+		app.putPendingActivityExtra(TAG, this.getClass());
 		// No window title here: back_button and title come from activity_around_event itself.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_around_event);
@@ -105,7 +105,7 @@ public class AroundEventActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app.unregister(TAG);
+		app.removePendingActivityExtra(TAG);
 	}
 
 	public static class FragmentPageChangeListener implements ViewPager.OnPageChangeListener {

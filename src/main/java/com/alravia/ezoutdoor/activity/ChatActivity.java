@@ -318,7 +318,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				takePhoto();
 				break;
 			case R.id.cameraButton:
-				pickImage();
+				pickPhoto();
 				break;
 			case R.id.sendButton:
 				sendText();
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	@Override
-	protected void finishActivity() {
+	public void finishActivity() {
 		super.finish();
 	}
 	

@@ -66,13 +66,13 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.alravia.ezoutdoor.BaseActivity;
-import com.alravia.ezoutdoor.CustomDialog;
+import com.alravia.ezoutdoor.MessageDialog;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.adapter.ClueListAdapter;
+import com.alravia.ezoutdoor.adapter.TextItemAdapter;
 import com.alravia.ezoutdoor.adapter.SigninAdapter;
 import com.alravia.ezoutdoor.adapter.TreasureAdapter;
-import com.alravia.ezoutdoor.dialog.ClueDialogBuilder;
-import com.alravia.ezoutdoor.dialog.PageChangeListener;
+import com.alravia.ezoutdoor.dialog.EzAlertDialogBuilder;
+import com.alravia.ezoutdoor.dialog.ItemChoiceListener;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.Line;
 import com.alravia.ezoutdoor.model.LinePoint;
@@ -92,7 +92,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, OnGetGeoCoderResultListener,
 		OnGetPoiSearchResultListener, OnGetRoutePlanResultListener,
-		PageChangeListener {
+		ItemChoiceListener {
 	final static String TAG = CompetitionInActivity.class.getName();
 	private LinearLayout mapContainer;
 	private LinearLayout footerLayout;
@@ -161,9 +161,9 @@ public class CompetitionInActivity extends BaseActivity implements
 	// 当前路线各段的步行规划结果
 	private List<WalkingRouteLine> walkingRoutes = new ArrayList<WalkingRouteLine>();
 	private LocationDataReceiver locationReceiver = null;
-	private CustomDialog confirmDialog = null;
-	private CustomDialog signinDialog = null;
-	private CustomDialog pendingDialog = null;
+	private MessageDialog confirmDialog = null;
+	private MessageDialog signinDialog = null;
+	private MessageDialog pendingDialog = null;
 	ImageView locationButton;
 	ImageView clueListButton;
 	InfoWindow infoWindow;
@@ -189,7 +189,7 @@ public class CompetitionInActivity extends BaseActivity implements
 				addTreasureMarker(treasure, false);
 				if (treasure.getTreasureRecord() != null) {
 					// The ids are compared by intValue, not by Integer reference.
-					if (treasure.getTreasureRecord().getUserId().intValue() == app.user.id
+					if (treasure.getTreasureRecord().getUserId().intValue() == app.currentUser.id
 							.intValue()) {
 						foundByMeCount++;
 					}
@@ -252,7 +252,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	final void openCompetitionTreasure() {
 		// The user id and event id are ints, so they are added arithmetically before any string
 		// joining. User 12 and event 30 give a key that starts with "42".
-		String beginSignin = app.cache.getAsString(app.user.id.intValue()
+		String beginSignin = app.cache.getAsString(app.currentUser.id.intValue()
 				+ event.getEventId().intValue() + event.getCurrentBatch()
 				+ "beginSignin");
 		// The check-in state is loaded only when this flag is missing from the cache for this
@@ -338,7 +338,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		// user.
 		TreasureRecord treasureRecord = treasure.getTreasureRecord();
 		if (treasureRecord != null) {
-			if (treasureRecord.getUserId().intValue() == app.user.id.intValue()) {
+			if (treasureRecord.getUserId().intValue() == app.currentUser.id.intValue()) {
 				holder.title.setText(R.string.text_find_by_me);
 			}
 		}
@@ -381,7 +381,7 @@ public class CompetitionInActivity extends BaseActivity implements
 			} else {
 				LinePoint linePoint = line.signinLinePointLists.get(i);
 				signins.add(new SigninInfo(event.getEventId().intValue(),
-						line.lineId.intValue(), i, app.user.id.intValue(), 0,
+						line.lineId.intValue(), i, app.currentUser.id.intValue(), 0,
 						linePoint.name, linePoint.pointId.intValue(), event
 								.getCurrentBatch()));
 			}
@@ -429,7 +429,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
 							+ event.getCurrentBatch() + "' and userId = '"
-							+ app.user.id + "' and pointId='"
+							+ app.currentUser.id + "' and pointId='"
 							+ linePoint.pointId + "'");
 			// The first matching check-in supplies the rank. A null rank means this point has no
 			// check-in yet.
@@ -464,7 +464,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		startPoint = new LatLng(a.pointY, a.pointX);
 		endPoint = new LatLng(b.pointY, b.pointX);
 		// 从缓存中加载路线
-		List<WalkingRouteLine> routes = (List<WalkingRouteLine>) app.routeCache
+		List<WalkingRouteLine> routes = (List<WalkingRouteLine>) app.memoryCache
 				.get(line.lineId);
 		if (routes != null && routes.size() > 0) {
 			walkingRoutes.clear();
@@ -650,7 +650,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
 							+ event.getCurrentBatch() + "' and userId = '"
-							+ app.user.id + "'", "nowId");
+							+ app.currentUser.id + "'", "nowId");
 		}
 		return queryRet;
 	}
@@ -666,7 +666,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		for (TreasureClue treasureClue : clueList) {
 			clueTitles.add(treasureClue.getClueContent());
 		}
-		AlertDialog.Builder builder = new ClueDialogBuilder(this,
+		AlertDialog.Builder builder = new EzAlertDialogBuilder(this,
 				R.layout.dialog_clue);
 		StringBuilder sb = new StringBuilder(
 				getString(R.string.msg_static_competition_clue_count));
@@ -676,7 +676,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		sb.append(getString(R.string.msg_static_competition_found_treasure_count))
 				.append(clueList == null ? 0 : clueList.size());
 		builder.setTitle(sb);
-		builder.setAdapter(new ClueListAdapter(this, clueTitles),
+		builder.setAdapter(new TextItemAdapter(this, clueTitles),
 				new ClueSelectListener(this, clueList));
 		builder.setNegativeButton(getString(R.string.btn_close),
 				new CancelListener(this));
@@ -755,8 +755,8 @@ public class CompetitionInActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setPageIndex(int index) {
-		this.pageIndex = index;
+	public void onItemChosen(int index) {
+		this.tempInt = index;
 	}
 
 	/**
@@ -1333,7 +1333,7 @@ public class CompetitionInActivity extends BaseActivity implements
 					endPoint = new LatLng(b.pointY, b.pointX);
 					searchWalkingRoute(startPoint, endPoint);
 				} else {
-					app.routeCache.put(currentLine.lineId, walkingRoutes);
+					app.memoryCache.put(currentLine.lineId, walkingRoutes);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ class IndoorLoadTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			// Expected to fill activity.event.signIns, which showLoadResult reads.
-			activity.preferences.loadSignIns(activity.event);
+			activity.preferences.queryApplicationSigninByUser(activity.event);
 		} catch (ApiException e) {
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
@@ -92,7 +92,7 @@ class IndoorLoadTask extends AsyncTask<Void, Void, String> {
 
 					activity.autoMode = false;
 					activity.useEventLocation = true;
-					activity.confirmDialog2 = MessageDialog.setButtonsVisible(activity, activity.getString(R.string.confirmMessage),
+					activity.confirmDialog2 = MessageDialog.showDialog(activity, activity.getString(R.string.confirmMessage),
 							activity.getString(R.string.finished_message),
 							activity.getString(R.string.ok),activity,activity.getString(R.string.close),activity);
 					// Not cancelable, so it closes only through its buttons, handled by the

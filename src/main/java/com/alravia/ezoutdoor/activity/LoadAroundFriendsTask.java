@@ -24,12 +24,12 @@ class LoadAroundFriendsTask extends AsyncTask<Void, Void, String> {
 		try {
 
 			
-			activity.allFriends=(activity.dataCache.getAroundFriends(
-						activity.app.user.id,
+			activity.allFriends=(activity.dataCache.findNearbyUsers(
+						activity.app.currentUser.id,
 						page,
 						10,
 						activity.app.location.longitude,
-						activity.app.location.latitude, activity.app.user.token));
+						activity.app.location.latitude, activity.app.currentUser.token));
 				
 
 		} catch (ApiException e) {

@@ -24,20 +24,20 @@ class LoadFriendsTask implements Runnable {
 
 			if(mode==1)
 			{
-				activity.friends= activity.dataCache.getFriends(
-						activity.app.user.id, 
+				activity.userList= activity.dataCache.getFriends(
+						activity.app.currentUser.id, 
 						0, 
-						10, activity.app.user.id, activity.app.user.token);
+						10, activity.app.currentUser.id, activity.app.currentUser.token);
 					
 			}
 			else if(mode==3)
 			{
 				// The offset is the count already loaded, e.g. 20 loaded fetches items 20 to 29.
 				// The returned list is assigned to friends.
-				activity.friends=activity.dataCache.getFriends(
-						activity.app.user.id, 
-						activity.friends.size(), 
-						10, activity.app.user.id, activity.app.user.token);
+				activity.userList=activity.dataCache.getFriends(
+						activity.app.currentUser.id, 
+						activity.userList.size(), 
+						10, activity.app.currentUser.id, activity.app.currentUser.token);
 
 			}
 					

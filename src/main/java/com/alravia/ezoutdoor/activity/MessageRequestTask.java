@@ -19,12 +19,12 @@ class MessageRequestTask extends AsyncTask<Void, Void, String> {
 	protected String sendRequest(Void... arg) {
 		String msg = 	null;
 		try {
-			activity.dataCache.addFriend(activity.app.user,id);
+			activity.dataCache.approveFriend(activity.app.currentUser,id);
 		} catch (ApiException e) {
 			// The failure text combines a fixed prefix with the API message and is shown instead
 			// of the success toast.
 			msg = activity.getString(R.string.friend_request_failed) + e.getMessage();
-			Log.e(MessageListActivity.TAG14, e.getMessage(),e);
+			Log.e(MessageListActivity.TAG, e.getMessage(),e);
 		}
 
 		return msg;

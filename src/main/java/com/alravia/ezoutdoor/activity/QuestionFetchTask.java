@@ -29,7 +29,7 @@ class QuestionFetchTask extends AsyncTask<Void, Void, String> {
 		String error = null;
 		try {
 			 // The result is held in questionList until the post step copies it.
-			 activity.questionList = activity.preferences.getEventQuestions(activity.eventId);
+			 activity.questionList = activity.preferences.queryQuestionsByEventId(activity.eventId);
 		} catch (ApiException ex) {
 			error = activity.getString(R.string.error_fetching_event_list)+ ex.getMessage();
 			Log.e(EventQuestionsDetailsActivity.LOG_TAG, ex.getMessage(),ex);
@@ -67,7 +67,7 @@ class QuestionFetchTask extends AsyncTask<Void, Void, String> {
 				
 				// The cache key is the event id plus "treasureQuestion"; for example, event 42
 				// gives "42treasureQuestion".
-				activity.app.dataCache.put(String.valueOf(activity.eventId) + "treasureQuestion", activity.questions);
+				activity.app.cache.put(String.valueOf(activity.eventId) + "treasureQuestion", activity.questions);
 				// addAll has already copied the references, so clearing the holding list leaves
 				// questions intact.
 				activity.questionList.clear();

@@ -31,6 +31,10 @@ public class ApiClient extends ServerApi{
 		return instance3;
 		
 	}
+
+	public static ApiClient getInstance() {
+		return getInstance3();
+	}
 	
 	
 
@@ -752,8 +756,8 @@ public class ApiClient extends ServerApi{
 				if (prevUser != null) {
 					if (!prevUser.getLoginId().equals(userResult.getString("loginId"))) {
 						app.cache.clear();
-						app.removeCache(ChatMessage.class);
-						app.removeCache(Message.class);
+						app.dropTable(ChatMessage.class);
+						app.dropTable(Message.class);
 						app.currentUser = new User();
 					}
 				}
@@ -858,6 +862,7 @@ public class ApiClient extends ServerApi{
 				json.put("User", regUser);
 			}
 			
+			app.serviceClient.logout();
 			String jsonResult=requester.request(url,json);
 			parseSuccess(jsonResult);
 		}catch (JSONException e) {

@@ -41,7 +41,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 			// Only mode 1 calls the server. Mode 2 pages through events2 as it stands and does no
 			// work here.
 			if (mode == 1) {
-				fragment.events2 = fragment.eventRemoteServiceClient.getAroundEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
+				fragment.events2 = fragment.eventRemoteServiceClient.findEventsByProperty(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
 			}
 		} catch (ApiException ex) {
 			Log.e(getClass().getName(), ex.getMessage());        	
@@ -66,7 +66,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 				for (Event event : fragment.events2) {
 					// Distances must be set on every event before sorting, because the comparator
 					// reads getDistance.
-					event.setDistance(DistanceUtil.getDistance(new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude),
+					event.setDistance(DistanceUtil.getDistance(new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude),
 							new LatLng(event.getLatitude(), event.getLongitude())));
 				}
 
@@ -80,7 +80,7 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 						fragment.events.add(fragment.events2.get(i));
 					}
 				}
-				fragment.adapter = new EventListAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude));
+				fragment.adapter = new EventListAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 				fragment.listView.setAdapter(fragment.adapter);
 				
 				// pageNumber 0 means the first 10 items are showing. Mode 2 increments it before

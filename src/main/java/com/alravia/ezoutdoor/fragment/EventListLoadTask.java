@@ -31,11 +31,11 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 		String result = null;
 		try {
 			if(loadMode == 1){
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.getEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
+				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
 			}else if(loadMode == 2){
 				// The offset is the number of events already held. With 20 events shown, the
 				// request asks for 10 more starting at offset 20.
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.getEvents(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
+				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
 			}
 		} catch (ApiException e) {
     		 String errorMessage = " 连接服务器错误:" + e.getMessage();
@@ -58,7 +58,7 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 					fragment.eventAdapter = new EventGridAdapter(fragment.getActivity(), fragment.events);
 					fragment.listView.setAdapter(fragment.eventAdapter);
 				}else{
-					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.currentLocation.latitude, fragment.baseApplication.currentLocation.longitude));
+					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 					fragment.listView.setAdapter(fragment.detailAdapter);
 				}
 			}else if(loadMode == 2 && fragment.pendingEvents != null && fragment.pendingEvents.size() > 0){
