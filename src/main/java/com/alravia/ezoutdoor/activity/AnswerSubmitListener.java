@@ -38,8 +38,8 @@ class AnswerSubmitListener implements DialogInterface.OnClickListener {
 		if (answerIds.size() > 0) {
 			this.activity.stopQuestionAudio();
 			// Stored so the submit task can close this dialog after success.
-			this.activity.dialog = dialog;
-			this.activity.submitQuestionAnswer(this.activity.currentQuestion,
+			this.activity.currentDialog = dialog;
+			CompetitioningActivity.accessSubmitQuestionAnswer(this.activity, this.activity.currentQuestion,
 					answerIds);
 		} else {
 			this.activity.showToastMessage(this.activity

@@ -15,6 +15,6 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		this.activity.onTreasureConfirm();
-		this.activity.treasureDialog.dismiss();
+		this.activity.promptDialog.dismiss();
 	}
 }

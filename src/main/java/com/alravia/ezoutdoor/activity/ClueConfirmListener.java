@@ -19,8 +19,8 @@ class ClueConfirmListener implements DialogInterface.OnClickListener {
 	 * notification id 0.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.clueCheckBlocked = true;
-		this.activity.openClueDisplay(this.clue);
+		this.activity.clueShowing = true;
+		CompetitioningActivity.accessShowClueDetail(this.activity, this.clue);
 		this.activity.clueDialog.dismiss();
 		this.activity.notificationManager.cancel(0);
 	}

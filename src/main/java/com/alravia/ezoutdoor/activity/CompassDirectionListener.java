@@ -18,9 +18,9 @@ class CompassDirectionListener implements OnAngleChangedListener {
 		// and accuracy come from myLocation.
 		if (this.activity.locationMode != MyLocationConfiguration.LocationMode.COMPASS) {
 			// Truncated to whole degrees, so 359.7 becomes 359.
-			this.activity.compassBearing = ((int) angle);
-			MyLocationData locData = new MyLocationData.Builder().accuracy(this.activity.myLocation.getRadius()).direction(this.activity.compassBearing)
-					.latitude(this.activity.myLocation.getLatitude()).longitude(this.activity.myLocation.getLongitude()).build();
+			this.activity.compassDirection = ((int) angle);
+			MyLocationData locData = new MyLocationData.Builder().accuracy(this.activity.currentLocation.getRadius()).direction(this.activity.compassDirection)
+					.latitude(this.activity.currentLocation.getLatitude()).longitude(this.activity.currentLocation.getLongitude()).build();
 
 			this.activity.baiduMap.setMyLocationData(locData);
 		}

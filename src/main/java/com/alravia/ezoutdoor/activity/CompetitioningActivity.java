@@ -55,6 +55,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -116,6 +117,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 		OnGetRoutePlanResultListener, ItemChoiceListener {
 
 	static final String TAG = CompetitioningActivity.class.getName();
+	static final String TAG6 = TAG;
 	MapView mapView = null;
 	private RoutePlanSearch routeSearch = null;
 	public GeofenceClient geofenceClient = null;
@@ -271,11 +273,11 @@ public class CompetitioningActivity extends TanmuActivity implements
 	BitmapDescriptor eventIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.event_location_marker);
 	Handler timerHandler = new Handler();
-	private final MediaPlayer.OnCompletionListener radarCompletionListener = new RadarSoundCompletionListener(
+	private final MediaPlayer.OnCompletionListener radarCompletionListener = new RestartOnCompletionListener(
 			this);
-	private final MediaPlayer.OnCompletionListener audioCompletionListener = new QuestionAudioCompletionListener(
+	private final MediaPlayer.OnCompletionListener audioCompletionListener = new PlaybackCompletionListener(
 			this);
-	private final MediaPlayer.OnPreparedListener audioPreparedListener = new QuestionAudioPreparedListener(
+	private final MediaPlayer.OnPreparedListener audioPreparedListener = new PlaybackPreparedListener(
 			this);
 
 	@SuppressLint("HandlerLeak")
@@ -746,7 +748,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 
         // 设置弹幕输入框
         tanmuQuitButton = (ImageView) findViewById(R.id.competition_tanmu_quit_btn);
-        tanmuLayout = (RelativeLayout) findViewById(R.id.competition_tanmu_btn);
+        contentLayout = (RelativeLayout) findViewById(R.id.competition_tanmu_btn);
         tanmuEditText = (ClearEditText) findViewById(R.id.competition_tanmu_edittext);
         tanmuSendButton = (HandyTextView) findViewById(R.id.competition_tanmu_send_btn);
 
@@ -1006,7 +1008,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 			if (!file.exists()) {
 				showToastMessage(getString(R.string.no_sdcard_for_photo));
 			} else {
-				showToastWithDuration(
+				showBottomToast(
 						getString(R.string.external_app_photo_result_dir) + "\n"
 								+ "文件保存在" + "\n" + path,
 						Toast.LENGTH_LONG);
@@ -1225,10 +1227,24 @@ public class CompetitioningActivity extends TanmuActivity implements
 		}
 	}
 
+	/**
+	 * 显示全部宝藏和签到点：地图缩放到能看到所有标记
+	 */
+	private void showAllPoints() {
+		slidingMenu.showContent();
+		if (markers.size() > 0) {
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
+			for (Marker marker : markers) {
+				builder.include(marker.getPosition());
+			}
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
+		}
+	}
+
 	private void showCheckinDialog() {
 		slidingMenu.showContent();// 回到content的内部
 		showUpdateDialog(this);// 初始化签到/我的宝藏界面
-		updateDialog.attach(this);
+		updateDialog.setItemListener(this);
 		updateDialog.show();
 	}
 
@@ -1426,7 +1442,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 	public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
 	}
 
-	private void showSigninDialog() {
+	final void showSigninDialog() {
 		if (promptDialog == null || !promptDialog.isShowing()) {
 			if (exitDialog == null || !exitDialog.isShowing()) {
 				if (dialogsEnabled && currentSigninIndex < 0) {
@@ -1495,7 +1511,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 		if ("2".equals(event.getTimeState())) {
 			showToastMessage(getString(R.string.event_time_over));
 		} else {
-			UploadLocationTask task = new UploadLocationTask(this);
+			SaveTreasureTask task = new SaveTreasureTask(this);
 			executeTask(task);
 		}
 	}
@@ -1544,7 +1560,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 	}
 
 	private void requestSignin() {
-		SaveTreasureTask task = new SaveTreasureTask(this);
+		UploadLocationTask task = new UploadLocationTask(this);
 		executeTask(task);
 	}
 
@@ -2318,7 +2334,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 	@SuppressLint("HandlerLeak")
 	Handler imageHandler = new SigninMessageHandler(this);
 
-	final Runnable compassRunnable = new CompassPointerRunnable(this);
+	final Runnable compassRunnable = new RefreshRunnable(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler treasureHandler = new CompetitioningHandler(this);

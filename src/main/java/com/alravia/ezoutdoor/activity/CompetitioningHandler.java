@@ -39,7 +39,7 @@ class CompetitioningHandler extends Handler {
 			break;
 		case 3:
 			// show the target marker when it is close enough
-			if (this.activity.targetPoint == null) {
+			if (this.activity.targetLatLng == null) {
 				break;
 			}
 			// targetDistance holds numeric text. parseDouble throws on anything else.
@@ -67,16 +67,15 @@ class CompetitioningHandler extends Handler {
 			} else {
 				info.append(this.activity.getString(R.string.meter_to_reach_fromget));
 			}
-			this.activity.showToastWithDuration(info.toString(),
+			this.activity.showBottomToast(info.toString(),
 					Toast.LENGTH_LONG);
 			MarkerOptions options = new MarkerOptions()
-					.position(this.activity.targetPoint).icon(targetIcon)
+					.position(this.activity.targetLatLng).icon(targetIcon)
 					.zIndex(15);
 			// Kept in selectedMarker so that message 4 can remove it.
 			this.activity.selectedMarker = (Marker) this.activity.baiduMap
 					.addOverlay(options);
-			this.activity
-					.animateUpDown(this.activity.selectedMarker);
+			CompetitioningActivity.accessSubmitMarkerTask(this.activity, this.activity.selectedMarker);
 			break;
 		case 4:
 			// remove the target marker

@@ -27,69 +27,69 @@ class CompetitioningTimerRunnable implements Runnable {
 		if (start - now < 0L) {
 			this.activity.event.setTimeState("1");
 			if (("0".equals(this.activity.event.getEventPattern())) || ("3".equals(this.activity.event.getEventPattern()))) {
-				if ((this.activity.line != null) && (this.activity.signinIndex >= this.activity.line.signinLinePointLists.size())) {
-					this.activity.canShowDialog = false;
+				if ((this.activity.eventLine != null) && (this.activity.signinIndex >= this.activity.eventLine.signinLinePointLists.size())) {
+					this.activity.dialogsEnabled = false;
 				}
 			} else if ((("1".equals(this.activity.event.getEventPattern())) || ("4".equals(this.activity.event.getEventPattern()))
-					|| ("5".equals(this.activity.event.getEventPattern()))) && (this.activity.foundCount >= this.activity.treasures.size())) {
-				this.activity.canShowDialog = false;
-				this.activity.hintContainer.setVisibility(View.VISIBLE);
-				this.activity.hintText.setText(R.string.get_all_treasure);
+					|| ("5".equals(this.activity.event.getEventPattern()))) && (this.activity.foundTreasureCount >= this.activity.treasures.size())) {
+				this.activity.dialogsEnabled = false;
+				this.activity.statusHintPanel.setVisibility(View.VISIBLE);
+				this.activity.statusHintText.setText(R.string.get_all_treasure);
 			}
 		}
 
 		// Until the event is active, the hint counts down to the start; reaching zero sets
 		// isEventActive once.
-		if (!this.activity.isEventActive) {
+		if (!this.activity.trackingEnabled) {
 			diff = start - now;
 			if (diff > 0L) {
 				String formatted = CommonUtils.formatChineseDuration(diff);
-				this.activity.hintText.setText(this.activity.getString(R.string.competition_begin_in) + formatted);
+				this.activity.statusHintText.setText(this.activity.getString(R.string.competition_begin_in) + formatted);
 			} else {
-				if (this.activity.canShowDialog) {
-					this.activity.hintText.setText(this.activity.getString(R.string.competition_started));
+				if (this.activity.dialogsEnabled) {
+					this.activity.statusHintText.setText(this.activity.getString(R.string.competition_started));
 				}
-				this.activity.isEventActive = true;
+				this.activity.trackingEnabled = true;
 			}
-		} else if (this.activity.eventState == 1) {
-			this.activity.hintContainer.setVisibility(View.GONE);
+		} else if (this.activity.timeState == 1) {
+			this.activity.statusHintPanel.setVisibility(View.GONE);
 			if ("4".equals(this.activity.event.getEventPattern())) {
 				this.activity.questionPanel.setVisibility(View.VISIBLE);
 			} else if ("5".equals(this.activity.event.getEventPattern())) {
-				this.activity.clueTypePanel.setVisibility(View.VISIBLE);
+				this.activity.cluePanel.setVisibility(View.VISIBLE);
 			}
 
-			this.activity.compassToggle.setVisibility(View.VISIBLE);
-			this.activity.eventState = 0;
+			this.activity.equipButton.setVisibility(View.VISIBLE);
+			this.activity.timeState = 0;
 		}
 
 		diff = end - now;
 		// After the end time, the state becomes "2" and the loop stops after this tick.
 		if (diff < 0L) {
 			this.activity.event.setTimeState("2");
-			this.activity.canShowDialog = false;
-			this.activity.nearbyText.setText("  " + this.activity.getResources().getString(R.string.competition_end));
-			this.activity.compassToggle.setVisibility(View.GONE);
+			this.activity.dialogsEnabled = false;
+			this.activity.sideTopText.setText("  " + this.activity.getResources().getString(R.string.competition_end));
+			this.activity.equipButton.setVisibility(View.GONE);
 		} else {
 			String formatted = CommonUtils.formatChineseDuration(diff);
-			this.activity.nearbyText.setText("  " + formatted);
+			this.activity.sideTopText.setText("  " + formatted);
 		}
 
 		this.activity.elapsedTime += 1L;
 		// Posted every 1000 ms, so 60 ticks call onMinuteTick about once a minute.
-		this.activity.pendingCount += 1;
-		if (this.activity.pendingCount >= 60) {
+		this.activity.tickCount += 1;
+		if (this.activity.tickCount >= 60) {
 			this.activity.app.uploadLocationIfNeeded();
-			this.activity.pendingCount = 0;
+			this.activity.tickCount = 0;
 		}
 		String formatted = CommonUtils.formatChineseDuration(this.activity.elapsedTime);
-		this.activity.stepText.setText(formatted);
+		this.activity.timeText.setText(formatted);
 
-		if (this.activity.radarActive) {
-			this.activity.radarElapsed += 1;
+		if (this.activity.radarRunning) {
+			this.activity.radarTick += 1;
 		}
 		// Clearing canShowDialog anywhere above ends the loop, because no repost happens here.
-		if (this.activity.canShowDialog)
-			this.activity.delayHandler.postDelayed(this, 1000L);
+		if (this.activity.dialogsEnabled)
+			this.activity.timerHandler.postDelayed(this, 1000L);
 	}
 }

@@ -14,11 +14,11 @@ class ContinueSigninListener implements DialogInterface.OnClickListener {
 	 * active and dialogs are allowed.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.locationDialog2.dismiss();
-		this.activity.locationFixed = true;
+		this.activity.locationDialog.dismiss();
+		this.activity.locationHintDisabled = true;
 		this.activity.moveToUserLocation();
-		if (this.activity.isEventActive && this.activity.canShowDialog) {
-			this.activity.continueSignin();
+		if (this.activity.trackingEnabled && this.activity.dialogsEnabled) {
+			this.activity.showSigninDialog();
 		}
 	}
 }

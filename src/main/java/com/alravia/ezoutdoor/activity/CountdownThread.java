@@ -13,16 +13,16 @@ class CountdownThread extends Thread {
 
 	@Override
 	public void run() {
-		while (this.activity.radarActive && this.activity.canShowDialog) {
+		while (this.activity.radarRunning && this.activity.dialogsEnabled) {
 			if (Thread.currentThread().isInterrupted()) {
 				break;
 			}
-			if (this.activity.radarElapsed <= 5) {
+			if (this.activity.radarTick <= 5) {
 				this.activity.messageHandler
 						.sendEmptyMessage(1);
 			} else {
 				// Clearing radarActive ends the loop after this pass, so message 2 is sent once.
-				this.activity.radarActive = false;
+				this.activity.radarRunning = false;
 				this.activity.messageHandler
 						.sendEmptyMessage(2);
 			}

@@ -15,10 +15,10 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		this.activity.stopQuestionAudio();
 		dialog.dismiss();
-		if (this.activity.isNearbyQuestion) {
-			this.activity.nearbyQuestions.remove(this.activity.questionIndex);
+		if (this.activity.nearQuestionChosen) {
+			this.activity.nearQuestions.remove(this.activity.questionIndex);
 		} else {
-			this.activity.questionsPending.remove(this.activity.questionIndex);
+			this.activity.farQuestions.remove(this.activity.questionIndex);
 		}
 
 		this.activity.startQuestion();

@@ -13,7 +13,7 @@ class DismissAndRefreshListener implements DialogInterface.OnClickListener {
 	 * Closes the treasure dialog, then runs the cancel handling on the activity.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.treasureDialog.dismiss();
+		this.activity.promptDialog.dismiss();
 		this.activity.onTreasureCancel();
 	}
 }

@@ -13,7 +13,7 @@ class DismissThenBackListener implements DialogInterface.OnClickListener {
 	 * Closes the treasure dialog first, then runs the same dismiss handling as CancelBackListener.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.treasureDialog.dismiss();
+		this.activity.promptDialog.dismiss();
 		this.activity.onTreasureDismiss();
 	}
 }

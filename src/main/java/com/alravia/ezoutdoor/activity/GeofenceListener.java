@@ -22,7 +22,7 @@ public class GeofenceListener implements GeofenceClient.OnGeofenceTriggerListene
 
 	@Override
 	public void onGeofenceTrigger(String geofenceName) {
-		for (LinePoint linePoint : this.activity.line.signinLinePointLists) {
+		for (LinePoint linePoint : this.activity.eventLine.signinLinePointLists) {
 			if (linePoint.name.equals(geofenceName)) {
 
 			}

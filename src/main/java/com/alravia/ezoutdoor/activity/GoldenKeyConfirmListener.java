@@ -21,16 +21,16 @@ class GoldenKeyConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		boolean accepted = true;
-		if (this.activity.goldenKeyRequired) {
+		if (this.activity.needsGoldenKey) {
 			// The typed key's MD5 hex digest is compared case-insensitively with the stored key; a
 			// null digest counts as wrong.
-			String keyHash = CommonUtils.md5Hex(this.activity.treasureDialog
+			String keyHash = CommonUtils.md5Hex(this.activity.promptDialog
 					.getInputText());
 			if (keyHash != null
 					&& keyHash.equalsIgnoreCase(this.treasure.getGoldenKey())) {
 				// The record keeps the typed key, not its digest.
 				this.activity.treasureRecord
-						.setGoldenKey(this.activity.treasureDialog
+						.setGoldenKey(this.activity.promptDialog
 								.getInputText());
 			} else {
 				accepted = false;
@@ -43,7 +43,7 @@ class GoldenKeyConfirmListener implements DialogInterface.OnClickListener {
 		// On a wrong key the dialog stays open for another try.
 		if (accepted) {
 			this.activity.onTreasureConfirm();
-			this.activity.treasureDialog.dismiss();
+			this.activity.promptDialog.dismiss();
 		}
 
 	}

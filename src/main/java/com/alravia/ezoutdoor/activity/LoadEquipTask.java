@@ -47,18 +47,18 @@ class LoadEquipTask extends AsyncTask<Void, Void, String> {
 			while (iterator.hasNext()) {
 				EquipRecord record = (EquipRecord) iterator.next();
 				if (("0").equals(record.getEquipType())) {
-					this.activity.radarUses -= record.getUsageCount()
+					this.activity.radarCount -= record.getUsageCount()
 							.intValue();
 					// Clamped at zero: 3 remaining uses with a recorded count of 5 gives 0, not
 					// -2.
-					if (this.activity.radarUses < 0) {
-						this.activity.radarUses = 0;
+					if (this.activity.radarCount < 0) {
+						this.activity.radarCount = 0;
 					}
 				} else if (("1").equals(record.getEquipType())) {
-					this.activity.compassUses -= record.getUsageCount()
+					this.activity.compassCount -= record.getUsageCount()
 							.intValue();
-					if (this.activity.compassUses < 0) {
-						this.activity.compassUses = 0;
+					if (this.activity.compassCount < 0) {
+						this.activity.compassCount = 0;
 					}
 				}
 			}

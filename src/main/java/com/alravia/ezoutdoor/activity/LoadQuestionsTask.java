@@ -22,8 +22,8 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, String> {
 		String errorMessage = null;
 
 		try {
-			this.activity.treasureQuestions.clear();
-			this.activity.treasureQuestions.addAll(this.activity.preferences
+			this.activity.unansweredQuestions.clear();
+			this.activity.unansweredQuestions.addAll(this.activity.preferences
 					.queryQuestionsByEvent(this.activity.event));
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
@@ -43,7 +43,7 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, String> {
 		if (result == null || result == "") {
 			// Key is the event id followed by "treasureQuestion", e.g. 12treasureQuestion.
 			this.activity.app.cache.put(this.activity.event.getEventId() + "treasureQuestion",
-					(ArrayList) this.activity.treasureQuestions);
+					(ArrayList) this.activity.unansweredQuestions);
 			this.activity.splitUnansweredQuestions();
 		}
 

@@ -16,7 +16,7 @@ class MainMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.countdownView.invalidate();
+			this.activity.radarView.invalidate();
 			break;
 		case 2:
 			this.activity.stopRadar();

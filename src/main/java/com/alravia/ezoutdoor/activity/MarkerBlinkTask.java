@@ -25,11 +25,11 @@ class MarkerBlinkTask implements Runnable {
 				Thread.currentThread();
 				Thread.sleep(500L);
 				// A null handler skips that tick, but the loop still waits.
-				if (this.activity.overlayHandler != null) {
-					Message message = this.activity.overlayHandler.obtainMessage();
+				if (this.activity.treasureHandler != null) {
+					Message message = this.activity.treasureHandler.obtainMessage();
 					message.what = 0;
 					message.obj = this.marker;
-					this.activity.overlayHandler.sendMessage(message);
+					this.activity.treasureHandler.sendMessage(message);
 				}
 			}
 

@@ -33,7 +33,7 @@ class MarkerClickHandler implements BaiduMap.OnMarkerClickListener {
 			LinePoint linePoint = (LinePoint) marker.getExtraInfo()
 					.getSerializable("linePoint");
 			if (linePoint != null) {
-				bmp = this.activity.getInfoBitmap(linePoint);
+				bmp = CompetitioningActivity.accessBuildSigninIcon(this.activity, linePoint);
 			}
 		} else if ("1".equals(this.activity.event.getEventPattern())
 				|| "4".equals(this.activity.event.getEventPattern())
@@ -41,13 +41,13 @@ class MarkerClickHandler implements BaiduMap.OnMarkerClickListener {
 			Treasure treasure = (Treasure) marker.getExtraInfo()
 					.getSerializable("treasure");
 			if (treasure != null) {
-				bmp = this.activity.getInfoBitmap(treasure);
+				bmp = CompetitioningActivity.accessBuildTreasureIcon(this.activity, treasure);
 			}
 			// Pattern "5" markers may also carry a TreasureClue under "treasureClueKey".
 			if ("5".equals(this.activity.event.getEventPattern())) {
 				TreasureClue treasureClueKey = (TreasureClue) marker.getExtraInfo().getSerializable("treasureClueKey");
 				if (treasureClueKey != null) {
-					this.activity.getClueScale(treasureClueKey);
+					CompetitioningActivity.accessShowClueDetail(this.activity, treasureClueKey);
 				}
 			}
 		}

@@ -17,11 +17,11 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		mp.seekTo(0);
-		this.activity.playbackPosition = 0;
-		this.activity.questionPlayButton
+		this.activity.audioPosition = 0;
+		this.activity.audioButton
 				.setBackgroundResource(R.drawable.button_play);
-		this.activity.isQuestionPlaying = false;
+		this.activity.audioPlaying = false;
 		this.activity.progressHandler
-				.removeCallbacks(this.activity.progressTask);
+				.removeCallbacks(this.activity.progressRunnable);
 	}
 }

@@ -11,7 +11,7 @@ class ProgressUpdateRunnable implements Runnable {
 	public void run() {
 		// Progress is the playback position in milliseconds, and progressTask is reposted every
 		// 100 ms.
-		this.activity.seekBar.setProgress(this.activity.mediaPlayer.getCurrentPosition());
-		this.activity.progressHandler.postDelayed(this.activity.progressTask, 100L);
+		this.activity.audioSeekBar.setProgress(this.activity.mediaPlayer.getCurrentPosition());
+		this.activity.progressHandler.postDelayed(this.activity.progressRunnable, 100L);
 	}
 }

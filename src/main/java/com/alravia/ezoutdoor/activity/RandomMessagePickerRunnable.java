@@ -27,16 +27,16 @@ class RandomMessagePickerRunnable implements Runnable {
 			Thread.currentThread();
 			Thread.sleep(100L);
 
-			while (this.activity.radarActive) {
-				if (this.activity.overlayMarkers.size() > 0) {
-					int position = new Random().nextInt(this.activity.overlayMarkers.size());
+			while (this.activity.radarRunning) {
+				if (this.activity.scanMarkers.size() > 0) {
+					int position = new Random().nextInt(this.activity.scanMarkers.size());
 
 					// The size is read again here, so the index is checked against it before use.
-					if ((position >= 0) && (position < this.activity.overlayMarkers.size()) && (this.activity.overlayHandler != null)) {
-						Message msg = this.activity.overlayHandler.obtainMessage();
+					if ((position >= 0) && (position < this.activity.scanMarkers.size()) && (this.activity.treasureHandler != null)) {
+						Message msg = this.activity.treasureHandler.obtainMessage();
 						msg.what = 0;
-						msg.obj = this.activity.overlayMarkers.get(position);
-						this.activity.overlayHandler.sendMessage(msg);
+						msg.obj = this.activity.scanMarkers.get(position);
+						this.activity.treasureHandler.sendMessage(msg);
 					}
 
 				}

@@ -31,7 +31,7 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			Treasure treasure = (Treasure) this.activity.treasures
-					.get(this.activity.activeTreasureIndex);
+					.get(this.activity.currentTreasureIndex);
 			StringBuilder stringBuilder = new StringBuilder(
 					UserDisplay.getCurrentUserName()).append(this.activity
 					.getString(R.string.text_received_treasure)).append(
@@ -54,7 +54,7 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 		} catch (ApiException e) {
 			// Only this code sets isReEntry, which handleResult turns into an exit dialog.
 			if ("ERR_CODE_03082".equals(e.getErrorCode())) {
-				this.activity.isReEntry = true;
+				this.activity.reEntry = true;
 			}
 
 			errorMessage = "宝藏确认失败：" + e.getMessage();
@@ -71,7 +71,7 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 	protected void handleResult(String errorMessage) {
 		super.onPostExecute(errorMessage);
 		this.activity.dismissProgress();
-		if (this.activity.isReEntry) {
+		if (this.activity.reEntry) {
 			MessageDialog dialog = MessageDialog.create(activity,
 					activity.getString(R.string.title_reenter),
 					errorMessage,
@@ -89,11 +89,11 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 				// any other error marks it not got.
 				if (errorMessage.contains(activity.getString(R.string
 						.hint_golden_key_matched))) {
-					((Treasure) activity.treasures.get(activity.activeTreasureIndex))
+					((Treasure) activity.treasures.get(activity.currentTreasureIndex))
 							.setIsGet("1");
 					activity.refreshTreasureMarkers();
 				} else {
-					((Treasure) activity.treasures.get(activity.activeTreasureIndex))
+					((Treasure) activity.treasures.get(activity.currentTreasureIndex))
 							.setIsGet("0");
 				}
 
@@ -105,16 +105,16 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 				record.setUserId(activity.app.currentUser.id);
 				record.setDescription(activity.treasureRecord.getDescription());
 				record.setBatch(activity.event.getCurrentBatch());
-				((Treasure) activity.treasures.get(activity.activeTreasureIndex))
+				((Treasure) activity.treasures.get(activity.currentTreasureIndex))
 						.setTreasureRecord(record);
-				((Treasure) activity.treasures.get(activity.activeTreasureIndex))
+				((Treasure) activity.treasures.get(activity.currentTreasureIndex))
 						.setIsGet("1");
 				activity.refreshTreasureMarkers();
 
 				activity.openActivity(CelebrateActivtiy.class);
 			}
 
-			activity.activeTreasureIndex = -1;
+			activity.currentTreasureIndex = -1;
 		}
 
 	}

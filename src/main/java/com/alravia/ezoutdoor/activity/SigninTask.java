@@ -38,26 +38,26 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 			StringBuilder description = (new StringBuilder(
 					UserDisplay.getCurrentUserName())).append("于").append(
 					CommonUtils.getNowDateTime()).append("在")
-					.append(this.activity.line.signinLinePointLists.get(
+					.append(this.activity.eventLine.signinLinePointLists.get(
 							this.activity.signinIndex).name)
 					.append("签到点签到");
 			long timestamp = CommonUtils.getNowTimestamp();
 			this.point.signinInfo = new SigninInfo(this.activity.event
 					.getEventId().intValue(),
-					this.activity.line.lineId.intValue(),
+					this.activity.eventLine.lineId.intValue(),
 					this.activity.signinIndex, this.activity.app.currentUser.id
 							.intValue(), (int) timestamp, this.point.name,
 					this.point.pointId.intValue(),
 					this.activity.event.getCurrentBatch());
 			String rank = this.activity.preferences.addEventSignin(
 					this.activity.app.currentUser.id,
-					this.activity.line.lineId,
-					this.activity.line.signinLinePointLists
+					this.activity.eventLine.lineId,
+					this.activity.eventLine.signinLinePointLists
 							.get(this.activity.signinIndex),
 					this.sequence,
 					description.toString(),
-					this.activity.userLatitude,
-					this.activity.userLongitude,
+					this.activity.currentLatitude,
+					this.activity.currentLongitude,
 					this.activity.event);
 			// A null rank leaves the SigninInfo without one.
 			if (rank != null) {
@@ -98,9 +98,9 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 						e);
 			}
 
-			this.activity.addSigninMarkers(this.activity.line);
+			CompetitioningActivity.accessAddSigninMarkers(this.activity, this.activity.eventLine);
 			// With 4 points, indexes 0 to 2 report not complete and index 3 reports complete.
-			if (this.activity.signinIndex < this.activity.line.signinLinePointLists
+			if (this.activity.signinIndex < this.activity.eventLine.signinLinePointLists
 					.size() - 1) {
 				this.activity.showToastMessage(this.activity
 						.getString(R.string.success_signin_not_complete));
@@ -108,12 +108,12 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 				this.activity.showToastMessage(this.activity
 						.getString(R.string.success_signin_complete));
 				// After the last point, sign-in dialogs are no longer shown.
-				this.activity.canShowDialog = false;
+				this.activity.dialogsEnabled = false;
 			}
 		}
 
 		// Reset on both success and failure.
-		this.activity.activeSigninIndex = -1;
+		this.activity.currentSigninIndex = -1;
 	}
 
 	protected String doInBackground(Void... params) {

@@ -48,15 +48,15 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 		if (result != null && result != "") {
 			this.activity.showToastMessage(result);
 		} else {
-			if (this.activity.isNearbyQuestion) {
-				this.activity.nearbyQuestions.remove(this.activity.questionIndex);
+			if (this.activity.nearQuestionChosen) {
+				this.activity.nearQuestions.remove(this.activity.questionIndex);
 			} else {
-				this.activity.questionsPending.remove(this.activity.questionIndex);
+				this.activity.farQuestions.remove(this.activity.questionIndex);
 			}
 
 			this.activity.startCompassMode();
-			// activity.dialog was set by AnswerSubmitListener before submitting.
-			this.activity.dialog.dismiss();
+			// activity.currentDialog was set by AnswerSubmitListener before submitting.
+			this.activity.currentDialog.dismiss();
 		}
 
 	}

@@ -66,7 +66,7 @@ class TreasureAdapter extends BaseAdapter
 				+ "/"
 				+ "logo.jpg";
 		// 加载图片
-		holder.imageView.loadImage(fileName,R.drawable.abouticon);
+		holder.imageView.setImageFromUrl(fileName,R.drawable.abouticon);
 		// 设置序号
 		holder.titleView.setText(new StringBuilder().append(position+1).toString());
 		// The views hold: priceView the nickname, status, location and address views count1 to

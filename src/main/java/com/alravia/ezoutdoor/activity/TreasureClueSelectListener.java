@@ -19,6 +19,6 @@ class TreasureClueSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the index of the tapped item, so clues must be in the same order as the
 		// dialog's items.
-		this.activity.openClueDisplay((TreasureClue) this.clues.get(which));
+		CompetitioningActivity.accessShowClueDetail(this.activity, (TreasureClue) this.clues.get(which));
 	}
 }

@@ -21,7 +21,7 @@ class UploadLocationTask extends AsyncTask<Void, Void, String> {
 		String errorMessage = null;
 
 		try {
-			String usage = this.activity.radarUsed + "," + this.activity.compassUsed;
+			String usage = this.activity.radarUsedCount + "," + this.activity.compassUsedCount;
 			this.activity.dataCache.useEquip(this.activity.event, "1,2", usage);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();

@@ -21,7 +21,7 @@ class WalkRouteOverlay extends WalkingRouteOverlay {
 	@Override
 	public BitmapDescriptor getStartMarker() {
 		// The first segment draws no start icon.
-		if (this.activity.routeSegmentIndex == 0) {
+		if (this.activity.routeIndex == 0) {
 			return null;
 		}
 		return BitmapDescriptorFactory.fromResource(R.drawable.icon_route);
@@ -31,7 +31,7 @@ class WalkRouteOverlay extends WalkingRouteOverlay {
 	public BitmapDescriptor getTerminalMarker() {
 		// Index routeSegmentCount - 2 counts as the last segment, for example 3 when the count is
 		// 5, so it draws no terminal icon.
-		if (this.activity.routeSegmentIndex == this.activity.routeSegmentCount - 2) {
+		if (this.activity.routeIndex == this.activity.routePointCount - 2) {
 			return null;
 		}
 		return BitmapDescriptorFactory.fromResource(R.drawable.icon_route);

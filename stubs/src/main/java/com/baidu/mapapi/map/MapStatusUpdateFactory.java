@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatusUpdateFactory {
 
@@ -29,5 +30,9 @@ public final class MapStatusUpdateFactory {
 		update.boundsA = southwest;
 		update.boundsB = northeast;
 		return update;
+	}
+
+	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+		return newLatLngBounds(bounds.southwest, bounds.northeast);
 	}
 }
