@@ -80,7 +80,7 @@ import com.alravia.ezoutdoor.model.SigninInfo;
 import com.alravia.ezoutdoor.model.Treasure;
 import com.alravia.ezoutdoor.model.TreasureClue;
 import com.alravia.ezoutdoor.model.TreasureRecord;
-import com.alravia.ezoutdoor.util.TimeUtil;
+import com.alravia.ezoutdoor.net.CommonUtils;
 import com.alravia.ezoutdoor.view.ClearEditText;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
@@ -161,8 +161,8 @@ public class CompetitionInActivity extends BaseActivity implements
 	// 当前路线各段的步行规划结果
 	private List<WalkingRouteLine> walkingRoutes = new ArrayList<WalkingRouteLine>();
 	private LocationDataReceiver locationReceiver = null;
-	private MessageDialog confirmDialog = null;
-	private MessageDialog signinDialog = null;
+	MessageDialog confirmDialog = null;
+	MessageDialog signinDialog = null;
 	private MessageDialog pendingDialog = null;
 	ImageView locationButton;
 	ImageView clueListButton;
@@ -173,7 +173,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	Handler handler = new Handler();
 	int foundTreasureCount = 0;
 	private int foundByMeCount = 0;
-	Runnable refreshTask = new RefreshRunnable(this);
+	Runnable refreshTask = new CompetitionInTimerRunnable(this);
 
 	/**
 	 * 绘制已被找到的宝藏，并显示宝藏统计
@@ -216,7 +216,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	}
 
 	private void loadTreasures() {
-		runTask(new LoadTreasuresTask(this));
+		executeTask(new LoadTreasuresTask(this));
 	}
 
 	final void showFirstLine() {
@@ -272,7 +272,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	}
 
 	private void initSigninState() {
-		runTask(new CheckSigninTask(this));
+		executeTask(new CheckSigninTask(this));
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	 * 
 	 * @param linePoint
 	 */
-	private BitmapDescriptor createLinePointIcon(LinePoint linePoint) {
+	final BitmapDescriptor createLinePointIcon(LinePoint linePoint) {
 		// Uses the signed-in layout with a rank when this point has a stored check-in, and the
 		// plain point layout otherwise.
 		String rank = findSigninRank(linePoint);
@@ -325,7 +325,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	 * 
 	 * @param treasure
 	 */
-	private BitmapDescriptor createTreasureIcon(Treasure treasure) {
+	final BitmapDescriptor createTreasureIcon(Treasure treasure) {
 		View infoView = getLayoutInflater().inflate(
 				R.layout.custom_info_window_treasure, null);
 		ViewHolder holder = new ViewHolder(this);
@@ -424,7 +424,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	private String findSigninRank(LinePoint linePoint) {
 		String rank = null;
 		if (currentLine != null) {
-			List<SigninInfo> queryRet = database.findAllByWhere(
+			List<SigninInfo> queryRet = db.findAllByWhere(
 					SigninInfo.class,
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
@@ -486,7 +486,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		showCurrentLocation();
 	}
 
-	private void openClueContent(TreasureClue treasureClue) {
+	final void openClueContent(TreasureClue treasureClue) {
 		Intent intent = new Intent(this, ClueDisplayActivity.class);
 		intent.putExtra("treasureClueContentKey",
 				treasureClue.getClueContent());
@@ -523,14 +523,14 @@ public class CompetitionInActivity extends BaseActivity implements
 	}
 
 	private void loadRecords(boolean reload) {
-		runTask(new LoadRecordsTask(this, reload));
+		executeTask(new LoadRecordsTask(this, reload));
 	}
 
 	/**
 	 * 添加本活动所有线索的标注
 	 */
 	private void addClueMarkers() {
-		List<TreasureClue> clueList = database.findAllByWhere(
+		List<TreasureClue> clueList = db.findAllByWhere(
 				TreasureClue.class,
 				"eventId = '" + event.getEventId() + "'", "id");
 		for (TreasureClue treasureClue2 : clueList) {
@@ -617,7 +617,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		if (obj != null) {
 			// The cache values must be a Long duration and BigDecimal calorie and distance values,
 			// or these casts throw. A missing value shows as 0.
-			timeText.setText(TimeUtil.formatDuration(((Long) obj).longValue()));
+			timeText.setText(CommonUtils.formatChineseDuration(((Long) obj).longValue()));
 		} else {
 			timeText.setText("0" + getString(R.string.label_second));
 		}
@@ -646,7 +646,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	final List<SigninInfo> queryLineSignins() {
 		List<SigninInfo> queryRet = null;
 		if (currentLine != null) {
-			queryRet = database.findAllByWhere(SigninInfo.class,
+			queryRet = db.findAllByWhere(SigninInfo.class,
 					"eventId = '" + event.getEventId() + "' and lineId = '"
 							+ currentLine.lineId + "' and batch='"
 							+ event.getCurrentBatch() + "' and userId = '"
@@ -660,7 +660,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	 */
 	private void showClueDialog() {
 		List<String> clueTitles = new ArrayList<String>();
-		List<TreasureClue> clueList = database.findAllByWhere(
+		List<TreasureClue> clueList = db.findAllByWhere(
 				TreasureClue.class, "eventId = '" + event.getEventId() + "'",
 				"id");
 		for (TreasureClue treasureClue : clueList) {
@@ -688,17 +688,17 @@ public class CompetitionInActivity extends BaseActivity implements
 	 */
 	private void showSlidingMenu() {
 		slidingMenu.showContent();
-		shareLocation(CompetitionInActivity.this);
-		dialog.init(this);
-		dialog.show();
+		showUpdateDialog(CompetitionInActivity.this);
+		updateDialog.setItemListener(this);
+		updateDialog.show();
 	}
 
 	private void loadSigninRecords() {
-		runTask(new LoadCluesTask(this));
+		executeTask(new LoadCluesTask(this));
 	}
 
 	private void loadTreasureStatus() {
-		runTask(new LoadTreasureStatusTask(this));
+		executeTask(new LoadTreasureStatusTask(this));
 	}
 
 	/**
@@ -858,7 +858,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		baiduMap.setMyLocationEnabled(true);
 		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		baiduMap.setMapStatus(u);
-		baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
+		baiduMap.setOnMapStatusChangeListener(new CompetitionInMapStatusListener(this));
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
 		routePlanSearch = RoutePlanSearch.newInstance();
@@ -885,6 +885,27 @@ public class CompetitionInActivity extends BaseActivity implements
 		drivingRouteText.setOnClickListener(this);
 		walkingRouteText.setOnClickListener(this);
 		transitRouteText.setOnClickListener(this);
+	}
+
+	/**
+	 * 在跟随我的位置和显示活动地点之间切换
+	 */
+	private void toggleLocationSwitch() {
+		slidingMenu.showContent();
+		if (followMyLocation) {
+			followMyLocation = false;
+			showCurrentLocation();
+		} else {
+			moveToMyLocation();
+		}
+	}
+
+	final void showMessage(String message) {
+		showToastMessage(message);
+	}
+
+	final void showMessage(int textId) {
+		showToast(textId);
 	}
 
 	public void clearLineMarkers() {
@@ -947,7 +968,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageLocation:
-			shareLocation(currentLocation, this);
+			showLocationDialog(currentLocation, this);
 			break;
 		case R.id.imageMenu:
 			slidingMenu.showMenu();
@@ -1042,13 +1063,13 @@ public class CompetitionInActivity extends BaseActivity implements
 			// Check-in continues when eventOpen is true or the registration value is anything but
 			// 1. Any other case asks the user to register.
 			if (eventOpen || event.getEventRegistered().intValue() != 1) {
-				long currentTime = TimeUtil.now();
+				long currentTime = CommonUtils.getNowTimestamp();
 				long differTime = event.getEventStartTime() - currentTime;
 				// A positive difference means the start time is still ahead, and the remaining
 				// time is shown.
 				if (differTime > 0) {
 					this.showMessage(getString(R.string.message_event_not_started)
-							+ TimeUtil.formatDuration(differTime));
+							+ CommonUtils.formatChineseDuration(differTime));
 				} else {
 					// Patterns "0" and "3" are route check-in events. Patterns "1", "4" and "5"
 					// are treasure events. Any other pattern is reported as not opened.
@@ -1121,7 +1142,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initState();
+		startLocation();
 		// requestWindowFeature has to run before setContentView, or Android rejects it.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_competition_info);
