@@ -718,7 +718,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 		super.onStop();
 	}
 
-	private void initLocationClient() {
+	void initLocationClient() {
 		locationClient = new OrientationMonitor(getApplicationContext());
 		locationClient.setListener(new AddMapDirectionListener(this));
 	}

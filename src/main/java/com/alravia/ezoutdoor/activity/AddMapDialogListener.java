@@ -13,7 +13,7 @@ class AddMapDialogListener implements DialogInterface.OnClickListener {
 		// Closes the dialog and flags it suppressed. Location is then started before GPS is
 		// checked.
 		activity.dialogSuppressed = true;
-		activity.initLocation();
+		activity.initLocationClient();
 		activity.checkGpsEnabled();
 	}
 	

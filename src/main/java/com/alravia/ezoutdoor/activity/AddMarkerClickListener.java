@@ -30,14 +30,14 @@ class AddMarkerClickListener implements BaiduMap.OnMarkerClickListener{
 			// LatLng takes latitude first, so pointY is passed as latitude and pointX as
 			// longitude.
 			activity.currentPoint = new LatLng(treasure.getPointY(),treasure.getPointX());
-			activity.infoWindow = new InfoWindow(activity.getAddressBitmap(treasure,activity.isDeleted),marker.getPosition(), -10);
+			activity.infoWindow = new InfoWindow(activity.buildConfirmView(treasure,activity.isDeleted),marker.getPosition(), -10);
 			activity.baiduMap.showInfoWindow(activity.infoWindow);
 		}else if(marker.getExtraInfo().getSerializable("address")!=null){
 			Treasure treasure = (Treasure)marker.getExtraInfo().getSerializable("treasure");
 			activity.selectedTreasure = treasure;
 			activity.isDeleted = false;
 			activity.hasNewPoint = true;
-			activity.infoWindow = new InfoWindow(activity.getAddressBitmap(treasure,activity.isDeleted),marker.getPosition(), -10);
+			activity.infoWindow = new InfoWindow(activity.buildConfirmView(treasure,activity.isDeleted),marker.getPosition(), -10);
 			activity.baiduMap.showInfoWindow(activity.infoWindow);
 			
 		}

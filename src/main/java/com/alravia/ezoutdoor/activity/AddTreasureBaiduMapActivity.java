@@ -180,7 +180,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
      * Picks the popup buttons by whether a prize exists. A set prize offers delete; an unset one
      * offers skip and clears the text.
      */
-    private View showPrizeView(Treasure treasure, boolean isSet) {
+    View showPrizeView(Treasure treasure, boolean isSet) {
         if (isSet) {// 存在奖品信息，可以删除
             popupTitleText.setText("请设置奖品");
             popupContentText.setText(treasure.getPrizeName());
@@ -195,7 +195,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         return popupView;
     }
 
-    private void animateMapTo(LatLng newLatLng) {
+    void animateMapTo(LatLng newLatLng) {
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(newLatLng);
         baiduMap4.animateMapStatus(msu);
     }
@@ -217,7 +217,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         markers.add(marker);
     }
 
-    private void handleTreasureAction(Treasure treasure, int status) {
+    void handleTreasureAction(Treasure treasure, int status) {
         executeTask(new TreasureUploadTask(this, treasure, status));
     }
 
@@ -245,7 +245,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
      * Redraws the treasures first and then the address marker, because the clear() in
      * showTreasureMarkers would erase it otherwise.
      */
-    private void refreshTreasures(List<Treasure> treasures) {
+    void refreshTreasures(List<Treasure> treasures) {
         showTreasureMarkers(treasures);
         addAddressMarker();
     }

@@ -27,7 +27,7 @@ class AddTreasureDialogOkListener implements DialogInterface.OnClickListener {
             }
             this.activity.currentTreasure.setEventId(this.activity.event.getEventId());
             this.activity.prizeStatus = 2;
-            AddTreasureBaiduMapActivity.access$3000(this.activity, this.activity.currentTreasure, this.activity.prizeStatus);
+            this.activity.handleTreasureAction(this.activity.currentTreasure, this.activity.prizeStatus);
             // treasures becomes an empty list, so the redraw at the end shows no treasures.
             this.activity.treasures = new ArrayList();
             this.activity.address = new Address();
@@ -42,6 +42,6 @@ class AddTreasureDialogOkListener implements DialogInterface.OnClickListener {
             this.activity.isAddressEdited = false;
         }
         this.activity.dialog.cancel();
-        AddTreasureBaiduMapActivity.access$3600(this.activity, this.activity.treasures);
+        this.activity.refreshTreasures(this.activity.treasures);
     }
 }

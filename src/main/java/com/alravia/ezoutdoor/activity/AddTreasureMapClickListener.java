@@ -20,7 +20,7 @@ class AddTreasureMapClickListener implements BaiduMap.OnMapClickListener {
     }
 
     public void onMapClick(LatLng latlng) {
-        AddTreasureBaiduMapActivity.access$3900(this.activity, latlng);
+        this.activity.animateMapTo(latlng);
         AddTreasureBaiduMapActivity addTreasureBaiduMapActivity = this.activity;
         AddTreasureBaiduMapActivity addTreasureBaiduMapActivity2 = this.activity;
         // Every click resets isPrizeSet, so the info window built below always shows the unset
@@ -34,19 +34,19 @@ class AddTreasureMapClickListener implements BaiduMap.OnMapClickListener {
             addTreasureBaiduMapActivity2.isNewPrize = true;
             addTreasureBaiduMapActivity.isNewAddress = true;
             this.activity.currentLatLng = latlng;
-            this.activity.showClickedPoint();
+            this.activity.addCurrentMarker();
             this.activity.currentTreasure = new Treasure();
             // X holds the longitude and Y the latitude.
             this.activity.currentTreasure.setPointX(this.activity.currentLatLng.longitude);
             this.activity.currentTreasure.setPointY(this.activity.currentLatLng.latitude);
-            this.activity.infoWindow = new InfoWindow(AddTreasureBaiduMapActivity.access$2200(this.activity, this.activity.currentTreasure, this.activity.isPrizeSet), latlng, -10);
+            this.activity.infoWindow = new InfoWindow(this.activity.showPrizeView(this.activity.currentTreasure, this.activity.isPrizeSet), latlng, -10);
             this.activity.baiduMap.showInfoWindow(this.activity.infoWindow);
         } else {
             // Second click drops the pending treasure, clears all overlays and redraws only the
             // stored treasures.
             this.activity.isNewPrize = false;
             this.activity.baiduMap.clear();
-            AddTreasureBaiduMapActivity.access$3600(this.activity, this.activity.treasures);
+            this.activity.refreshTreasures(this.activity.treasures);
         }
     }
 

@@ -320,9 +320,9 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 
 	private void showSearchDialog() {
 		slidingMenu.showContent();
-		initChoiceDialog(this);
-		choiceDialog.setItemChoiceListener(this);
-		choiceDialog.show();
+		showUpdateDialog(this);
+		updateDialog.setItemListener(this);
+		updateDialog.show();
 
 	}
 

@@ -51,7 +51,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 				// The event has already ended, so the sign-in button appears only when exactly one
 				// sign-in exists.
 				if (activity.event.signIns.size() == 1) {
-					activity.signinButton.setVisibility(View.VISIBLE);
+					activity.startButton.setVisibility(View.VISIBLE);
 					activity.skipLocationCheck = true;
 				}
 
@@ -60,7 +60,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 				if(activity.event.signIns.size()>0){
 					activity.skipLocationCheck = true;	
 				}
-				activity.signinButton.setVisibility(View.VISIBLE);
+				activity.startButton.setVisibility(View.VISIBLE);
 			}
 			
 			try {

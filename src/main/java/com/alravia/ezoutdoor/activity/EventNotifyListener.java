@@ -19,7 +19,7 @@ public class EventNotifyListener extends BDNotifyListener {
         	activity.locationClient.removeNotifyEvent(activity.notifyListener);//结束
         }else if ((activity.dialog == null || !activity.dialog.isShowing())
             		&& activity.canRecord && "0".equals(activity.event.getEventPattern())) {
-            activity.handleNotifyLocation(location);
+            activity.showLocationError(location);
         }
     }
 }

@@ -122,7 +122,7 @@ public class EventingActivity extends BaseActivity implements
 	EventSignIn currentSignIn;
 	Handler handler = new Handler();
 	Runnable updateTask = new EventTimerTask(this);
-	EventingNotifyListener notifyListener;
+	EventNotifyListener notifyListener;
 	int state;
 
 	Line currentLine;
@@ -160,7 +160,7 @@ public class EventingActivity extends BaseActivity implements
 		notificationManager.notify(0, notification);
 	}
 
-	private void showLocationError(BDLocation currentLocation) {
+	void showLocationError(BDLocation currentLocation) {
 		if (BDLocation.TypeGpsLocation == currentLocation.getLocType()) {
 			dialog = MessageDialog.create(this,
 					getString(R.string.location_error),
@@ -300,7 +300,7 @@ public class EventingActivity extends BaseActivity implements
 	private void openSlidingMenu() {
 		slidingMenu.showContent();
 		showUpdateDialog(this);
-		updateDialog.setOwner(this);
+		updateDialog.setItemListener(this);
 		updateDialog.show();
 	}
 

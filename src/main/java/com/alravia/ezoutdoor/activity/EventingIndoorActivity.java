@@ -290,7 +290,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 	private void showSideMenu() {
 		slidingMenu.showContent();
 		showUpdateDialog(this);
-		updateDialog.setOnItemChosenListener(this);
+		updateDialog.setItemListener(this);
 		updateDialog.show();
 	}
 

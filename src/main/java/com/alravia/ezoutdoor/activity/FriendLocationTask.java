@@ -33,7 +33,7 @@ class FriendLocationTask extends AsyncTask<Void, Void, String> {
 			}
 		}catch(ApiException ex){
 			msg = "获取好友位置信息失败：" + ex.getMessage();
-			activity.logError(IBaiduMapActivity.TAG12, msg);
+			activity.logError(IBaiduMapActivity.TAG, msg);
 		}
 		
 		return msg;

@@ -37,7 +37,7 @@ class IndoorLoadTask extends AsyncTask<Void, Void, String> {
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
 			}
-			Log.e(EventingIndoorActivity.TAG10, e.getMessage(), e);
+			Log.e(EventingIndoorActivity.TAG, e.getMessage(), e);
 		}
 
 		return err;

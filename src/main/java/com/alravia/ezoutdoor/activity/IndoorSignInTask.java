@@ -51,7 +51,7 @@ class IndoorSignInTask extends AsyncTask<Void, Void, String> {
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
 			}
-			Log.e(EventingIndoorActivity.TAG10, e.getMessage(), e);
+			Log.e(EventingIndoorActivity.TAG, e.getMessage(), e);
 		}
 		
 		return err;
@@ -102,7 +102,7 @@ class IndoorSignInTask extends AsyncTask<Void, Void, String> {
 			activity.adapter = new EventSignInAdapter(activity,activity.signInList);
 			activity.menuList.setAdapter(activity.adapter);
 			}catch (Exception e) {
-				Log.e(EventingIndoorActivity.TAG10, e.getMessage(), e);
+				Log.e(EventingIndoorActivity.TAG, e.getMessage(), e);
 			}
 		}
 	}

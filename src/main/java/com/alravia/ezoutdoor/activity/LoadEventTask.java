@@ -68,26 +68,26 @@ class LoadEventTask extends AsyncTask<Void, Void, String> {
 				// For an ended event, only a single sign-in changes the image. Zero or two leave
 				// it as it was.
 				if(activity.event.signIns.size()==1){
-	       			activity.signInImage.setVisibility(View.VISIBLE);
+	       			activity.stopButton.setVisibility(View.VISIBLE);
 
-					activity.signInImage.setImageResource(R.drawable.eventing_finished);
+					activity.stopButton.setImageResource(R.drawable.eventing_finished);
 					activity.isFinished = true;
 					activity.signIns.addAll(activity.event.signIns);
 	       		}
 			}else{
-				activity.signInImage.setVisibility(View.VISIBLE);
+				activity.stopButton.setVisibility(View.VISIBLE);
 
 				// Zero means not started, one means started, and two means start and end are both
 				// recorded. In that last case recording stops and a finish dialog opens.
 				if(activity.event.signIns.size()==0){
-					activity.setSignInImage(0);
+					activity.stopButton.setImageResource(R.drawable.eventing_starting);
 				}else if(activity.event.signIns.size()==1){
-					activity.signInImage.setImageResource(R.drawable.eventing_finished);
+					activity.stopButton.setImageResource(R.drawable.eventing_finished);
 					activity.isFinished = true;
 					activity.signIns.addAll(activity.event.signIns);
 				}else if(activity.event.signIns.size()==2){
 					activity.signIns.addAll(activity.event.signIns);
-					activity.signInImage.setVisibility(View.GONE);
+					activity.stopButton.setVisibility(View.GONE);
 					activity.canRecord = false;
 
 					activity.isFinished =true;

@@ -25,7 +25,7 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 			// gives 15 and 20; 8 to 11 gives 20 and 20; 5 to 8 gives 30 and 30; below 5 gives 50
 			// and 50.
 			int radius = 20;
-			int lastRadius = activity.searchRadius;
+			int lastRadius = activity.loadCount;
 			// 缩放级别越小，查询半径和数量越大
 			if (activity.zoomLevel >= 17) {
 
@@ -54,25 +54,25 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 				pageSize = 50;
 			}
 
-			activity.needRefresh = false;
-			// searchRadius only grows, so zooming from 15 to 5 still searches 15.
-			if (radius > activity.searchRadius) {
-				activity.searchRadius = radius;
-				activity.needRefresh = true;
+			activity.initialized = false;
+			// loadCount (the search radius) only grows, so zooming from 15 to 5 still searches 15.
+			if (radius > activity.loadCount) {
+				activity.loadCount = radius;
+				activity.initialized = true;
 			}
 
 			// Exact double comparison, so any change of centre triggers a query.
-			if (activity.centerLatitude != activity.centerPoint.latitude||activity.centerLongitude != activity.centerPoint.longitude) {
-				activity.centerLatitude = activity.centerPoint.latitude;
-				activity.centerLongitude = activity.centerPoint.longitude;
-				activity.needRefresh = true;
+			if (activity.lastLat != activity.target.latitude||activity.lastLng != activity.target.longitude) {
+				activity.lastLat = activity.target.latitude;
+				activity.lastLng = activity.target.longitude;
+				activity.initialized = true;
 			}
 
-			if (activity.needRefresh) {
+			if (activity.initialized) {
 
-				activity.newMerchants = activity.merchantService.queryNearbyMerchants(
+				activity.pendingMerchants = activity.preferences.queryNearbyMerchants(
 						0, pageSize, 
-						activity.searchRadius, activity.centerLatitude, activity.centerLongitude);
+						activity.loadCount, activity.lastLat, activity.lastLng);
 			}
 
 		} catch (ApiException e) {
@@ -99,13 +99,13 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 		{
 			// Markers are redrawn only when a query ran and returned at least one merchant. An
 			// empty result keeps the old markers.
-			if (activity. needRefresh && null !=activity. newMerchants && activity. newMerchants.size() > 0) {
+			if (activity. initialized && null !=activity. pendingMerchants && activity. pendingMerchants.size() > 0) {
 				activity.merchants.clear();
-				activity.merchants.addAll(activity. newMerchants);
-				activity. newMerchants.clear();
-				activity. newMerchants = null;
+				activity.merchants.addAll(activity. pendingMerchants);
+				activity. pendingMerchants.clear();
+				activity. pendingMerchants = null;
 
-				activity.drawMerchantMarkers();
+				activity.showMerchantMarkers();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class MapClickListener implements BaiduMap.OnMapClickListener{
 
 	@Override
 	public void onMapClick(LatLng point) {
-		activity.hideInPlaceEdit(point);
+		activity.moveToPoint(point);
 		//设置已删除标识为false
 		activity.isDeleted = false;
 		
@@ -38,14 +38,14 @@ class MapClickListener implements BaiduMap.OnMapClickListener{
 			activity.selectedTreasure.setPointY(activity.currentPoint.latitude);
 
 			//初始化信息窗口
-			activity.infoWindow = new InfoWindow(activity.getViewForInfoWindow(activity.selectedTreasure,activity.isDeleted), activity.currentPoint,-10);
+			activity.infoWindow = new InfoWindow(activity.buildConfirmView(activity.selectedTreasure,activity.isDeleted), activity.currentPoint,-10);
 			activity.baiduMap.showInfoWindow(activity.infoWindow);
 		} else {
 			//切换回正常地图
 			activity.flagPending = false;
 			activity.baiduMap.clear();
 			//添加探宝点和标识
-			activity.addTreasuresAndMarkers(activity.treasures);	
+			activity.refreshTreasures(activity.treasures);	
 		}
 	}
 

@@ -20,7 +20,7 @@ class MapZoomListener2 implements BaiduMap.OnMapStatusChangeListener {
 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus arg0) {
-		activity.zoomLevel = activity.baiduMap6.getMapStatus().zoom;	
+		activity.zoomLevel = activity.baiduMap.getMapStatus().zoom;	
 	}
 
 	@Override

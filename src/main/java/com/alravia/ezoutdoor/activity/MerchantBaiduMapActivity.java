@@ -87,7 +87,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 	InfoWindow infoWindow;
 	boolean initialized;
 
-	private void addMarker(Bitmap bitmap, MerChant merchant) {
+	void addMarker(Bitmap bitmap, MerChant merchant) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("merchant", merchant);
 		LatLng latLng = new LatLng(merchant.getLatitude(),
@@ -99,7 +99,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 		markers.add(marker);
 	}
 
-	private View createInfoView(MerChant merchant) {
+	View createInfoView(MerChant merchant) {
 		View view = getLayoutInflater().inflate(R.layout.merchant_map_window,
 				null);
 		nameText = (TextView) view.findViewById(R.id.nameText);

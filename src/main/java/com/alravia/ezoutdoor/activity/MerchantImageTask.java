@@ -35,7 +35,7 @@ class MerchantImageTask extends AsyncTask<String, Void, Bitmap> {
 	public void showMerchantImage(Bitmap bmp)
 	{
 		if (bmp != null) {
-			activity.addMerchantMarker(bmp, merchant);
+			activity.addMarker(bmp, merchant);
 		}
 	}
 

@@ -15,8 +15,8 @@ class MerchantMapClickListener implements BaiduMap.OnMapClickListener {
 	public void onMapClick(LatLng arg0) {
 		// A tap moves the search centre to the tapped point. POI taps return false and do not move
 		// it.
-		activity.centerPoint = arg0;
-		activity.onCenterChanged();
+		activity.target = arg0;
+		activity.reverseGeocode();
 
 	}
 

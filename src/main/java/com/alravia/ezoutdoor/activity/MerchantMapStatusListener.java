@@ -21,7 +21,7 @@ class MerchantMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 		// Zoom is read from the map's current status once the change ends. Start and in-progress
 		// events are ignored.
 		activity.zoomLevel = activity.baiduMap.getMapStatus().zoom;
-		activity.onZoomChanged();
+		activity.loadMerchants();
 	}
 
 	@Override

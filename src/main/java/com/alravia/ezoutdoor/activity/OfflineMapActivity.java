@@ -68,7 +68,7 @@ View.OnClickListener {
 		ArrayList<MKOLUpdateElement> allUpdateInfo = offlineMap.getAllUpdateInfo();
 		for (MKOLSearchRecord record : records) {
 			DownloadItem item = new DownloadItem();
-			item.setCityName(record.cityName);
+			item.setName(record.cityName);
 			ArrayList<MKOLSearchRecord> results = offlineMap.searchCity(record.cityName);
 			// Cities the offline map cannot find are left out, so cityItems positions can differ
 			// from T_city rows.
@@ -148,14 +148,14 @@ View.OnClickListener {
 	}
 
 	/**
-	 * Copies the city database into CityDatabase.DB_PATH and opens china_city.db from there.
+	 * Makes sure the city table exists in CityDatabase.dataPath and opens china_city.db from there.
 	 */
 	protected void downloadWelcomeImage() {
 
 		CityDatabase cityDatabase = new CityDatabase(this);
-		cityDatabase.createDirectory();
-		cityDatabase.copyDatabase();
-		cityDb = SQLiteDatabase.openOrCreateDatabase(CityDatabase.DB_PATH
+		cityDatabase.initDatabase();
+		cityDatabase.close();
+		cityDb = SQLiteDatabase.openOrCreateDatabase(CityDatabase.dataPath
 				+ "/" + "china_city.db", null);
 
 	}

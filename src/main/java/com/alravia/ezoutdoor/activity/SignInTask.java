@@ -43,11 +43,11 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 			 comments = UserDisplay.getCurrentUserName() + "于" + CommonUtils.getNowDateTime() + "结束活动";
 			 mod="结束";
 			}
-			// The record is kept on activity.signIn so the UI step adds this same object to the
+			// The record is kept on activity.currentSignIn so the UI step adds this same object to the
 			// list.
-			activity.signIn = new EventSignIn(activity.event.getEventId(),activity.app.currentUser.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
+			activity.currentSignIn = new EventSignIn(activity.event.getEventId(),activity.app.currentUser.id,(int)CommonUtils.getNowTimestamp(),mod, comments, 
 					activity.app.location.latitude, activity.app.location.longitude);
-			activity.preferences.createEventSignIn(activity.signIn,mode);
+			activity.preferences.createEventSignIn(activity.currentSignIn,mode);
 		} catch (ApiException e) {
 			// When the message contains the no-connection text, err stays null and the UI step
 			// takes the success branch.
@@ -81,18 +81,18 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 		} else {
 			if(mode==0){
 			activity.showToastMessage(activity.getString(R.string.signin_success));
-			activity.signInImage.setImageResource(R.drawable.eventing_finished);
+			activity.stopButton.setImageResource(R.drawable.eventing_finished);
 			activity.isFinished = true;
-			activity.signIns.add(activity.signIn);
+			activity.signIns.add(activity.currentSignIn);
 			}else if(mode==1){
-				activity.signInImage.setVisibility(View.GONE);
+				activity.stopButton.setVisibility(View.GONE);
 				activity.showToastMessage(activity.getString(R.string.event_finished));
 				activity.canRecord = false;
-				activity.signIns.add(activity.signIn);	
+				activity.signIns.add(activity.currentSignIn);	
 			}else if(mode==2){
 				activity.canRecord = true;
-				activity.signInImage.setVisibility(View.VISIBLE);
-				activity.signInImage.setImageResource(R.drawable.eventing_finished);
+				activity.stopButton.setVisibility(View.VISIBLE);
+				activity.stopButton.setImageResource(R.drawable.eventing_finished);
 				// Mode 2 drops the second entry, so the list must hold at least two sign-ins here.
 				activity.signIns.remove(1);
 			}

@@ -42,8 +42,7 @@ class TreasureListLoadTask extends AsyncTask {
         if (s != null && s != "")
             this.activity.showToastMessage(s);
         else
-            AddTreasureBaiduMapActivity
-                    .access$3600(this.activity, this.activity.treasures);
+            this.activity.refreshTreasures(this.activity.treasures);
     }
 
     protected Object doInBackground(Object aobj[]) {

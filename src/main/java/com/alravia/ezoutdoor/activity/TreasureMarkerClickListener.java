@@ -19,10 +19,10 @@ class TreasureMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             Treasure currentTreasure = (Treasure) marker
                     .getExtraInfo().getSerializable("treasure");
             activity.currentTreasure = currentTreasure;
-            // Set before showPrizePopup because its value is passed in.
+            // Set before showPrizeView because its value is passed in.
             activity.isPrizeSet = true;
             activity.isNewAddress = true;
-            activity.infoWindow = new InfoWindow(activity.showPrizePopup(currentTreasure, activity.isPrizeSet),
+            activity.infoWindow = new InfoWindow(activity.showPrizeView(currentTreasure, activity.isPrizeSet),
                     marker.getPosition(), -10);
             activity.baiduMap4.showInfoWindow(activity.infoWindow);
         } else if (marker.getExtraInfo().getSerializable("address") != null) {

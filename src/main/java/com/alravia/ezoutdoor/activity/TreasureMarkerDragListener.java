@@ -35,10 +35,10 @@ class TreasureMarkerDragListener implements BaiduMap.OnMarkerDragListener {
             currentTreasure.setPointX(currentLocation.longitude);
             currentTreasure.setPointY(currentLocation.latitude);
             if (activity.isEventMode)
-                activity.saveTreasure(currentTreasure, 0); // update treasure location
+                activity.handleTreasureAction(currentTreasure, 0); // update treasure location
             // Runs after the recentring request, so the final view can differ from the dragged
             // position.
-            activity.zoomEventTreasures(activity.treasures);
+            activity.refreshTreasures(activity.treasures);
             activity.isNewAddress = true;
         }
         else {
@@ -48,7 +48,7 @@ class TreasureMarkerDragListener implements BaiduMap.OnMarkerDragListener {
             // not here.
             activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLocation));
 
-            activity.zoomEventTreasures(activity.treasures);
+            activity.refreshTreasures(activity.treasures);
 
             activity.isAddressEdited = true;
         }

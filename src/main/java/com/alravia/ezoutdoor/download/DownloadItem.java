@@ -14,6 +14,16 @@ public class DownloadItem {
 	private int progress;
 	/** 下载状态 */
 	private DownloadStatus status = DownloadStatus.NO_STATUS;
+	/** 离线地图的城市编号 */
+	private int cityId;
+
+	public int getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
+	}
 
 	public DownloadStatus getStatus() {
 		return status;
