@@ -14,8 +14,8 @@ class AddEventConfirmClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens the image picker, then closes the photo choice dialog.
-		activity.pickImage();
-    	activity.photoDialog.cancel();
+		activity.pickPhoto();
+    	activity.confirmDialog.cancel();
 	}
 
 }

@@ -14,7 +14,7 @@ class AddEventDismissClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
     	// Closes the photo choice dialog without picking or taking an image.
-    	activity.photoDialog.cancel();
+    	activity.confirmDialog.cancel();
 	}
 
 }

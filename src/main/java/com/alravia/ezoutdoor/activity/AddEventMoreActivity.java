@@ -369,7 +369,7 @@ public class AddEventMoreActivity extends BaseActivity implements
 		} else if (dialog == this.photoDialog) {
 			switch (which) {
 			case 0:
-				pickImage();
+				pickPhoto();
 				break;
 			case 1:
 				// Camera capture needs mounted external storage. Otherwise the choice does

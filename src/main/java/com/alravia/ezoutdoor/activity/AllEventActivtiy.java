@@ -47,7 +47,7 @@ public class AllEventActivtiy extends BaseActivity implements
 		backButton = (HandyTextView) findViewById(R.id.back_button);
 		titleView = (HandyTextView) findViewById(R.id.title);
 		cityView = (HandyTextView) findViewById(R.id.city);
-		String location = app.memoryCache.getAsString("city");
+		String location = app.cache.getAsString("city");
 		if (location != null) {
 			cityView.setText(location);
 		}

@@ -24,9 +24,9 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	private final  File file;
 	private final  OnlyImageView imageView;
 	
-	final private ImagesActivity.ViewPagerAdapter adapter;
+	final private ImagesActivity$ViewPagerAdapter adapter;
 	
-	BitmapLoadTask(ImagesActivity.ViewPagerAdapter adap,boolean show,String localDir,String location,File f,OnlyImageView view) {
+	BitmapLoadTask(ImagesActivity$ViewPagerAdapter adap,boolean show,String localDir,String location,File f,OnlyImageView view) {
 		adapter=adap;
 		showProgress=show;
 		path=localDir;

@@ -3,13 +3,13 @@ package com.alravia.ezoutdoor.activity;
 import android.content.DialogInterface;
 
 /**
- * Clears the activity's dialogs first, then cancels photoDialog.
+ * Opens the gallery picker first, then cancels photoDialog.
  */
 class CancelAndExitListener implements android.content.DialogInterface.OnClickListener {
     final AddEventMoreActivity activity;
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        activity.clearDialogs();
+        activity.pickPhoto();
         activity.photoDialog.cancel();
     }
 

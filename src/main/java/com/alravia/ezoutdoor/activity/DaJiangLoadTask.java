@@ -25,11 +25,11 @@ class DaJiangLoadTask extends AsyncTask {
 		String loadResult = null;
 		try {
 			if (mode == 1) {
-				activity.extraDajiangs = activity.eventService
+				activity.extraDajiangs = activity.preferences
 						.queryFirstPrizeList(0);
 			} else if(mode == 2){
 				// For example, with 20 entries loaded, mode 2 requests from offset 20.
-				activity.extraDajiangs = activity.eventService
+				activity.extraDajiangs = activity.preferences
 						.queryFirstPrizeList(activity.dajiangs.size());
 			}
 		} catch (ApiException e) {

@@ -8,7 +8,7 @@ import com.alravia.ezoutdoor.core.ApiException;
 import com.alravia.ezoutdoor.model.Event;
 
 /**
- * Removes one event through eventStore; on success it shows a toast and reloads the event list.
+ * Removes one event through the event service; on success it shows a toast and reloads the event list.
  */
 class DeleteEventTask extends AsyncTask<Void, Void, String> {
 	private final Event event;
@@ -22,12 +22,12 @@ class DeleteEventTask extends AsyncTask<Void, Void, String> {
 	protected String deleteEvent(Void... arg0){
 		String msg = null;
 		try {
-			activity.eventStore.deleteEvent(event);
+			activity.preferences.deleteEvent(event);
 		} catch (ApiException e) {
 			// The general-error prefix makes the message non-empty, so a failure is always shown
 			// as a toast.
 			msg = activity.getString(R.string.error_general)+e.getMessage();
-			Log.e(IEventActivtiy.TAG13,e.getMessage(), e);
+			Log.e(IEventActivtiy.TAG,e.getMessage(), e);
 		}
 		return msg;
 	}
@@ -42,7 +42,7 @@ class DeleteEventTask extends AsyncTask<Void, Void, String> {
 		}else{
 			activity.showToastMessage(activity.getString(R.string.ac_event_withdraw_success));
 			// Reloads so the removed event disappears from the list.
-			activity.loadEventList(1,0);
+			activity.requestEvents(1,0);
 		}
 	}
 

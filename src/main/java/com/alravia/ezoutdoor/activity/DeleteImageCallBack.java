@@ -55,7 +55,7 @@ class DeleteImageCallBack extends AjaxCallBack<Object> {
 				}
 				activity.imageUrls.remove(activity.currentPosition);
 				
-				ImagesActivity.ViewPagerAdapter adapter = new  ImagesActivity.ViewPagerAdapter(activity);
+				ImagesActivity$ViewPagerAdapter adapter = new  ImagesActivity$ViewPagerAdapter(activity);
 				activity.viewPager.setAdapter(adapter);
 				// Keeps the same index unless the last page was removed, then steps back one. For
 				// example, removing index 4 of 5 pages leaves 4 pages, so index 3 is shown.

@@ -127,7 +127,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
      * 分享网页到微信
      * @param webpageUrl
      */
-    private void withTimestamp(String webpageUrl) {
+    void withTimestamp(String webpageUrl) {
         // A null, empty or all-blank URL only shows a toast; nothing is sent to WeChat.
         if (webpageUrl == null || webpageUrl.trim().equals("")) {
             showToastMessage(getString(2131427837));

@@ -283,7 +283,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
         if(dialogInterface == dialog){
             switch (button) {
                 case 0:
-                    pickImageFromGallery();
+                    pickPhoto();
                     break;
 
                 case 1:

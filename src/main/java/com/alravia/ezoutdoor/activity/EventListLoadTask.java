@@ -25,10 +25,10 @@ class EventListLoadTask extends AsyncTask<Void, Void, String> {
 	protected String loadEventList(Void... arg0){
 		String msg = null;
 		try {
-			activity.events = activity.eventStore.queryEvents(1,page, 0, 0);
+			activity.events = activity.preferences.queryEvents(1,page, 0, 0);
 		} catch (ApiException e) {
 			msg = activity.getString(R.string.error_general)+e.getMessage();
-			Log.e(IEventActivtiy.TAG13,e.getMessage(), e);
+			Log.e(IEventActivtiy.TAG,e.getMessage(), e);
 		}
 		return msg;
 	}

@@ -36,7 +36,7 @@ class EventPosterCallback extends AjaxCallBack<Object> {
 			// The first result path is prefixed with EventService.imageRootUrl.
 			imageUrl = new StringBuilder(String.valueOf(EventService.imageRootUrl)).append(
 					results.get(0).toString()).toString();
-			activity.doShare(imageUrl);
+			activity.withTimestamp(imageUrl);
 		} catch (JSONException e) {
 		}
 	}

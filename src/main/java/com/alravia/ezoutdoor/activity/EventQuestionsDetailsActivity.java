@@ -139,7 +139,7 @@ public class EventQuestionsDetailsActivity extends BaseActivity implements View.
 
 	List<Integer> selectedAnswerIds = new ArrayList<Integer>();
 
-	private void showQuestion(TreasureQuestion question, List<Integer> answerIds) {
+	void showQuestion(TreasureQuestion question, List<Integer> answerIds) {
 		executeTask(new QuestionSaveTask(this, question, answerIds));
 	}
 

@@ -45,12 +45,12 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 	 * Refresh passes 1 with offset 0. Load-more passes 2 with the number of events already held as
 	 * the offset.
 	 */
-	private void requestEvents(int type, int pageIndex) {
+	void requestEvents(int type, int pageIndex) {
 		EventListLoadTask task = new EventListLoadTask(this, pageIndex, type);
 		executeTask(task);
 	}
 	
-	private void deleteEvent(Event event) {
+	void deleteEvent(Event event) {
 		DeleteEventTask task = new DeleteEventTask(this, event);
 		executeTask(task);
 	}
@@ -98,7 +98,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setOnLoadListener(this);
 		
-		swipeLayout.setColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		
         swipeLayout.setMode(RefreshMode.BOTH);
 
@@ -137,7 +137,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		deleteDialog = MessageDialog.create(
 				this, getString(R.string.title_delete_event), "你确定要删除" + eventList.get(position).getEventName() + "吗？",
-				getString(R.string.cancel), new CancelDeleteEventListener(this),
+				getString(R.string.cancel), new CancelDialogListener2(this),
 				getString(R.string.determine), new DeleteEventDialogListener(this, position));
 		suppressItemClick = true;
 		deleteDialog.show();

@@ -25,7 +25,7 @@ class ImageWallLoadTask extends AsyncTask {
 		if (result != null && result != "") {
 			activity.showToastMessage(result);
 		} else {
-			this.activity.scrollView.reset();
+			this.activity.scrollView.clearColumns();
 			// The pager's page numbers start at 1 but loadPage starts at 0, so page 1 loads index
 			// 0.
 			this.activity.scrollView.loadPage(this.activity.pager.getPageNo() - 1);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PagerClickListener  implements View.OnClickListener {
 	
-	final private ImagesActivity.ViewPagerAdapter adapter;
+	final private ImagesActivity$ViewPagerAdapter adapter;
 	
-	PagerClickListener(ImagesActivity.ViewPagerAdapter adap) {
+	PagerClickListener(ImagesActivity$ViewPagerAdapter adap) {
 		adapter=adap;
 	}
 	@Override

@@ -44,8 +44,8 @@ class ImageWallLoadTask extends AsyncTask<Void, Integer, String> {
 			fragment.showCustomToast(result);
 		} else {
 			// 重新显示当前页的照片
-			fragment.scrollView.clearImages();
-			fragment.scrollView.loadImages(fragment.pager.getPageNo() - 1);
+			fragment.scrollView.clearColumns();
+			fragment.scrollView.loadPage(fragment.pager.getPageNo() - 1);
 			fragment.pager.setTotalCount(ImageUrls.urls.size());
 			fragment.updatePagingState();
 		}
