@@ -33,7 +33,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 	// 列表
 	private SwipeMenuListView treasureListView;
 	private SwipeMenuListView addressListView;
-	TreasureAdapter treasureAdapter;
+	com.alravia.ezoutdoor.adapter.TreasureAdapter treasureAdapter;
 	AddressAdapter addressAdapter;
 	int treasureIndex = 1;
 	boolean isAddressAdded = false;
@@ -51,7 +51,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 	protected void initData() {
 	}
 
-	private void returnResult(double click_x, double click_y) {
+	void returnResult(double click_x, double click_y) {
 		Bundle args = new Bundle();
 		// The cast is what makes the list Serializable for the Bundle; it holds because treasures
 		// is only ever assigned an ArrayList.
@@ -137,7 +137,7 @@ public class AddEventTranslateActivity extends BaseActivity implements
 		// treasure list init
 		treasureListView = (SwipeMenuListView) findViewById(R.id.addevent_treasures_translate_list);
 
-		treasureAdapter = new TreasureAdapter(this);
+		treasureAdapter = new com.alravia.ezoutdoor.adapter.TreasureAdapter(this, treasures);
 
 		treasureListView.setAdapter(treasureAdapter);
 		setupListView(treasureListView, false);
