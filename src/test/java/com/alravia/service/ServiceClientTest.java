@@ -127,6 +127,22 @@ public class ServiceClientTest {
 		}
 	}
 
+	/** Logging out sends LO_REQ for the user and closes the connection. */
+	@Test
+	public void logoutSendsTheLogoutRequestAndHangsUp() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			client = ServiceClient.create(app, "127.0.0.1", server.getLocalPort(), APP);
+			registerInBackground("11");
+			try (Socket socket = accept(server)) {
+				BufferedReader in = lines(socket);
+				in.readLine();
+				client.logout();
+				assertEquals("11", new JSONObject(in.readLine()).getJSONObject("LO_REQ").getString("userId"));
+				assertEquals(null, in.readLine());
+			}
+		}
+	}
+
 	private void registerInBackground(final String userId) {
 		final ServiceClient c = client;
 		new Thread(new Runnable() {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.alravia.ezoutdoor.BaseApplication;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.model.Message;
 import com.alravia.ezoutdoor.model.MessageType;
@@ -39,6 +40,8 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The host may make this receiver before the application's onCreate sets the singleton.
+		application = BaseApplication.getInstance();
 		Bundle bundle = intent.getExtras();
 		JSONObject jsonMsg;
 		if (bundle != null) {
