@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -147,6 +148,21 @@ public abstract class AppTest {
 	protected static void typeDialog(int id, String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a shown dialog with this title (the app's MessageDialog) and tells whether it came. */
+	protected static boolean dialogShown(String title) {
+		BooleanSupplier shown = () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView t = (TextView) d.findViewById(R.id.dialogTitle);
+				if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+					return true;
+				}
+			}
+			return false;
+		};
+		AppHost.waitUntil(shown);
+		return shown.getAsBoolean();
 	}
 
 	/** Waits for a toast and returns its text. */

@@ -28,7 +28,6 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 109, 111-115, 117 and 118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
@@ -38,12 +37,9 @@ public class BackgroundTest extends AppTest {
 		File picture = new File(StoragePaths.WELCOME_DIR, "welcome.jpg");
 		picture.delete();
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
-		ShadowDialog.reset();
 		startApp();
 		// Job 113: without being asked, the newer version is offered in a dialog of its own window.
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle);
-		assertEquals("版本检查", title.getText().toString());
+		assertTrue(dialogShown("版本检查"));
 		// Job 114: the welcome picture the server names is downloaded for the next start.
 		AppHost.waitUntil(() -> picture.length() > 0);
 		assertTrue(picture.length() > 0);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alravia.ezoutdoor.activity.AddFeedbackActivity;
 import com.alravia.ezoutdoor.activity.HTML5ContactActivity;
@@ -24,7 +23,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 102-107: update check, feedback and its history, contact page, exit, the old settings screen. */
@@ -46,11 +44,8 @@ public class SettingsTest extends AppTest {
 	public void updateCheckOffersANewerVersion() throws Exception {
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
 		MainActivity main = settingsTab(startApp());
-		ShadowDialog.reset();
 		click(main, R.id.tv_shutdown);
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle);
-		assertEquals("版本检查", title.getText().toString());
+		assertTrue(dialogShown("版本检查"));
 	}
 
 	@Test

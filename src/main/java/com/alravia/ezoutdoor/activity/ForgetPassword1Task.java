@@ -29,7 +29,7 @@ class ForgetPassword1Task extends AsyncTask<Void, Void, String> {
 		String err = null;
 
 		try {
-			// Kept on user4 so the UI step can put it in the Bundle. putSerializable requires the
+			// Kept on user so the UI step can put it in the Bundle. putSerializable requires the
 			// type to be Serializable.
 			activity.user = activity.dataCache.sendResetPasswordMessage(activity.account);//获取用户
 		} catch (ApiException e) {
