@@ -84,8 +84,10 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-
-		return queryMerchants(params);
+		// One query at a time: the first fix starts two tasks (status change and receiver) that share these fields.
+		synchronized (activity) {
+			return queryMerchants(params);
+		}
 	}
 	
 	protected void showMerchants(String result)
@@ -97,9 +99,9 @@ class LoadMerchantsTask extends AsyncTask<Void, Void, String> {
 		}
 		else
 		{
-			// Markers are redrawn only when a query ran and returned at least one merchant. An
-			// empty result keeps the old markers.
-			if (activity. initialized && null !=activity. pendingMerchants && activity. pendingMerchants.size() > 0) {
+			// Markers are redrawn only when a query ran and returned at least one merchant (the
+			// pending list is set only by a query). An empty result keeps the old markers.
+			if (null !=activity. pendingMerchants && activity. pendingMerchants.size() > 0) {
 				activity.merchants.clear();
 				activity.merchants.addAll(activity. pendingMerchants);
 				activity. pendingMerchants.clear();
