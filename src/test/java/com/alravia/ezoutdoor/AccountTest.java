@@ -13,6 +13,7 @@ import com.alravia.ezoutdoor.activity.ForgetPassword3Activity;
 import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.RegisterActivity;
+import com.alravia.ezoutdoor.activity.UserActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +104,24 @@ public class AccountTest extends AppTest {
 		assertEquals(phone, app().currentUser.loginId);
 		click(main, R.id.main_tab_mine);
 		assertEquals(phone, text(main, R.id.user_account));
+	}
+
+	@Test
+	public void loginGateLeadsToTheProfileAfterTheLogin() throws Exception {
+		String phone = newPhone();
+		register(phone, "secret1");
+		MainActivity main = startApp();
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.user_avatar_view);
+		UserActivity gated = AppHost.next(main, UserActivity.class);
+		LoginActivity login = AppHost.next(gated, LoginActivity.class);
+		assertTrue(gated.isFinishing());
+		type(login, R.id.accountInput, phone);
+		type(login, R.id.passwordInput, "secret1");
+		click(login, R.id.loginButton);
+		AppHost.next(login, MainActivity.class);
+		UserActivity profile = AppHost.next(login, UserActivity.class);
+		assertEquals(phone, ((TextView) profile.findViewById(R.id.mobileView)).getText().toString());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -36,6 +38,8 @@ import replacement.server.ReplacementServer;
  */
 public final class AppHost {
 	private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	/** Activities the app started that the test has not launched yet. */
+	private static final List<Intent> startedIntents = new ArrayList<>();
 	private static boolean listening;
 
 	private AppHost() {
@@ -79,11 +83,13 @@ public final class AppHost {
 	}
 
 	/**
-	 * Points the app's singletons at the running application. Robolectric creates the manifest's
-	 * receivers (and so the server clients they hold) before Application.onCreate, where a device creates
-	 * them on the first broadcast; and it makes a new application for each test while the singletons stay.
+	 * Takes a new application: points the app's singletons at it (Robolectric creates the manifest's
+	 * receivers, and so the server clients they hold, before Application.onCreate, where a device creates
+	 * them on the first broadcast; and it makes a new application for each test while the singletons
+	 * stay) and forgets the activities an earlier one started.
 	 */
-	public static void bindSingletons(Object app) throws ReflectiveOperationException {
+	public static void attach(Object app) throws ReflectiveOperationException {
+		startedIntents.clear();
 		String[][] singletons = { { "core.ServerApi", "instance" }, { "core.ApiClient", "instance3" },
 				{ "core.EventService", "instance2" }, { "net.HttpRequester", "instance" },
 				{ "account.AppManager", "instance" } };
@@ -142,17 +148,20 @@ public final class AppHost {
 	}
 
 	/** Waits for the activity that `from` starts and creates, starts and resumes it as Android would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent[] started = new Intent[1];
 		waitUntil(() -> {
-			Intent i = shadowOf(from).getNextStartedActivity();
-			while (i != null && (i.getComponent() == null
-					|| !i.getComponent().getClassName().equals(type.getName()))) {
-				i = shadowOf(from).getNextStartedActivity();
+			for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+				startedIntents.add(i);
 			}
-			started[0] = i;
-			return i != null;
+			for (Intent i : startedIntents) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+					started[0] = i;
+					startedIntents.remove(i);
+					return true;
+				}
+			}
+			return false;
 		});
 		if (started[0] == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName());
