@@ -40,14 +40,7 @@ public class AlraviaPushMsgReceiverTest {
 	public void the31stFriendRequestPushesOutTheOldest() throws Exception {
 		// The first request pushed is the newest, so that row order and creation order differ.
 		for (int i = 1; i <= 31; i++) {
-			long createTime = i == 1 ? 100 : i - 1;
-			JSONObject message = new JSONObject().put("requestUserId", 1000 + i).put("createTime", createTime)
-					.put("subject", "request").put("content", "Add me " + i)
-					.put("messageType", new JSONObject().put("type", "01").put("description", "添加好友请求"));
-			String frame = new JSONObject().put("BC", new JSONObject().put("Message", message)).toString();
-			app.sendBroadcast(new Intent("com.alravia.service.PUSH_MESSAGE").setPackage(app.getPackageName())
-					.putExtra("pushData", frame));
-			shadowOf(Looper.getMainLooper()).idle();
+			pushFriendRequest(app, 1000 + i, i == 1 ? 100 : i - 1);
 		}
 		List<Message> kept = app.db.findAll(Message.class, "createTime");
 		assertEquals(30, kept.size());
@@ -55,5 +48,16 @@ public class AlraviaPushMsgReceiverTest {
 		assertEquals(100, kept.get(29).getCreateTime());
 		assertEquals(Message.UNREAD, kept.get(0).getStatus());
 		assertEquals("01", kept.get(0).getType());
+	}
+
+	/** Delivers a friend request as the push client hands the server's frame to the app. */
+	public static void pushFriendRequest(BaseApplication app, int from, long createTime) throws Exception {
+		JSONObject message = new JSONObject().put("requestUserId", from).put("createTime", createTime)
+				.put("subject", "添加好友请求").put("content", "Add me")
+				.put("messageType", new JSONObject().put("type", "01").put("description", "添加好友请求"));
+		String frame = new JSONObject().put("BC", new JSONObject().put("Message", message)).toString();
+		app.sendBroadcast(new Intent("com.alravia.service.PUSH_MESSAGE").setPackage(app.getPackageName())
+				.putExtra("pushData", frame));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
