@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.BaseApplication;
@@ -16,6 +17,7 @@ import com.alravia.ezoutdoor.core.ApiClient;
 import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.model.User;
+import com.alravia.ezoutdoor.receiver.AlraviaPushMsgReceiverTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,5 +90,16 @@ public class ChatActivityTest {
 		String name = new File(kept.get(0).getUrl()).getName();
 		URL uploaded = new URL(ServerApi.ossUrl + "/chat/" + me.id + "/" + name);
 		assertEquals(200, ((HttpURLConnection) uploaded.openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void historyShowsAPushedMessageAndMarksItRead() throws Exception {
+		// Job 84: a message from the organiser arrives while no chat is open.
+		signUp();
+		AlraviaPushMsgReceiverTest.push((BaseApplication) RuntimeEnvironment.getApplication(), "03", 1, 7);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("oId", 1);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+		assertEquals(1, ((ListView) chat.findViewById(com.alravia.ezoutdoor.R.id.messageList)).getAdapter().getCount());
+		assertEquals(1, chat.db.findAllByWhere(ChatMessage.class, "requestUserId=1").get(0).getStatus());
 	}
 }

@@ -52,5 +52,8 @@ public class LoginActivityTest {
 		assertEquals("secret1", ((TextView) again.findViewById(R.id.passwordInput)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.rememberCheckBox)).isChecked());
 		assertEquals("true", app.cache.getAsString("isRememberUsername"));
+		// The choice is also held in a static field: unticked again for the tests that follow.
+		((CheckBox) again.findViewById(R.id.rememberCheckBox)).setChecked(false);
+		again.saveRememberState();
 	}
 }

@@ -53,7 +53,7 @@ public class MessageListActivityTest {
 		ApiClient.getInstance().sendMessage(request);
 		ApiClient.getInstance().login(myLogin, "secret1");
 		// The push the server sends to the logged-in device.
-		AlraviaPushMsgReceiverTest.pushFriendRequest(app, friend, 5);
+		AlraviaPushMsgReceiverTest.push(app, "01", friend, 5);
 
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView_message);

@@ -35,11 +35,11 @@ public class ApiClientTest {
 	public void anotherUsersLoginWipesTheLastUsersMessages() throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		ChatActivityTest.signUp();
-		AlraviaPushMsgReceiverTest.pushFriendRequest(app, 1, 1);
+		AlraviaPushMsgReceiverTest.push(app, "01", 1, 1);
 		assertEquals(1, app.db.findAll(Message.class, "createTime").size());
 		ChatActivityTest.signUp();
 		assertEquals(0, app.db.findAll(Message.class, "createTime").size());
-		AlraviaPushMsgReceiverTest.pushFriendRequest(app, 1, 2);
+		AlraviaPushMsgReceiverTest.push(app, "01", 1, 2);
 		List<Message> kept = app.db.findAll(Message.class, "createTime");
 		assertEquals(1, kept.size());
 		assertEquals(2, kept.get(0).getCreateTime());

@@ -40,7 +40,7 @@ public class AlraviaPushMsgReceiverTest {
 	public void the31stFriendRequestPushesOutTheOldest() throws Exception {
 		// The first request pushed is the newest, so that row order and creation order differ.
 		for (int i = 1; i <= 31; i++) {
-			pushFriendRequest(app, 1000 + i, i == 1 ? 100 : i - 1);
+			push(app, "01", 1000 + i, i == 1 ? 100 : i - 1);
 		}
 		List<Message> kept = app.db.findAll(Message.class, "createTime");
 		assertEquals(30, kept.size());
@@ -50,11 +50,10 @@ public class AlraviaPushMsgReceiverTest {
 		assertEquals("01", kept.get(0).getType());
 	}
 
-	/** Delivers a friend request as the push client hands the server's frame to the app. */
-	public static void pushFriendRequest(BaseApplication app, int from, long createTime) throws Exception {
-		JSONObject message = new JSONObject().put("requestUserId", from).put("createTime", createTime)
-				.put("subject", "添加好友请求").put("content", "Add me")
-				.put("messageType", new JSONObject().put("type", "01").put("description", "添加好友请求"));
+	/** Delivers a friend request (01) or chat message (03) as the push client hands the server's frame to the app. */
+	public static void push(BaseApplication app, String type, int from, long createTime) throws Exception {
+		JSONObject message = new JSONObject().put("requestUserId", from).put("createTime", createTime).put("content", "Hello")
+				.put("contentType", "1").put("messageType", new JSONObject().put("type", type).put("description", "push"));
 		String frame = new JSONObject().put("BC", new JSONObject().put("Message", message)).toString();
 		app.sendBroadcast(new Intent("com.alravia.service.PUSH_MESSAGE").setPackage(app.getPackageName())
 				.putExtra("pushData", frame));
