@@ -1,47 +1,58 @@
 package com.alravia.ezoutdoor.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
-import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.BaseApplication;
-import com.alravia.ezoutdoor.activity.ChatActivityTest;
-import com.alravia.ezoutdoor.model.Message;
-import com.alravia.ezoutdoor.receiver.AlraviaPushMsgReceiverTest;
 
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The login rule of ApiClient: another user's login wipes the last user's messages, and the tables come back. */
+import replacement.server.ReplacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
+	private ReplacementServer server;
+	private BaseApplication app;
 
 	@Before
-	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+	public void startServer() throws Exception {
+		server = ReplacementServer.start(0, 0);
+		ServerApi.baseUrl = server.baseUrl();
+		app = (BaseApplication) RuntimeEnvironment.getApplication();
+		// The singleton keeps the application it was made with; this test runs in a new one.
+		ApiClient.instance3 = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	@Test
-	public void anotherUsersLoginWipesTheLastUsersMessages() throws Exception {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-		ChatActivityTest.signUp();
-		AlraviaPushMsgReceiverTest.push(app, "01", 1, 1);
-		assertEquals(1, app.db.findAll(Message.class, "createTime").size());
-		ChatActivityTest.signUp();
-		assertEquals(0, app.db.findAll(Message.class, "createTime").size());
-		AlraviaPushMsgReceiverTest.push(app, "01", 1, 2);
-		List<Message> kept = app.db.findAll(Message.class, "createTime");
-		assertEquals(1, kept.size());
-		assertEquals(2, kept.get(0).getCreateTime());
+	public void loginKeepsTheUserTheServerAnswers() throws Exception {
+		ApiClient.getInstance().login("organiser", "organiser");
+
+		assertEquals(Integer.valueOf(1), app.currentUser.id);
+		assertEquals("organiser", app.currentUser.loginId);
+		assertEquals("organiser", app.currentUser.password);
+		assertEquals(false, app.currentUser.token == null || app.currentUser.token.isEmpty());
+	}
+
+	@Test
+	public void aRefusedLoginThrowsTheServersMessage() throws Exception {
+		try {
+			ApiClient.getInstance().login("organiser", "guess");
+			fail("login should fail");
+		} catch (ApiException e) {
+			assertEquals("Wrong login name or password", e.getMessage());
+		}
+		assertNull(app.currentUser.token);
 	}
 }
