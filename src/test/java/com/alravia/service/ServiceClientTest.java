@@ -44,6 +44,9 @@ public class ServiceClientTest {
 
 	private BaseApplication app;
 	private ServiceClient client;
+	private final String hostUrl = ServerApi.baseUrl;
+	/** The host's push port setting would replace the ports of this test's own servers. */
+	private final String hostPushPort = System.clearProperty("ezoutdoor.pushPort");
 
 	@Before
 	public void setUp() {
@@ -56,6 +59,10 @@ public class ServiceClientTest {
 	public void stopClient() {
 		if (client != null) {
 			client.logout();
+		}
+		ServerApi.baseUrl = hostUrl;
+		if (hostPushPort != null) {
+			System.setProperty("ezoutdoor.pushPort", hostPushPort);
 		}
 	}
 

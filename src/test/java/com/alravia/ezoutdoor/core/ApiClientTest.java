@@ -20,6 +20,7 @@ public class ApiClientTest {
 
 	private ReplacementServer server;
 	private BaseApplication app;
+	private final String hostUrl = ServerApi.baseUrl;
 
 	@Before
 	public void startServer() throws Exception {
@@ -33,6 +34,8 @@ public class ApiClientTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// The later tests use the host's server.
+		ServerApi.baseUrl = hostUrl;
 	}
 
 	@Test
