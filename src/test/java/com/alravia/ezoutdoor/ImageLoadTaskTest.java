@@ -30,7 +30,7 @@ public class ImageLoadTaskTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 

@@ -36,7 +36,7 @@ public class AddBaiduMapActivityTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 

@@ -48,7 +48,7 @@ public class ChatActivityTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 

@@ -37,7 +37,7 @@ public class IBaiduMapActivityTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 

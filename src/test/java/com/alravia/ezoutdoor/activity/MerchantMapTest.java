@@ -34,7 +34,7 @@ public class MerchantMapTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		// The device stands at the door of the first merchant of the server's seed data.
 		System.setProperty("stub.location.latitude", "39.9160");

@@ -35,7 +35,7 @@ public class MessageListActivityTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 

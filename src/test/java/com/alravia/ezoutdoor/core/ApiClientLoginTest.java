@@ -28,7 +28,7 @@ public class ApiClientLoginTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

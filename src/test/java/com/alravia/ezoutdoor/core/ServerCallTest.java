@@ -40,7 +40,7 @@ public abstract class ServerCallTest {
 
 	@Before
 	public void bind() throws Exception {
-		AppHost.bindSingletons(app());
+		AppHost.attach(app());
 		// The app's crash handler ends the process (System.exit), which would end the test JVM.
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}

@@ -33,7 +33,7 @@ public class AlraviaPushMsgReceiverTest {
 	@Before
 	public void host() throws Exception {
 		app = (BaseApplication) RuntimeEnvironment.getApplication();
-		AppHost.bindSingletons(app);
+		AppHost.attach(app);
 	}
 
 	@Test
