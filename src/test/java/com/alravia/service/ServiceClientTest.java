@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.BaseApplication;
 import com.alravia.ezoutdoor.core.ApiClient;
-import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.model.Message;
 import com.alravia.ezoutdoor.model.MessageType;
@@ -30,12 +30,11 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import replacement.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceClientTest {
@@ -45,11 +44,15 @@ public class ServiceClientTest {
 	private BaseApplication app;
 	private ServiceClient client;
 
+	@BeforeClass
+	public static void server() throws Exception {
+		AppHost.startServer();
+	}
+
 	@Before
-	public void setUp() {
+	public void host() throws Exception {
 		app = (BaseApplication) RuntimeEnvironment.getApplication();
-		// The singleton keeps the application it was made with; this test runs in a new one.
-		ApiClient.instance3 = null;
+		AppHost.bindSingletons(app);
 	}
 
 	@After
@@ -59,31 +62,26 @@ public class ServiceClientTest {
 		}
 	}
 
-	/** Logged in on the push socket, the user gets the chat message sent to them as a BC frame. */
+	/**
+	 * The app's own push client (made in onCreate, pointed at the server by ezoutdoor.pushPort) logs
+	 * the user in, and the chat message sent to the user comes back as a BC frame to the receiver.
+	 */
 	@Test
 	public void logsInAndTheReceiverGetsAPushedMessage() throws Exception {
-		ReplacementServer server = ReplacementServer.start(0, 0);
-		try {
-			ServerApi.baseUrl = server.baseUrl();
-			ApiClient.getInstance().login("organiser", "organiser");
-			List<Intent> chats = collect("com.alravia.ezoutdoor.receiver.MESSAGE_03_RECEIVER");
+		ApiClient.getInstance().login("organiser", "organiser");
+		List<Intent> chats = collect("com.alravia.ezoutdoor.receiver.MESSAGE_03_RECEIVER");
+		client = app.serviceClient;
+		app.startBackgroundTask();
 
-			client = ServiceClient.create(app, "127.0.0.1", server.pushPort(), APP);
-			app.serviceClient = client;
-			registerInBackground(app.currentUser.id.toString());
+		ChatMessage chat = new ChatMessage();
+		chat.setMessageType(MessageType.PRIVATE_CHAT);
+		chat.setRequestUserId(app.currentUser.id);
+		chat.setTargerUserList(Collections.singletonList(app.currentUser.id));
+		chat.setContent("hello");
+		ApiClient.getInstance().sendChatMessage(chat);
 
-			ChatMessage chat = new ChatMessage();
-			chat.setMessageType(MessageType.PRIVATE_CHAT);
-			chat.setRequestUserId(app.currentUser.id);
-			chat.setTargerUserList(Collections.singletonList(app.currentUser.id));
-			chat.setContent("hello");
-			ApiClient.getInstance().sendChatMessage(chat);
-
-			waitFor(chats);
-			assertEquals("hello", ((ChatMessage) chats.get(0).getSerializableExtra("message")).getContent());
-		} finally {
-			server.stop();
-		}
+		waitFor(chats);
+		assertEquals("hello", ((ChatMessage) chats.get(0).getSerializableExtra("message")).getContent());
 	}
 
 	/** Frames that are no JSON object with a single MessageType2 key are dropped; reading goes on. */
@@ -92,7 +90,7 @@ public class ServiceClientTest {
 		app.currentUser.token = "token-7";
 		List<Intent> danmu = collect("com.alravia.ezoutdoor.receiver.MESSAGE_02_RECEIVER");
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			client = ServiceClient.create(app, "127.0.0.1", server.getLocalPort(), APP);
+			client = clientOn(server);
 			app.serviceClient = client;
 			registerInBackground("7");
 			try (Socket socket = accept(server)) {
@@ -115,7 +113,7 @@ public class ServiceClientTest {
 	@Test
 	public void connectsAgainAfterADrop() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			client = ServiceClient.create(app, "127.0.0.1", server.getLocalPort(), APP);
+			client = clientOn(server);
 			app.serviceClient = client;
 			registerInBackground("9");
 			try (Socket first = accept(server)) {
@@ -131,7 +129,7 @@ public class ServiceClientTest {
 	@Test
 	public void logoutSendsTheLogoutRequestAndHangsUp() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			client = ServiceClient.create(app, "127.0.0.1", server.getLocalPort(), APP);
+			client = clientOn(server);
 			registerInBackground("11");
 			try (Socket socket = accept(server)) {
 				BufferedReader in = lines(socket);
@@ -139,6 +137,21 @@ public class ServiceClientTest {
 				client.logout();
 				assertEquals("11", new JSONObject(in.readLine()).getJSONObject("LO_REQ").getString("userId"));
 				assertEquals(null, in.readLine());
+			}
+		}
+	}
+
+	/** A client made as the app makes it, with the pushPort setting naming the test's socket. */
+	private ServiceClient clientOn(ServerSocket server) {
+		String setting = System.getProperty("ezoutdoor.pushPort");
+		System.setProperty("ezoutdoor.pushPort", String.valueOf(server.getLocalPort()));
+		try {
+			return ServiceClient.create(app, "127.0.0.1", 1234, APP);
+		} finally {
+			if (setting == null) {
+				System.clearProperty("ezoutdoor.pushPort");
+			} else {
+				System.setProperty("ezoutdoor.pushPort", setting);
 			}
 		}
 	}

@@ -2,37 +2,34 @@ package com.alravia.ezoutdoor.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import replacement.server.ReplacementServer;
-
+/** ApiClient against the replacement server on loopback: one login and one refused login. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-	private ReplacementServer server;
 	private BaseApplication app;
 
-	@Before
-	public void startServer() throws Exception {
-		server = ReplacementServer.start(0, 0);
-		ServerApi.baseUrl = server.baseUrl();
-		app = (BaseApplication) RuntimeEnvironment.getApplication();
-		// The singleton keeps the application it was made with; this test runs in a new one.
-		ApiClient.instance3 = null;
+	@BeforeClass
+	public static void server() throws Exception {
+		AppHost.startServer();
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
+	@Before
+	public void host() throws Exception {
+		app = (BaseApplication) RuntimeEnvironment.getApplication();
+		AppHost.bindSingletons(app);
 	}
 
 	@Test
@@ -42,7 +39,7 @@ public class ApiClientTest {
 		assertEquals(Integer.valueOf(1), app.currentUser.id);
 		assertEquals("organiser", app.currentUser.loginId);
 		assertEquals("organiser", app.currentUser.password);
-		assertEquals(false, app.currentUser.token == null || app.currentUser.token.isEmpty());
+		assertTrue(app.currentUser.token != null && !app.currentUser.token.isEmpty());
 	}
 
 	@Test
