@@ -65,8 +65,11 @@ public class AccountTest extends AppTest {
 		type(register, R.id.edt_phone, phone);
 		register.findViewById(R.id.edt_phone).requestFocus();
 		register.findViewById(R.id.edt_code).requestFocus();
+		// Leaving the phone field with a valid number enables the code button, a 6-digit code the register one.
+		assertTrue(register.findViewById(R.id.btn_get_code).isEnabled());
 		click(register, R.id.btn_get_code);
 		type(register, R.id.edt_code, AppHost.smsCode(phone));
+		assertTrue(register.findViewById(R.id.btn_register).isEnabled());
 		type(register, R.id.edt_password, "secret1");
 		click(register, R.id.btn_register);
 		assertEquals(str(R.string.login_success), toast());
@@ -154,6 +157,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.forgetPasswordText);
 		ForgetPassword1Activity step1 = AppHost.next(login, ForgetPassword1Activity.class);
 		type(step1, R.id.et_forget_account, phone);
+		assertTrue(step1.findViewById(R.id.bn_forget_1_next).isEnabled());
 		click(step1, R.id.bn_forget_1_next);
 		ForgetPassword2Activity step2 = AppHost.next(step1, ForgetPassword2Activity.class);
 		String first = AppHost.smsCode(phone);
@@ -167,6 +171,7 @@ public class AccountTest extends AppTest {
 		ForgetPassword3Activity step3 = AppHost.next(step2, ForgetPassword3Activity.class);
 		type(step3, R.id.et_new_password, "secret9");
 		type(step3, R.id.et_cornew_password, "secret9");
+		assertTrue(step3.findViewById(R.id.bn_forget_3_submit).isEnabled());
 		click(step3, R.id.bn_forget_3_submit);
 		assertEquals(str(R.string.ac_forgetpassword3_message), toast());
 		assertTrue(step3.isFinishing());
