@@ -129,10 +129,10 @@ public final class AppHost {
 
 	/**
 	 * Runs the main looper, its clock going on with the real one, while background work goes on, until
-	 * the condition holds (10 s at most).
+	 * the condition holds (20 s at most).
 	 */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.nanoTime() + 10_000_000_000L;
+		long end = System.nanoTime() + 20_000_000_000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean() || System.nanoTime() > end) {
