@@ -88,7 +88,7 @@ public final class AppHost {
 	 * them on the first broadcast; and it makes a new application for each test while the singletons
 	 * stay) and forgets the activities an earlier one started.
 	 */
-	public static void bindSingletons(Object app) throws ReflectiveOperationException {
+	public static void attach(Object app) throws ReflectiveOperationException {
 		startedIntents.clear();
 		String[][] singletons = { { "core.ServerApi", "instance" }, { "core.ApiClient", "instance3" },
 				{ "core.EventService", "instance2" }, { "net.HttpRequester", "instance" },

@@ -31,7 +31,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
+		AppHost.attach(RuntimeEnvironment.getApplication());
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		print(welcome);
 		// The welcome screen checks the cached user after 3 s.

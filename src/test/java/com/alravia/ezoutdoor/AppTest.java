@@ -48,7 +48,7 @@ public abstract class AppTest {
 
 	@Before
 	public void host() throws Exception {
-		AppHost.bindSingletons(app());
+		AppHost.attach(app());
 		// The app's crash handler ends the process (System.exit), which would end the test JVM.
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
