@@ -11,28 +11,11 @@ import com.alravia.ezoutdoor.model.User;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** An avatar missing on the server is taken from the user's own picture address and uploaded as the user's logo. */
-@RunWith(RobolectricTestRunner.class)
-public class ImageLoadTaskTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
+public class ImageLoadTaskTest extends AppTest {
 
 	private static int status(String url) {
 		try {

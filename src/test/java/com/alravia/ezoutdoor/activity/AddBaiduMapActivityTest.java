@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alravia.ezoutdoor.AppHost;
+import com.alravia.ezoutdoor.AppTest;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.Treasure;
@@ -15,30 +16,13 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The treasure map's distance rule (DistanceUtil): no new treasure point within 20 m of one already set. */
-@RunWith(RobolectricTestRunner.class)
-public class AddBaiduMapActivityTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
+public class AddBaiduMapActivityTest extends AppTest {
 
 	@After
 	public void leave() {
@@ -51,8 +35,7 @@ public class AddBaiduMapActivityTest {
 		System.setProperty("stub.location.latitude", latitude);
 		System.setProperty("stub.location.longitude", "116.3180");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		ShadowToast.reset();
-		map.findViewById(R.id.add_treasure_map).performClick();
+		click(map, R.id.add_treasure_map);
 		return ShadowToast.getLatestToast() == null ? null : AppHost.viewText(ShadowToast.getLatestToast().getView());
 	}
 
@@ -66,8 +49,7 @@ public class AddBaiduMapActivityTest {
 		hidden.setPointY(39.9155);
 		ArrayList<Treasure> treasures = new ArrayList<Treasure>();
 		treasures.add(hidden);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBaiduMapActivity.class)
-				.putExtra("event", event).putExtra("treasures", treasures);
+		Intent intent = new Intent(app(), AddBaiduMapActivity.class).putExtra("event", event).putExtra("treasures", treasures);
 		AddBaiduMapActivity map = Robolectric.buildActivity(AddBaiduMapActivity.class, intent).setup().get();
 		// 11 m north of the treasure, then 33 m.
 		assertEquals("该位置的附近已设置宝藏点", addHere(map, "39.9156"));

@@ -1,7 +1,6 @@
 package com.alravia.ezoutdoor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
@@ -9,37 +8,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.alravia.ezoutdoor.AppHost;
+import com.alravia.ezoutdoor.AppTest;
 import com.alravia.ezoutdoor.model.MerChant;
+import com.baidu.mapapi.model.LatLng;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 87 through the Baidu stand-in: the device's fix reaches the merchant map, which shows the merchants near it. */
-@RunWith(RobolectricTestRunner.class)
-public class MerchantMapTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
-		Thread.setDefaultUncaughtExceptionHandler(null);
-		// The device stands at the door of the first merchant of the server's seed data.
-		System.setProperty("stub.location.latitude", "39.9160");
-		System.setProperty("stub.location.longitude", "116.3230");
-	}
+public class MerchantMapTest extends AppTest {
 
 	@After
 	public void leave() {
@@ -47,8 +28,19 @@ public class MerchantMapTest {
 		System.clearProperty("stub.location.longitude");
 	}
 
+	/** Taps the map view at the point, as a finger does. */
+	static void tap(com.baidu.mapapi.map.MapView view, com.baidu.mapapi.map.BaiduMap map, LatLng at) {
+		Point p = map.getProjection().toScreenLocation(at);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+	}
+
 	@Test
 	public void locationFixShowsNearbyMerchantsAndATappedMarkerShowsItsMerchant() throws Exception {
+		// The device stands at the door of the first merchant of the server's seed data.
+		System.setProperty("stub.location.latitude", "39.9160");
+		System.setProperty("stub.location.longitude", "116.3230");
 		MerchantBaiduMapActivity map = Robolectric.buildActivity(MerchantBaiduMapActivity.class).setup().get();
 		Field field = MerchantBaiduMapActivity.class.getDeclaredField("markers");
 		field.setAccessible(true);
@@ -57,12 +49,7 @@ public class MerchantMapTest {
 		assertEquals(2, markers.size());
 
 		MerChant nearest = map.merchants.get(0);
-		Point p = map.baiduMap.getProjection().toScreenLocation(
-				new com.baidu.mapapi.model.LatLng(nearest.getLatitude(), nearest.getLongitude()));
-		long now = SystemClock.uptimeMillis();
-		map.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-		map.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-		assertNotNull(map.infoWindow);
+		tap(map.mapView, map.baiduMap, new LatLng(nearest.getLatitude(), nearest.getLongitude()));
 		assertTrue(AppHost.viewText(map.mapView).startsWith("Park Gate Cafe\n010-68000001"));
 	}
 }

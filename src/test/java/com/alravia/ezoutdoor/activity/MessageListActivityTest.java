@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.alravia.ezoutdoor.AppHost;
-import com.alravia.ezoutdoor.BaseApplication;
+import com.alravia.ezoutdoor.AppTest;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiClient;
 import com.alravia.ezoutdoor.model.Message;
@@ -14,36 +13,16 @@ import com.alravia.ezoutdoor.receiver.AlraviaPushMsgReceiverTest;
 
 import java.util.Collections;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 80: a friend request kept on the device is listed, agreed to on the server and marked approved. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageListActivityTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
-
-	@Before
-	public void host() throws Exception {
-		AppHost.bindSingletons(RuntimeEnvironment.getApplication());
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
+public class MessageListActivityTest extends AppTest {
 
 	@Test
 	public void agreesToAStoredFriendRequest() throws Exception {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		String myLogin = ChatActivityTest.signUp().loginId;
-		int me = app.currentUser.id;
+		int me = app().currentUser.id;
 		int friend = ChatActivityTest.signUp().id;
 		Message request = new Message();
 		request.setMessageType(MessageType.ADD_FRIEND);
@@ -53,17 +32,14 @@ public class MessageListActivityTest {
 		ApiClient.getInstance().sendMessage(request);
 		ApiClient.getInstance().login(myLogin, "secret1");
 		// The push the server sends to the logged-in device.
-		AlraviaPushMsgReceiverTest.push(app, "01", friend, 5);
+		AlraviaPushMsgReceiverTest.push(app(), "01", friend, 5);
 
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView_message);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		ShadowToast.reset();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
-		AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(list.getString(R.string.friend_request_success),
-				AppHost.viewText(ShadowToast.getLatestToast().getView()));
-		assertEquals(Message.APPROVE, app.db.findAllByWhere(Message.class, "requestUserId=" + friend).get(0).getStatus());
+		clickDialog(R.id.btnNegative);
+		assertEquals(str(R.string.friend_request_success), toast());
+		assertEquals(Message.APPROVE, app().db.findAllByWhere(Message.class, "requestUserId=" + friend).get(0).getStatus());
 	}
 }

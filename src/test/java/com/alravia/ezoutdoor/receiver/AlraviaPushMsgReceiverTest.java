@@ -6,49 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alravia.ezoutdoor.AppHost;
+import com.alravia.ezoutdoor.AppTest;
 import com.alravia.ezoutdoor.BaseApplication;
 import com.alravia.ezoutdoor.model.Message;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 112's rule for friend requests: the device keeps the 30 newest, dropping the oldest by creation time. */
-@RunWith(RobolectricTestRunner.class)
-public class AlraviaPushMsgReceiverTest {
-	private BaseApplication app;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		AppHost.startServer();
-	}
-
-	@Before
-	public void host() throws Exception {
-		app = (BaseApplication) RuntimeEnvironment.getApplication();
-		AppHost.bindSingletons(app);
-	}
-
-	@Test
-	public void the31stFriendRequestPushesOutTheOldest() throws Exception {
-		// The first request pushed is the newest, so that row order and creation order differ.
-		for (int i = 1; i <= 31; i++) {
-			push(app, "01", 1000 + i, i == 1 ? 100 : i - 1);
-		}
-		List<Message> kept = app.db.findAll(Message.class, "createTime");
-		assertEquals(30, kept.size());
-		assertEquals(2, kept.get(0).getCreateTime());
-		assertEquals(100, kept.get(29).getCreateTime());
-		assertEquals(Message.UNREAD, kept.get(0).getStatus());
-		assertEquals("01", kept.get(0).getType());
-	}
+public class AlraviaPushMsgReceiverTest extends AppTest {
 
 	/** Delivers a friend request (01) or chat message (03) as the push client hands the server's frame to the app. */
 	public static void push(BaseApplication app, String type, int from, long createTime) throws Exception {
@@ -58,5 +26,19 @@ public class AlraviaPushMsgReceiverTest {
 		app.sendBroadcast(new Intent("com.alravia.service.PUSH_MESSAGE").setPackage(app.getPackageName())
 				.putExtra("pushData", frame));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void the31stFriendRequestPushesOutTheOldest() throws Exception {
+		// The first request pushed is the newest, so that row order and creation order differ.
+		for (int i = 1; i <= 31; i++) {
+			push(app(), "01", 1000 + i, i == 1 ? 100 : i - 1);
+		}
+		List<Message> kept = app().db.findAll(Message.class, "createTime");
+		assertEquals(30, kept.size());
+		assertEquals(2, kept.get(0).getCreateTime());
+		assertEquals(100, kept.get(29).getCreateTime());
+		assertEquals(Message.UNREAD, kept.get(0).getStatus());
+		assertEquals("01", kept.get(0).getType());
 	}
 }
