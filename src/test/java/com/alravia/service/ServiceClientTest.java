@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.BaseApplication;
 import com.alravia.ezoutdoor.core.ApiClient;
+import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.model.Message;
 import com.alravia.ezoutdoor.model.MessageType;
