@@ -4,14 +4,20 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alravia.ezoutdoor.view.RotateImageView;
+
 /**
  * Keeps links inside the page's web view and turns the refresh icon while a page loads.
  */
 class HTML5AdcWebViewClient extends WebViewClient {
-	final HTML5AdcActivity activity;
+	private final RotateImageView refreshButton;
 
 	HTML5AdcWebViewClient(HTML5AdcActivity activity) {
-		this.activity = activity;
+		this(activity.refreshButton);
+	}
+
+	HTML5AdcWebViewClient(RotateImageView refreshButton) {
+		this.refreshButton = refreshButton;
 	}
 
 	@Override
@@ -22,15 +28,15 @@ class HTML5AdcWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (activity.refreshButton != null) {
-			activity.refreshButton.startRotation();
+		if (refreshButton != null) {
+			refreshButton.startRotation();
 		}
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (activity.refreshButton != null) {
-			activity.refreshButton.stopRotation();
+		if (refreshButton != null) {
+			refreshButton.stopRotation();
 		}
 	}
 }
