@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-7 and 11: start, register, log in, WeChat, forgotten password, log out. */
 public class AccountTest extends AppTest {
@@ -93,6 +95,19 @@ public class AccountTest extends AppTest {
 		type(register, R.id.edt_password, "secret1");
 		click(register, R.id.btn_register);
 		assertTrue(toast().startsWith(str(R.string.register_fail)));
+	}
+
+	@Test
+	public void registerKeepsTheCodeButtonOffForAMalformedPhone() {
+		LoginActivity login = openLogin(startApp());
+		click(login, R.id.registerText);
+		RegisterActivity register = AppHost.next(login, RegisterActivity.class);
+		type(register, R.id.edt_phone, "12345");
+		register.findViewById(R.id.edt_phone).requestFocus();
+		ShadowToast.reset();
+		register.findViewById(R.id.edt_code).requestFocus();
+		assertEquals(str(R.string.tips_phoneformat_error), toast());
+		assertFalse(register.findViewById(R.id.btn_get_code).isEnabled());
 	}
 
 	@Test
