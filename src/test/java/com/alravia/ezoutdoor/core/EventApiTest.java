@@ -108,6 +108,7 @@ public class EventApiTest extends ServerCallTest {
 				ended = e;
 			}
 		}
+		assertNotNull(ended);
 		try {
 			events().addEventSignin(user.id, 0, null, 0, "start", 0.0, 0.0, ended);
 			fail("signed in to an ended hunt");
