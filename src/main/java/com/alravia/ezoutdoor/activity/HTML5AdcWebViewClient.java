@@ -6,17 +6,20 @@ import android.webkit.WebViewClient;
 
 import com.alravia.ezoutdoor.view.RotateImageView;
 
+import java.util.function.Supplier;
+
 /**
  * Keeps links inside the page's web view and turns the refresh icon while a page loads.
  */
 class HTML5AdcWebViewClient extends WebViewClient {
-	private final RotateImageView refreshButton;
+	// read when a page loads: the screens bind their refresh icon after making this client
+	private final Supplier<RotateImageView> refreshButton;
 
 	HTML5AdcWebViewClient(HTML5AdcActivity activity) {
-		this(activity.refreshButton);
+		this(() -> activity.refreshButton);
 	}
 
-	HTML5AdcWebViewClient(RotateImageView refreshButton) {
+	HTML5AdcWebViewClient(Supplier<RotateImageView> refreshButton) {
 		this.refreshButton = refreshButton;
 	}
 
@@ -28,15 +31,15 @@ class HTML5AdcWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (refreshButton != null) {
-			refreshButton.startRotation();
+		if (refreshButton.get() != null) {
+			refreshButton.get().startRotation();
 		}
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (refreshButton != null) {
-			refreshButton.stopRotation();
+		if (refreshButton.get() != null) {
+			refreshButton.get().stopRotation();
 		}
 	}
 }

@@ -6,6 +6,6 @@ package com.alravia.ezoutdoor.activity;
 class HTML5ContactWebViewClient extends HTML5AdcWebViewClient {
 
 	HTML5ContactWebViewClient(HTML5ContactActivity activity) {
-		super(activity.refreshButton);
+		super(() -> activity.refreshButton);
 	}
 }
