@@ -83,6 +83,9 @@ public class SettingsTest extends AppTest {
 		WebView web = findWebView(contact.getWindow().getDecorView());
 		assertNotNull(web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/support.htm"));
+		// While the page loads, the refresh icon turns.
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		assertNotNull(contact.findViewById(R.id.title_bar_refresh).getAnimation());
 	}
 
 	private static WebView findWebView(android.view.View view) {
