@@ -3,6 +3,7 @@ package com.alravia.ezoutdoor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,18 +19,21 @@ import com.alravia.ezoutdoor.account.StoragePaths;
 import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.crash.CrashHandler;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.net.CityDatabase;
 import com.alravia.ezoutdoor.model.Message;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
 import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 109, 111-115, 117 and 118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
+/** Jobs 109, 111-118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
 
 	@Test
@@ -151,5 +155,35 @@ public class BackgroundTest extends AppTest {
 		main.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
 		AppHost.waitUntil(() -> mobileStatus(id, token) == 4);
 		assertEquals(4, mobileStatus(id, token));
+	}
+
+	@Test
+	public void aCrashIsWrittenToItsFile() throws Exception {
+		startApp();
+		File dir = new File(StoragePaths.CRASH_DIR);
+		// The handler ends the process once the crash is written: this JVM stays by refusing that exit.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("map went blank"));
+			fail("the crash handler returned without ending the app");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		File[] logs = dir.listFiles();
+		assertEquals(1, logs.length);
+		String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+		assertTrue(log.contains("E/CrashHandler map went blank"));
+		assertTrue(log.contains("IllegalStateException"));
 	}
 }
