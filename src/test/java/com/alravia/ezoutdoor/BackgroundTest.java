@@ -19,6 +19,7 @@ import com.alravia.ezoutdoor.account.StoragePaths;
 import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.core.ApiClient;
 import com.alravia.ezoutdoor.crash.CrashHandler;
 import com.alravia.ezoutdoor.model.ChatMessage;
 import com.alravia.ezoutdoor.net.CityDatabase;
@@ -33,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 109, 111-118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
+/** Jobs 109-118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
 
 	@Test
@@ -185,5 +186,25 @@ public class BackgroundTest extends AppTest {
 		String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
 		assertTrue(log.contains("E/CrashHandler map went blank"));
 		assertTrue(log.contains("IllegalStateException"));
+	}
+
+	@Test
+	public void locationIsUploadedWhileTheAppIsInUse() throws Exception {
+		startLoggedIn(newPhone(), "secret1");
+		int id = app().currentUser.id;
+		String token = app().currentUser.token;
+		// Job 110: the welcome screen marked the app in use; the located position goes up when the hunt's tick asks.
+		AppHost.waitUntil(() -> app().location.time != null);
+		app().uploadLocationIfNeeded();
+		AppHost.waitUntil(() -> locations(id, token) > 0);
+		assertEquals(1, locations(id, token));
+	}
+
+	private static int locations(int id, String token) {
+		try {
+			return ApiClient.getInstance().fetchLocations(id, token, id).size();
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 }
