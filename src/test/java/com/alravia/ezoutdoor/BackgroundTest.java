@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 109-118 (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
+/** Jobs 109-118 (112 also the pushed location track) (108 and 123 in every test): location reports, push login and messages, session expiry, HOME. */
 public class BackgroundTest extends AppTest {
 
 	@Test
@@ -206,5 +206,30 @@ public class BackgroundTest extends AppTest {
 		} catch (Exception e) {
 			return -1;
 		}
+	}
+
+	@Test
+	public void pushedLocationTrackReachesTheMapsOnlyWhileTheAppIsInUse() throws Exception {
+		startApp();
+		Intent[] received = new Intent[1];
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received[0] = intent;
+			}
+		}, new IntentFilter("com.alravia.baidumap.receiver.GETTUI_LOCATION_RECEIVER"));
+		Intent push = new Intent("com.alravia.service.PUSH_MESSAGE").setPackage(app().getPackageName());
+		push.putExtra("pushData", "{\"BC\":{\"LocationTrack\":{\"latitude\":39.91,\"longitude\":116.32,"
+				+ "\"direction\":90,\"date\":1765868400000,\"userId\":\"7\"}}}");
+		app().rest = 4;
+		app().sendBroadcast(push);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(null, received[0]);
+		app().rest = 1;
+		app().sendBroadcast(push);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(received[0]);
+		assertEquals(39.91, received[0].getDoubleExtra("latitude", 0), 1e-6);
+		assertEquals("7", received[0].getStringExtra("userId"));
 	}
 }

@@ -71,7 +71,7 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 		try {
 			JSONObject contentJson = jsonMsg.getJSONObject(MessageType2.BC.getCode());
 			// Checks run in this order and only the first match is handled. A LocationTrack
-			// payload is skipped unless locationTrackState is 1, so it reaches the later checks
+			// payload is skipped unless rest is 1 (the app in use), so it reaches the later checks
 			// and, with no Message or Treasure key, is logged as invalid.
 			if (contentJson.has("LocationTrack") && 1 == application.rest) { // 位置数据
 				handleLocationTrack(contentJson);
