@@ -58,15 +58,25 @@ public class AccountTest extends AppTest {
 		assertEquals(1, mobileStatus(id, token));
 	}
 
-	@Test
-	public void registersWithTheSmsCodeTheServerSent() {
+	private static RegisterActivity openRegister() {
 		LoginActivity login = openLogin(startApp());
 		click(login, R.id.registerText);
-		RegisterActivity register = AppHost.next(login, RegisterActivity.class);
+		return AppHost.next(login, RegisterActivity.class);
+	}
+
+	/** Types a new phone number and leaves its field, as a user moving on to the code does. */
+	private static String enterPhone(RegisterActivity register) {
 		String phone = newPhone();
 		type(register, R.id.edt_phone, phone);
 		register.findViewById(R.id.edt_phone).requestFocus();
 		register.findViewById(R.id.edt_code).requestFocus();
+		return phone;
+	}
+
+	@Test
+	public void registersWithTheSmsCodeTheServerSent() {
+		RegisterActivity register = openRegister();
+		String phone = enterPhone(register);
 		// Leaving the phone field with a valid number enables the code button, a 6-digit code the register one.
 		assertTrue(register.findViewById(R.id.btn_get_code).isEnabled());
 		click(register, R.id.btn_get_code);
@@ -82,13 +92,8 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerRefusesAWrongCode() {
-		LoginActivity login = openLogin(startApp());
-		click(login, R.id.registerText);
-		RegisterActivity register = AppHost.next(login, RegisterActivity.class);
-		String phone = newPhone();
-		type(register, R.id.edt_phone, phone);
-		register.findViewById(R.id.edt_phone).requestFocus();
-		register.findViewById(R.id.edt_code).requestFocus();
+		RegisterActivity register = openRegister();
+		String phone = enterPhone(register);
 		click(register, R.id.btn_get_code);
 		String wrong = AppHost.smsCode(phone).equals("000000") ? "111111" : "000000";
 		type(register, R.id.edt_code, wrong);
@@ -99,9 +104,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerKeepsTheCodeButtonOffForAMalformedPhone() {
-		LoginActivity login = openLogin(startApp());
-		click(login, R.id.registerText);
-		RegisterActivity register = AppHost.next(login, RegisterActivity.class);
+		RegisterActivity register = openRegister();
 		type(register, R.id.edt_phone, "12345");
 		register.findViewById(R.id.edt_phone).requestFocus();
 		ShadowToast.reset();

@@ -67,16 +67,21 @@ public class ProfileTest extends AppTest {
 		assertEquals(str(R.string.label_invalidage), toast());
 	}
 
-	@Test
-	public void changesThePassword() throws Exception {
-		String phone = newPhone();
+	/** Logs in with secret1 and asks the profile's password dialog to change the given old password to secret2. */
+	private static void changePassword(String phone, String oldPassword) throws Exception {
 		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
 		click(profile, R.id.avatarImage);
-		typeDialog(R.id.et_password_old, "secret1");
+		typeDialog(R.id.et_password_old, oldPassword);
 		typeDialog(R.id.et_password_new, "secret2");
 		typeDialog(R.id.et_password_confirm, "secret2");
 		// The password dialog's second button (labelled ok) submits it.
 		clickDialog(R.id.btnNegative);
+	}
+
+	@Test
+	public void changesThePassword() throws Exception {
+		String phone = newPhone();
+		changePassword(phone, "secret1");
 		assertEquals(str(R.string.user_save_succeed), toast());
 		assertTrue(serverLogin(phone, "secret2").getBoolean("isSuccess"));
 	}
@@ -84,12 +89,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void passwordChangeRefusesAWrongOldPassword() throws Exception {
 		String phone = newPhone();
-		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
-		click(profile, R.id.avatarImage);
-		typeDialog(R.id.et_password_old, "secret7");
-		typeDialog(R.id.et_password_new, "secret2");
-		typeDialog(R.id.et_password_confirm, "secret2");
-		clickDialog(R.id.btnNegative);
+		changePassword(phone, "secret7");
 		assertEquals("旧密码错误", toast());
 		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
 	}
