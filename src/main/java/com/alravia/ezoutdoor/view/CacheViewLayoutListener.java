@@ -20,6 +20,7 @@ class CacheViewLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
+        webView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Keeps the bitmap's aspect ratio at the view's measured width. For example, 1080 px wide
         // over a 540x300 bitmap gives (1080/540)*300 = 600 px high.
         int height = (int) ((float) (webView.getMeasuredWidth()) / (float) (bitmap.getWidth()) * bitmap.getHeight());
