@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.alravia.ezoutdoor.activity.AddFriendActivity;
 import com.alravia.ezoutdoor.activity.AroundPersonDetailsActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.MyFriendsActivity;
@@ -89,5 +92,33 @@ public class FriendsTest extends AppTest {
 		AppHost.waitUntil(() -> remove.getVisibility() == View.VISIBLE);
 		assertTrue(AppHost.screenText(profile).contains("Bob"));
 		assertEquals(View.GONE, profile.findViewById(R.id.add_friend).getVisibility());
+	}
+
+	/** Commits the keyword with the keyboard's search key and clicks "add" on the first row once it shows the name. */
+	private static void searchAndAdd(AddFriendActivity add, String keyword, String name) {
+		type(add, R.id.firendMobile, keyword);
+		((TextView) add.findViewById(R.id.firendMobile)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView rows = (ListView) add.findViewById(R.id.searchresultList);
+		AppHost.waitUntil(() -> AppHost.viewText(rows).startsWith(name));
+		assertEquals(1, rows.getCount());
+		rows.getChildAt(0).findViewById(R.id.action_button).performClick();
+	}
+
+	@Test
+	public void sendsAFriendRequestToAUserFoundBySearch() throws Exception {
+		String phone = newPhone();
+		MyFriendsActivity friends = openFriends(startLoggedIn(phone, "secret1"));
+		JSONObject other = otherUser("Cat");
+		click(friends, R.id.activity_right);
+		AddFriendActivity add = AppHost.next(friends, AddFriendActivity.class);
+		searchAndAdd(add, other.getString("mobile"), "Cat");
+		assertEquals("Friend request sent", toast());
+		// The request waits on the server: the other can agree to it.
+		JSONObject them = new JSONObject().put("id", other.getInt("id")).put("token", other.getString("token"));
+		assertTrue(post("userService/approveAddFriend/" + app().currentUser.id, new JSONObject().put("User", them).toString())
+				.getJSONObject("LocationTrackResponse").getBoolean("isSuccess"));
+		// The search finds the user too; the app refuses to ask itself.
+		searchAndAdd(add, phone, phone);
+		assertEquals("不能添加自己", toast());
 	}
 }

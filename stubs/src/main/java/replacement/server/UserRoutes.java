@@ -245,13 +245,13 @@ final class UserRoutes {
 		return Reply.ok(Reply.page(toArray(found), intOf(in, "offset"), intOf(in, "rows")));
 	}
 
-	/** Users whose login name, phone or nick contains the keyword. */
+	/** Users whose login name, phone or nick contains the keyword, the caller included (the app refuses to add itself). */
 	private JsonObject search(Req q) {
-		JsonObject me = store.auth(q);
+		store.auth(q);
 		String kw = q.arg(0).trim().toLowerCase();
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject u : store.users.values()) {
-			if (u == me || kw.isEmpty()) {
+			if (kw.isEmpty()) {
 				continue;
 			}
 			for (String key : new String[] {"loginId", "mobile", "nick"}) {

@@ -7,7 +7,7 @@ import com.alravia.ezoutdoor.R;
 
 /**
  * Reports the add-friend request result for what 0. A non-null obj is the error text to show, and
- * a null obj shows the upload success string.
+ * a null obj shows the request-sent string (app_upload_success).
  */
 class AroundPersonToastHandler extends Handler {
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alravia.ezoutdoor.R;
 
 /**
- * what 0 shows message.obj as toast text, or the no-data label when obj is null. obj must be a
+ * what 0 shows message.obj as toast text, or the request-sent label when obj is null. obj must be a
  * String. Other codes are ignored.
  */
 class FriendSearchHandler extends Handler {
