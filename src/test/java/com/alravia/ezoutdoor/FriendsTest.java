@@ -40,7 +40,7 @@ public class FriendsTest extends AppTest {
 	}
 
 	/** Another user, registered on their own device, with a nick. */
-	static JSONObject otherUser(String nick) throws Exception {
+	public static JSONObject otherUser(String nick) throws Exception {
 		JSONObject u = register(newPhone(), "secret2");
 		JSONObject me = new JSONObject().put("id", u.getInt("id")).put("token", u.getString("token")).put("nick", nick);
 		post("userService/updateUser/", new JSONObject().put("User", me).toString());
@@ -48,7 +48,7 @@ public class FriendsTest extends AppTest {
 	}
 
 	/** The other user asks the app's user for friendship from their device. */
-	static void asksMe(JSONObject other) throws Exception {
+	public static void asksMe(JSONObject other) throws Exception {
 		JSONObject message = new JSONObject()
 				.put("messageType", new JSONObject().put("type", "01").put("description", "添加好友请求"))
 				.put("requestUserId", other.getInt("id")).put("targerUserList", new JSONArray().put(app().currentUser.id))
@@ -58,7 +58,7 @@ public class FriendsTest extends AppTest {
 	}
 
 	/** A friend of the app's user: the other asked, the app's user agreed (on the server, not a job of the test). */
-	static JSONObject friend(String nick) throws Exception {
+	public static JSONObject friend(String nick) throws Exception {
 		JSONObject other = otherUser(nick);
 		asksMe(other);
 		JSONObject me = new JSONObject().put("id", app().currentUser.id).put("token", app().currentUser.token);
@@ -66,14 +66,14 @@ public class FriendsTest extends AppTest {
 		return other;
 	}
 
-	static MyFriendsActivity openFriends(MainActivity main) {
+	public static MyFriendsActivity openFriends(MainActivity main) {
 		click(main, R.id.main_tab_find);
 		click(main, R.id.id_my_friends_linearlayout);
 		return AppHost.next(main, MyFriendsActivity.class);
 	}
 
 	/** Taps the row of the friends list at the position once the list holds the given count. */
-	static AroundPersonDetailsActivity openProfile(MyFriendsActivity friends, int count, int position) {
+	public static AroundPersonDetailsActivity openProfile(MyFriendsActivity friends, int count, int position) {
 		ListView rows = (ListView) friends.findViewById(R.id.android_list);
 		AppHost.waitUntil(() -> rows.getCount() == count);
 		assertEquals(count, rows.getCount());

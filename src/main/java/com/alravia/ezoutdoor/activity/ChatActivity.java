@@ -382,7 +382,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		inputBar = (RelativeLayout) findViewById(R.id.inputBar);
 		sendButton.setOnClickListener(this);
 		
-		inputEdit = (EditText) findViewById(R.id.inputEdit);
+		inputEdit = (EditText) findViewById(R.id.msgInput);
 		
 		voiceToggle = (ImageView) findViewById(R.id.voiceToggle);
 		

@@ -76,7 +76,7 @@ public class EmojiManager {
 		}
 		if (subList.size() == pageSize) {
 			ChatEmoji object = new ChatEmoji();
-			object.setId(R.drawable.delete_selector);
+			object.setId(R.drawable.emoji_del);
 			subList.add(object);
 		}
 		return subList;
