@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,12 +34,14 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 81-84: a chat with a friend, opened from the friend's profile: text, voice, photo, emoji, history. */
 public class ChatActivityTest extends AppTest {
@@ -163,36 +167,40 @@ public class ChatActivityTest extends AppTest {
 		assertEquals("[smile]", sent(chat, "1").get(0).getContent());
 	}
 
-	/** Presses the hold-to-talk bar, holds it for the given time and releases it where the finger was. */
-	private static void holdToTalk(ChatActivity chat, long millis, float releaseY) throws Exception {
+	/** Presses the hold-to-talk bar, holds it for the given time (the recorder's file written) and releases it. */
+	private static void holdToTalk(ChatActivity chat, long millis) throws Exception {
 		View bar = chat.findViewById(R.id.recordText);
 		long down = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		if (millis > 0) {
-			// The recorder's file (the microphone is not there: the test writes what it would record).
+			// The microphone is not there: the test writes what the recorder would.
 			File voice = new File(StoragePaths.VOICE_RECORDER_DIR + chat.pendingUrl);
 			voice.getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(voice)) {
 				out.write("#!AMR\n".getBytes("US-ASCII"));
 			}
 			Thread.sleep(millis);
+			ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+			assertTrue(AppHost.viewText(chat.findViewById(R.id.recordView)).contains(str(R.string.voice_touch_hint)));
+			assertTrue(chat.findViewById(R.id.volumeIcon).isShown());
 		}
-		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 10, releaseY, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void sendsAVoiceMessageAndDiscardsATooShortOne() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatActivity chat = openChat();
+		// The microphone is tapped before the text box was touched.
 		click(chat, R.id.voiceToggle);
-		assertEquals(View.VISIBLE, chat.findViewById(R.id.recordText).getVisibility());
-		holdToTalk(chat, 0, 10);
-		assertTrue(AppHost.viewText(chat.findViewById(R.id.recordView)).length() > 0);
-		assertEquals(View.VISIBLE, chat.findViewById(R.id.rightLayout).getVisibility());
+		assertTrue(chat.findViewById(R.id.recordText).isShown());
+		holdToTalk(chat, 0);
+		assertEquals(str(R.string.voice_too_short), AppHost.viewText(chat.findViewById(R.id.recordView)));
 		assertEquals(0, bubbles(chat));
-		holdToTalk(chat, 1200, 10);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertFalse(chat.findViewById(R.id.recordView).isShown());
+		holdToTalk(chat, 1200);
 		List<ChatMessage> kept = sent(chat, "3");
 		assertEquals(0, kept.get(0).getProcessStatus());
 		assertEquals("1", kept.get(0).getContent());
