@@ -106,14 +106,12 @@ public class FriendEventActivity extends BaseActivity implements
 		setContentView(R.layout.activity_friend_event);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.custome_title);
-		tryDownloadUpdate();
-		downloadWelcomeImage();
-		downloadCelebrateImages();
-		
-		// These extras are read after the first load has already been started.
 		Bundle bundle = getIntent().getExtras();
 		this.friendId = bundle.getInt("oId");
 		nick = bundle.getString("nick");
+		tryDownloadUpdate();
+		downloadWelcomeImage();
+		downloadCelebrateImages();
 	}
 
 	@Override
