@@ -350,7 +350,7 @@ final class UserRoutes {
 
 	// ---- locations and feedback
 
-	/** saveLocation/{token}: the caller's position; date as "yyyy-MM-dd HH:mm[:ss]" or a number. */
+	/** saveLocation/{token}: the caller's position (date as "yyyy-MM-dd HH:mm[:ss]" or a number), pushed to the caller's logged-in friends. */
 	private JsonObject saveLocation(Req q) {
 		JsonObject me = store.auth(q);
 		JsonObject in = q.dto("LocationTrack");
@@ -358,13 +358,15 @@ final class UserRoutes {
 		copy(in, track, "latitude", "longitude", "direction", "speed", "radius", "city", "status");
 		track.addProperty("date", seconds(str(in, "date")));
 		addTrack(intOf(me, "id"), track);
+		store.friendsOf(intOf(me, "id")).forEach(id -> push.broadcast(id, "LocationTrack", track, false));
 		return Reply.ok();
 	}
 
-	/** getLocation/{userId}: that user's positions, newest first. */
+	/** getLocation/{userId}: that user's positions, newest first, each with the user's mobile status (1 online) as status. */
 	private JsonObject getLocation(Req q) {
 		store.auth(q);
 		List<JsonObject> tracks = store.locations.getOrDefault(q.argInt(0), List.of());
+		tracks.forEach(t -> t.addProperty("status", String.valueOf(intOf(store.users.get(q.argInt(0)), "mobileStatus"))));
 		return tracks.isEmpty() ? Reply.ok() : Reply.ok(toArray(tracks));
 	}
 
