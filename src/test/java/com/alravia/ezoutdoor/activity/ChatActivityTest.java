@@ -114,6 +114,10 @@ public class ChatActivityTest extends AppTest {
 		// The device keeps its own copy; the server serves the uploaded one under the sender's folder.
 		URL uploaded = new URL(ServerApi.ossUrl + "/chat/" + app().currentUser.id + "/" + new File(kept.get(0).getUrl()).getName());
 		assertEquals(200, ((HttpURLConnection) uploaded.openConnection()).getResponseCode());
+		// Job 84: the picture in the chat opens in the image viewer.
+		ListView bubbles = (ListView) chat.findViewById(R.id.messageList);
+		bubbles.getChildAt(0).findViewById(R.id.image_view).performClick();
+		AppHost.next(chat, ImagesActivity.class);
 	}
 
 	@Test
