@@ -166,7 +166,7 @@ public class ImageUrls {
 	 */
 	public static void downloadToFile(String url, File file) throws IOException {
 		File dir = file.getAbsoluteFile().getParentFile();
-		if (dir != null && !dir.exists() && !dir.mkdirs()) {
+		if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
 			throw new IOException("cannot create " + dir);
 		}
 		File part = new File(file.getPath() + ".part");
