@@ -80,11 +80,14 @@ final class FileRoutes {
 		return success(base + name);
 	}
 
-	/** A photo-wall image: {module}/image/{id}/{size}/{userId}/{name} and the w x h thumbnail under {size}_small. */
+	/**
+	 * A photo-wall image: {module}/image/{id}/{size}/{userId}/{n}_{name} and the w x h thumbnail under {size}_small;
+	 * n numbers the uploads, as the app sends the same name for each photo of an event.
+	 */
 	private JsonObject compressAtSameLevel(Req q) throws IOException {
 		BufferedImage img = image(q);
 		String base = safe(q.param("module")) + "/image/" + safe(q.param("contents")) + "/" + safe(q.param("size"));
-		String tail = "/" + safe(q.params.getOrDefault("five", "0")) + "/" + safe(q.files.get("file").fileName);
+		String tail = "/" + safe(q.params.getOrDefault("five", "0")) + "/" + store.nextId("photo") + "_" + safe(q.files.get("file").fileName);
 		store.files.put(base + tail, jpeg(img, img.getWidth(), img.getHeight()));
 		store.files.put(base + "_small" + tail, jpeg(img, size(q, "w"), size(q, "h")));
 		return success(base + tail);

@@ -102,6 +102,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
         File file = new File(path, filename);
         try {
             reqParams.put("file", file);
+            reqParams.put("five", String.valueOf(app.currentUser.id));
             reqParams.put("module", "event");
             reqParams.put("contents", event3.getEventId() + "");
             reqParams.put("size", "photowall");

@@ -2,6 +2,7 @@ package com.alravia.ezoutdoor.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.model.Event;
@@ -79,7 +80,7 @@ public class FileApiTest extends ServerCallTest {
 		JSONArray listed = wall(event);
 		assertEquals(1, listed.length());
 		String path = listed.getString(0);
-		assertEquals("event/image/" + event.getEventId() + "/photowall_small/" + owner.id + "/" + picture.getName(), path);
+		assertTrue(path.matches("event/image/" + event.getEventId() + "/photowall_small/" + owner.id + "/\\d+_" + picture.getName()));
 		BufferedImage thumbnail = ImageIO.read(new URL(ServerApi.ossRootUrl + path));
 		assertNotNull(thumbnail);
 		assertEquals(200, thumbnail.getWidth());
