@@ -23,14 +23,14 @@ class FriendEventListTask extends AsyncTask<Void, Void, String> {
 		String msg = null;
 		try {
 			activity.user.nick = activity.nick;
+			// The first page replaces the list; later pages (page is the offset) are appended.
+			if (page == 0) {
+				activity.events.clear();
+			}
 			// own events are queried without a friend id
 			if(UserDisplay.getCurrentUserName().equals(UserDisplay.getUserDisplayName(activity.user))){
-				// Clearing happens before the query, so if queryEvents throws, eventList stays
-				// empty and the adapter is not notified.
-				activity.events.clear();
 				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, 0));
 			}else{
-				activity.events.clear();
 				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, activity.friendId));
 			}
 		} catch (ApiException e) {
