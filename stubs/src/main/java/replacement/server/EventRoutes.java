@@ -193,25 +193,29 @@ final class EventRoutes {
 		return Reply.ok();
 	}
 
-	/** Events, newest first, that pass the request's city, identify and pattern filters (and the category when not 0). */
-	private List<JsonObject> filtered(JsonObject in, int category) {
+	/** Events, newest first, that pass the request's city, identify and pattern filters. */
+	private List<JsonObject> filtered(JsonObject in) {
 		Set<String> patterns = in.has("eventPattern") ? Set.of(str(in, "eventPattern").split(",")) : null;
 		return store.events.values().stream()
 				.filter(e -> !in.has("cityId") || intOf(in, "cityId") == 0 || intOf(e, "cityId") == intOf(in, "cityId"))
 				.filter(e -> !in.has("eventIdentify") || intOf(e, "eventIdentify") == intOf(in, "eventIdentify"))
 				.filter(e -> patterns == null || patterns.contains(str(e, "eventPattern")))
-				.filter(e -> category == 0 || intOf(e, "eventType") == category)
 				.sorted(Comparator.comparingInt((JsonObject e) -> intOf(e, "eventId")).reversed())
 				.map(store::eventView).collect(Collectors.toList());
 	}
 
-	/** findEventByPropertyNew/{category}/{offset}/{rows}/{uid}/{token} pages; findEventByPropertyNew/{n} answers all. */
+	/**
+	 * findEventByPropertyNew/{tab}/{offset}/{rows}/{uid}/{token} pages: tab 0 the events not ended yet, 1 those ended;
+	 * findEventByPropertyNew/{n} answers all.
+	 */
 	private JsonObject findEvents(Req q) {
 		JsonObject in = q.dto("Event");
 		if (q.args.size() < 5) {
-			return Reply.ok(toArray(filtered(in, 0)));
+			return Reply.ok(toArray(filtered(in)));
 		}
-		return Reply.ok(Reply.page(toArray(filtered(in, q.argInt(0))), q.argInt(1), q.argInt(2)));
+		boolean ended = q.argInt(0) == 1;
+		List<JsonObject> list = filtered(in).stream().filter(e -> str(e, "timeState").equals("2") == ended).collect(Collectors.toList());
+		return Reply.ok(Reply.page(toArray(list), q.argInt(1), q.argInt(2)));
 	}
 
 	/** getMyEvent/{listType}/{offset}/{rows}/{uid}/{token}: listType 1 the events made by the user (friendId or the caller), else also those joined. */
@@ -220,7 +224,7 @@ final class EventRoutes {
 		int me = intOf(store.auth(q), "id");
 		int who = intOf(in, "friendId") != 0 ? intOf(in, "friendId") : me;
 		boolean createdOnly = q.argInt(0) == 1;
-		List<JsonObject> list = filtered(in, 0).stream()
+		List<JsonObject> list = filtered(in).stream()
 				.filter(e -> intOf(e, "createBy") == who || !createdOnly && store.applied(intOf(e, "eventId"), who))
 				.collect(Collectors.toList());
 		return Reply.ok(Reply.page(toArray(list), q.argInt(1), q.argInt(2)));
@@ -232,7 +236,7 @@ final class EventRoutes {
 		JsonObject pager = q.dto("QueryPagerRequest");
 		JsonObject value = pager.has("eventMap") ? pager.getAsJsonObject("eventMap").getAsJsonObject("entry").getAsJsonObject("value") : new JsonObject();
 		int creator = intOf(value, "createBy");
-		JsonArray all = toArray(filtered(new JsonObject(), 0).stream().filter(e -> intOf(e, "createBy") == creator).collect(Collectors.toList()));
+		JsonArray all = toArray(filtered(new JsonObject()).stream().filter(e -> intOf(e, "createBy") == creator).collect(Collectors.toList()));
 		int size = Math.max(1, intOf(pager, "pageSize"));
 		return Reply.pager("pager", Reply.page(all, (Math.max(1, intOf(pager, "currentPageNo")) - 1) * size, size), all.size());
 	}
@@ -243,7 +247,7 @@ final class EventRoutes {
 		JsonObject filter = new JsonObject();
 		copy(in, filter, "cityId");
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject e : filtered(filter, 0)) {
+		for (JsonObject e : filtered(filter)) {
 			store.levelPrizes.values().stream().filter(p -> intOf(p, "eventId") == intOf(e, "eventId"))
 					.min(Comparator.comparingInt(p -> intOf(p, "level"))).ifPresent(top -> {
 						JsonObject row = new JsonObject();
