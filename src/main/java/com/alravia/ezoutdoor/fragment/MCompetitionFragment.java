@@ -40,7 +40,8 @@ public class MCompetitionFragment extends BaseEventFragment {
 		// The direction argument is kept as pageIndex and survives recreation under the
 		// "direction" key.
 		this.pageIndex = direction;
-		this.categoryId = null;
+		// Competitions (eventIdentify 1) in the list view, as the competitions near me.
+		this.categoryId = 1;
 	}
 
 	@Override
