@@ -42,6 +42,18 @@ final class FileRoutes {
 		put(r, "ezoutdoor/upload/deleteFile.html", this::deleteFile);
 		put(r, "ezoutdoor/wxshare/index.html", this::sharePage);
 		put(r, "ezoutdoor/wxshare/imageShareForMul.html", this::imageSharePage);
+		r.put("advert/advert.json", q -> adverts());
+	}
+
+	/** The banners of the data file advert/advert.json; a web-page banner (type "2") names its page on this server, sent as its address. */
+	private JsonObject adverts() throws IOException {
+		JsonObject data = readData("oss/advert/advert.json").getAsJsonObject();
+		for (JsonElement a : data.getAsJsonArray("c")) {
+			if ("2".equals(str(a.getAsJsonObject(), "type"))) {
+				a.getAsJsonObject().addProperty("parms", store.baseUrl + "/" + str(a.getAsJsonObject(), "parms"));
+			}
+		}
+		return data;
 	}
 
 	/** Upload answers carry failures as success false with the text, not as envelopes. */
