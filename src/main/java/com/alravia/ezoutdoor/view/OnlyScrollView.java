@@ -70,19 +70,25 @@ public class OnlyScrollView
 				.equals(Environment.getExternalStorageState());
 	}
 
+	// The columns are there once inflated, so a list that arrives before the first layout can clear them.
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		column1 = (LinearLayout) findViewById(R.id.column1);
+		column2 = (LinearLayout) findViewById(R.id.column2);
+		column3 = (LinearLayout) findViewById(R.id.column3);
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		// Runs once. Later layout changes do not re-read the height, the columns or the width, and
-		// only column1's width is read.
+		// Runs once. Later layout changes do not re-read the height or the width, and only
+		// column1's width is read.
 		if (changed && !initialized) {
 			viewHeight = getHeight();
 			firstChild = getChildAt(0);
 
-			column1 = (LinearLayout) findViewById(R.id.column1);
-			column2 = (LinearLayout) findViewById(R.id.column2);
-			column3 = (LinearLayout) findViewById(R.id.column3);
 			containerWidth = column1.getWidth();
 
 			initialized = true;
