@@ -13,7 +13,7 @@ class AddressViewHolder {
 		this.adapter = adapter;
 
 		addressText = (ClearEditText) view
-				.findViewById(R.id.treasure_address_text);
+				.findViewById(R.id.et_user_input);
 		// Tagged onto the row so a recycled view returns this holder from getTag.
 		view.setTag(this);
 	}
