@@ -586,9 +586,9 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 					this,
 					getString(R.string.confirm),
 					getString(R.string.info),
-					getString(R.string.photo_camera),
-					new AddEventConfirmClickListener(this),
 					getString(R.string.photo_gallery),
+					new AddEventConfirmClickListener(this),
+					getString(R.string.photo_camera),
 					new AddEventCameraClickListener(this),
 					getString(R.string.cancel),
 					new AddEventDismissClickListener(this));
