@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alravia.ezoutdoor.activity.CropImageActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.WelcomeActivity;
 import com.alravia.ezoutdoor.model.User;
+import com.alravia.ezoutdoor.view.CropImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +156,33 @@ public abstract class AppTest {
 	protected static void typeDialog(int id, String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * Answers the gallery pick that the activity started with a new 800x600 photo, saves the crop screen
+	 * the activity then starts and hands the crop back to it; returns the cropped file's path.
+	 */
+	protected static String pickAndCrop(Activity activity) throws IOException {
+		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		if (pick == null || !Intent.ACTION_PICK.equals(pick.intent.getAction())) {
+			throw new AssertionError("no gallery pick started");
+		}
+		File picture = new File(app().getCacheDir(), "picked.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		if (crop == null || !CropImageActivity.class.getName().equals(crop.intent.getComponent().getClassName())) {
+			throw new AssertionError("no crop screen started");
+		}
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+		CropImageView cropView = (CropImageView) cropper.findViewById(R.id.crop_image);
+		AppHost.waitUntil(() -> !cropView.cropRegions.isEmpty());
+		click(cropper, R.id.crop_save);
+		Intent cropped = shadowOf(cropper).getResultIntent();
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+		return cropped.getStringExtra("path");
 	}
 
 	/** Waits for a shown dialog with this title (the app's MessageDialog) and tells whether it came. */

@@ -5,26 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.KeyEvent;
 
-import com.alravia.ezoutdoor.activity.CropImageActivity;
 import com.alravia.ezoutdoor.activity.ImageActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
 import com.alravia.ezoutdoor.model.User;
-import com.alravia.ezoutdoor.view.CropImageView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Jobs 8-10, 100 and 12: profile, password, avatar through the crop screen, the weight switch. */
 public class ProfileTest extends AppTest {
@@ -101,24 +90,8 @@ public class ProfileTest extends AppTest {
 		ImageActivity image = AppHost.next(profile, ImageActivity.class);
 		click(image, R.id.image_more);
 		clickDialog(R.id.btnPositive);
-		IntentForResult pick = shadowOf(image).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File picture = new File(app().getCacheDir(), "picked.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
-		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-		CropImageView cropView = (CropImageView) cropper.findViewById(R.id.crop_image);
-		AppHost.waitUntil(() -> !cropView.cropRegions.isEmpty());
-		click(cropper, R.id.crop_save);
-		Intent cropped = shadowOf(cropper).getResultIntent();
-		String path = cropped.getStringExtra("path");
+		String path = pickAndCrop(image);
 		assertEquals(500, BitmapFactory.decodeFile(path).getWidth());
-		shadowOf(image).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
 		assertEquals(str(R.string.ac_image_upload_success), toast());
 		click(image, R.id.image_back);
 		assertEquals(291, shadowOf(image).getResultCode());

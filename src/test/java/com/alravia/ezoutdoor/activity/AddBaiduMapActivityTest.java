@@ -4,24 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.ListView;
 
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.AppTest;
 import com.alravia.ezoutdoor.R;
-import com.alravia.ezoutdoor.model.Event;
-import com.alravia.ezoutdoor.model.Treasure;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The treasure map's distance rule (DistanceUtil): no new treasure point within 20 m of one already set. */
+/**
+ * Job 66: a business user places treasures for a business event where he stands, never within 20 m of one
+ * already set (DistanceUtil).
+ */
 public class AddBaiduMapActivityTest extends AppTest {
 
 	@After
@@ -40,20 +40,36 @@ public class AddBaiduMapActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aPointWithin20MetresOfATreasureIsRefused() {
-		Event event = new Event();
-		event.setLatitude(39.9155);
-		event.setLongitude(116.3180);
-		Treasure hidden = new Treasure();
-		hidden.setPointX(116.3180);
-		hidden.setPointY(39.9155);
-		ArrayList<Treasure> treasures = new ArrayList<Treasure>();
-		treasures.add(hidden);
-		Intent intent = new Intent(app(), AddBaiduMapActivity.class).putExtra("event", event).putExtra("treasures", treasures);
-		AddBaiduMapActivity map = Robolectric.buildActivity(AddBaiduMapActivity.class, intent).setup().get();
-		// 11 m north of the treasure, then 33 m.
+	public void businessUserSetsATreasureWhereHeStandsButNotWithin20MetresOfAnother() throws Exception {
+		// A business account (user type 2) with an event holding one treasure at 39.9155, 116.3180.
+		String phone = newPhone();
+		post("userService/sendSMS/" + phone, "{}");
+		JSONObject user = new JSONObject().put("loginId", phone).put("mobile", phone).put("password", "secret1")
+				.put("userType", "2").put("yzm", AppHost.smsCode(phone));
+		JSONObject me = post("userService/register/", new JSONObject().put("User", user).toString())
+				.getJSONObject("LocationTrackResponse").getJSONObject("results");
+		int eventId = CreateHuntTest.createEvent(me.getInt("id"), me.getString("token"), "Shop hunt");
+
+		MainActivity main = startApp();
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.button_logout);
+		LoginActivity login = AppHost.next(main, LoginActivity.class);
+		type(login, R.id.accountInput, phone);
+		type(login, R.id.passwordInput, "secret1");
+		click(login, R.id.loginButton);
+		main = AppHost.next(login, MainActivity.class);
+		click(main, R.id.main_tab_setting);
+		click(main, R.id.tv_business);
+		BussinessEventActivtiy shop = AppHost.next(main, BussinessEventActivtiy.class);
+		CreateHuntTest.tapFirstRow((ListView) shop.findViewById(R.id.list));
+		AddBaiduMapActivity map = AppHost.next(shop, AddBaiduMapActivity.class);
+		assertTrue(map.mapView.getHeight() > 0);
+
+		// 11 m north of the treasure, then 77 m.
 		assertEquals("该位置的附近已设置宝藏点", addHere(map, "39.9156"));
-		assertNull(addHere(map, "39.9158"));
-		assertTrue(map.hasNewPoint);
+		assertNull(addHere(map, "39.9162"));
+		map.mapView.findViewById(R.id.btn_left).performClick();
+		AppHost.waitUntil(() -> map.treasures.size() == 2 && map.treasures.get(1).getTreasureId() != 0);
+		assertEquals(2, CreateHuntTest.treasuresOf(eventId).length());
 	}
 }
