@@ -10,7 +10,8 @@ class CancelBackListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Cancelling runs the same dismiss handling as DismissThenBackListener.
+	 * Cancelling (back key or a touch outside) only resets the current treasure, so the next fix
+	 * offers it again.
 	 */
 	public void onCancel(DialogInterface dialog) {
 		this.activity.onTreasureDismiss();

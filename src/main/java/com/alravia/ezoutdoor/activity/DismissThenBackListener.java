@@ -10,10 +10,11 @@ class DismissThenBackListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Closes the treasure dialog first, then runs the same dismiss handling as CancelBackListener.
+	 * Closes the treasure dialog first, then runs the screen's cancel handling, which skips the
+	 * treasure for the rest of the hunt.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		this.activity.promptDialog.dismiss();
-		this.activity.onTreasureDismiss();
+		this.activity.onTreasureCancel();
 	}
 }
