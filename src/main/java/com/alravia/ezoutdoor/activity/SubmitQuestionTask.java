@@ -40,7 +40,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * On error the answer dialog stays open with a toast; on success the question leaves its list
-	 * and compass mode resumes.
+	 * and the unanswered ones, and compass mode resumes.
 	 */
 	protected void handleResult(String result) {
 		super.onPostExecute(result);
@@ -53,6 +53,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 			} else {
 				this.activity.farQuestions.remove(this.activity.questionIndex);
 			}
+			this.activity.unansweredQuestions.remove(this.question);
 
 			this.activity.startCompassMode();
 			// activity.currentDialog was set by AnswerSubmitListener before submitting.
