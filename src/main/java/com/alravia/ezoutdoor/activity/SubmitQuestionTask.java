@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alravia.ezoutdoor.core.ApiException;
 import com.alravia.ezoutdoor.model.TreasureQuestion;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
@@ -40,7 +41,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * On error the answer dialog stays open with a toast; on success the question leaves its list
-	 * and the unanswered ones, and compass mode resumes.
+	 * and the unanswered ones (also as cached), and compass mode resumes.
 	 */
 	protected void handleResult(String result) {
 		super.onPostExecute(result);
@@ -54,6 +55,9 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 				this.activity.farQuestions.remove(this.activity.questionIndex);
 			}
 			this.activity.unansweredQuestions.remove(this.question);
+			// The cached list refills an empty one, so it loses the answered question too.
+			this.activity.app.cache.put(this.activity.event.getEventId() + "treasureQuestion",
+					(ArrayList) this.activity.unansweredQuestions);
 
 			this.activity.startCompassMode();
 			// activity.currentDialog was set by AnswerSubmitListener before submitting.
