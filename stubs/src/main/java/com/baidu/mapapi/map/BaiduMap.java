@@ -145,6 +145,16 @@ public class BaiduMap {
 	}
 
 	public void hideInfoWindow() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// The SDK takes this call on any thread; the view changes on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					hideInfoWindow();
+				}
+			});
+			return;
+		}
 		if (infoWindow != null) {
 			view.removeInfoView();
 			infoWindow = null;
