@@ -49,7 +49,7 @@ final class EventRoutes {
 		r.put("ezEventManageWebService/queryFirstPrizeList", this::firstPrizes);
 		r.put("ezEventManageWebService/createTreasureEvent", this::createEvent);
 		r.put("eventManageWebService/updateEvent", this::updateEvent);
-		r.put("eventManageWebService/getEventByEventId", q -> Reply.ok(store.eventView(store.event(q.argInt(0)))));
+		r.put("eventManageWebService/getEventByEventId", this::event);
 		r.put("eventManageWebService/delEvent", this::deleteEvent);
 		r.put("eventManageWebService/sendToEmail", this::sendToEmail);
 		r.put("ezEventManageWebService/getEventParticipationAndAppInfo", this::participation);
@@ -91,6 +91,9 @@ final class EventRoutes {
 			e.addProperty("eventEndTime", start + (long) (dbl(in, "hours") * 3600));
 			copy(in, e, "eventPattern", "eventIdentify", "questionLabel", "limitTreasureCount", "reproducible");
 			int eventId = intOf(e, "eventId");
+			if (in.has("lines")) {
+				e.add("lines", lines(in.getAsJsonArray("lines")));
+			}
 			List<Integer> treasureIds = new ArrayList<>();
 			for (JsonElement t : in.getAsJsonArray("treasureList")) {
 				treasureIds.add(intOf(treasures.addTreasure(eventId, t.getAsJsonObject(), str(in, "contact")), "treasureId"));
@@ -99,6 +102,40 @@ final class EventRoutes {
 			FileRoutes.placeholder(store, "event/image/" + eventId + "/logo.jpg", new Color(0xE65100));
 			FileRoutes.placeholder(store, "event/image/" + eventId + "/200x135/logo.jpg", new Color(0xE65100));
 		}
+	}
+
+	/**
+	 * The lines of a route event with their ids: all points in order on linePointList, the sign-in points (isSignin 1)
+	 * on signinLinePointList, those and the bracketed ones (isSignin 2) on signinLinePointLists.
+	 */
+	private JsonArray lines(JsonArray in) {
+		JsonArray lines = new JsonArray();
+		for (JsonElement x : in) {
+			JsonObject line = x.getAsJsonObject().deepCopy();
+			int lineId = store.nextId("line");
+			line.addProperty("lineId", lineId);
+			JsonArray all = new JsonArray();
+			JsonArray signIns = new JsonArray();
+			JsonArray nodes = new JsonArray();
+			for (JsonElement p : line.remove("points").getAsJsonArray()) {
+				JsonObject point = p.getAsJsonObject();
+				point.addProperty("pointId", store.nextId("point"));
+				point.addProperty("lineId", lineId);
+				point.addProperty("sortNo", all.size() + 1);
+				all.add(point);
+				if (intOf(point, "isSignin") == 1) {
+					signIns.add(point);
+				}
+				if (intOf(point, "isSignin") > 0) {
+					nodes.add(point);
+				}
+			}
+			line.add("linePointList", all);
+			line.add("signinLinePointList", signIns);
+			line.add("signinLinePointLists", nodes);
+			lines.add(line);
+		}
+		return lines;
 	}
 
 	// ---- events
@@ -141,6 +178,14 @@ final class EventRoutes {
 		if (intOf(e, "eventEndTime") <= intOf(e, "eventStartTime")) {
 			throw new Reply.Fail(Reply.BAD_REQUEST, "The event must end after it starts");
 		}
+	}
+
+	/** getEventByEventId/{eventId}: the event with the lines of a route event. */
+	private JsonObject event(Req q) {
+		JsonObject e = store.event(q.argInt(0));
+		JsonObject v = store.eventView(e);
+		copy(e, v, "lines");
+		return Reply.ok(v);
 	}
 
 	/** createTreasureEvent: the event and its treasureList; answers {"result": eventId}. */

@@ -211,9 +211,10 @@ final class Store {
 		return now < intOf(e, "eventStartTime") ? "0" : now > intOf(e, "eventEndTime") ? "2" : "1";
 	}
 
-	/** An event as the app's event parser reads it: stored fields plus timeState and participation. */
+	/** An event as the app's event parser reads it: stored fields but the lines, plus timeState and participation. */
 	JsonObject eventView(JsonObject e) {
 		JsonObject v = e.deepCopy();
+		v.remove("lines");
 		int id = intOf(e, "eventId");
 		v.addProperty("timeState", timeState(e));
 		v.addProperty("participation", (int) applications.stream().filter(a -> intOf(a, "eventId") == id).count());

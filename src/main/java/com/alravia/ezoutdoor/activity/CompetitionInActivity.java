@@ -260,11 +260,12 @@ public class CompetitionInActivity extends BaseActivity implements
 		if (!"beginSignin".equals(beginSignin)) {
 			initSigninState();
 		}
-		// Hands the event, treasures and clues to the screen under request code 3.
+		// Hands the event and clues to the screen under request code 3; the treasures go through
+		// the shared cache under "treasureList", where the screen reads them.
 		Intent intent = new Intent(this, CompetitioningActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("event", event);
-		bundle.putSerializable("treasureList", treasures);
+		app.cache.put("treasureList", treasures);
 		bundle.putSerializable("clueList", clues);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 3);

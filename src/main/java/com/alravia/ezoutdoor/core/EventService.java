@@ -7,6 +7,7 @@ import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.EventApplication;
 import com.alravia.ezoutdoor.model.EventSignIn;
 import com.alravia.ezoutdoor.model.Intelligent;
+import com.alravia.ezoutdoor.model.Line;
 import com.alravia.ezoutdoor.model.LinePoint;
 import com.alravia.ezoutdoor.model.MerChant;
 import com.alravia.ezoutdoor.model.PoEventSignin;
@@ -1005,6 +1006,13 @@ public class EventService extends ServerApi {
 		}
 		event.setLatitude(jo.getDouble("latitude"));
 		event.setLongitude(jo.getDouble("longitude"));
+		// The lines of a route event (patterns 0 and 3).
+		if(jo.has("lines")){
+			JSONArray lines = jo.getJSONArray("lines");
+			for(int n=0;n<lines.length();n++){
+				event.lines.add(gson.fromJson(lines.getJSONObject(n).toString(), Line.class));
+			}
+		}
 		return event;
 	}
 	/**
