@@ -423,7 +423,7 @@ public class EventingActivity extends BaseActivity implements
 		zoomOutButton = (HandyTextView) findViewById(R.id.zoom_out_button);
 		stopButton = (ImageView) findViewById(R.id.eventing_stop_button);
 		distanceView = (HandyTextView) findViewById(R.id.distance_count_text);
-		distanceView.setText(distance.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + this.getString(R.string.kilometers_text));
+		distanceView.setText(distance.movePointLeft(3).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + this.getString(R.string.kilometers_text));
 		stepsView = (HandyTextView) findViewById(R.id.step_count_text);
 		calorieView = (HandyTextView) findViewById(R.id.calorie_count_text);
 		stepsView.setText("0");
@@ -624,6 +624,10 @@ public class EventingActivity extends BaseActivity implements
 				this.finish();
 			}
 		}
+		notifyListener = new EventNotifyListener();
+		notifyListener.activity = this;
+		notifyListener.SetNotifyLocation(event.getLatitude(), event.getLongitude(), 150, "bd09ll");
+		locationClient.registerNotify(notifyListener);
 		this.checkGpsEnabled();
 		this.tryDownloadUpdate();
 		this.initViews();
@@ -812,7 +816,7 @@ public class EventingActivity extends BaseActivity implements
 								activity.distance = CommonUtils.addDistance(
 										activity.trackStartLocation, activity.currentLocation,
 										activity.distance);
-								activity.distanceView.setText(activity.distance.toString()
+								activity.distanceView.setText(activity.distance.movePointLeft(3).setScale(2, BigDecimal.ROUND_HALF_UP)
 										+ activity.getString(R.string.kilometers_text));
 								activity.calorie = CommonUtils.calculateCost(
 										activity.countTime, activity.distance,

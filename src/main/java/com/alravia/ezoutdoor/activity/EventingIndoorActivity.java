@@ -151,6 +151,10 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 			}
 		}
 
+		notifyListener = new IndoorNotifyListener();
+		notifyListener.activity = this;
+		notifyListener.SetNotifyLocation(event.getLatitude(), event.getLongitude(), 150, "bd09ll");
+		locationClient.registerNotify(notifyListener);
 		initTopBar();
 		downloadWelcomeImage();
 		downloadCelebrateImages();
@@ -379,7 +383,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 			}
 			long now = CommonUtils.getNowTimestamp();
 			long sub = this.event.getEventStartTime() - now;
-			if (sub > 300000) { // 活动开始前5分钟可以签到
+			if (sub > 300) { // 活动开始前5分钟可以签到
 				showToastMessage(getString(R.string.text_cannot_sign_in_before_event_start)
 						+ CommonUtils.formatChineseDuration(sub));
 				break;

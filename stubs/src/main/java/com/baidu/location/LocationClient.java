@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.stub.Places;
 
 import java.text.SimpleDateFormat;
@@ -17,11 +19,13 @@ import java.util.Locale;
  * While started, reports a GPS fix every scan span (once when the span is under 1000 ms) and on each
  * requestLocation(). Each fix reads the system properties stub.location.latitude, .longitude,
  * .radius, .direction, .speed, .city and .address anew; unset ones default to the first place of the
- * stand-in's place list (radius 10 m, direction and speed 0).
+ * stand-in's place list (radius 10 m, direction and speed 0). A registered BDNotifyListener hears
+ * onNotify from the first fix within its radius after one outside it (or the first fix).
  */
 public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final List<BDNotifyListener> notifyListeners = new ArrayList<BDNotifyListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
@@ -76,8 +80,13 @@ public class LocationClient {
 		}
 	}
 
-	/** No notify event is ever registered with this client, so there is nothing to remove. */
+	public void registerNotify(BDNotifyListener listener) {
+		listener.inside = false;
+		notifyListeners.add(listener);
+	}
+
 	public void removeNotifyEvent(BDNotifyListener listener) {
+		notifyListeners.remove(listener);
 	}
 
 	private void report() {
@@ -87,6 +96,15 @@ public class LocationClient {
 		BDLocation location = currentLocation();
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);
+		}
+		LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
+		for (BDNotifyListener notify : new ArrayList<BDNotifyListener>(notifyListeners)) {
+			float distance = (float) DistanceUtil.getDistance(here, new LatLng(notify.latitude, notify.longitude));
+			boolean wasInside = notify.inside;
+			notify.inside = distance <= notify.radius;
+			if (notify.inside && !wasInside) {
+				notify.onNotify(location, distance);
+			}
 		}
 	}
 
