@@ -2,6 +2,7 @@ package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.RegisterActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.activity.WelcomeActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +59,11 @@ public class AccountTest extends AppTest {
 		String token = app().currentUser.token;
 		AppHost.waitUntil(() -> mobileStatus(id, token) == 1);
 		assertEquals(1, mobileStatus(id, token));
+		// The next start opens one main screen, so Back leaves the app rather than showing another.
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	private static RegisterActivity openRegister() {

@@ -21,7 +21,6 @@ class WelcomeAuthCheckTask implements Runnable {
     		activity.tryDownloadUpdate();
     		activity.app.startBackgroundTask();
     		activity.app.refreshInBackground();
-        	activity.openActivity(MainActivity.class);
     	}
     	else
     	{
