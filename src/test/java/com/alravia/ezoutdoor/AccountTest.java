@@ -91,11 +91,16 @@ public class AccountTest extends AppTest {
 		type(register, R.id.edt_code, AppHost.smsCode(phone));
 		assertTrue(register.findViewById(R.id.btn_register).isEnabled());
 		type(register, R.id.edt_password, "secret1");
+		click(register, R.id.rb_male);
 		click(register, R.id.btn_register);
 		assertEquals(str(R.string.login_success), toast());
-		AppHost.next(register, MainActivity.class);
+		MainActivity main = AppHost.next(register, MainActivity.class);
 		assertEquals(phone, app().currentUser.loginId);
 		assertTrue(app().currentUser.id > 0);
+		// The sex chosen here is the one the profile shows.
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.user_profile);
+		assertEquals("男", text(AppHost.next(main, UserActivity.class), R.id.sexView));
 	}
 
 	@Test

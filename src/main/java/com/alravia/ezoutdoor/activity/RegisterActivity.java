@@ -227,10 +227,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (group == rgSex) {
 			if (checkedId == R.id.rb_female) {
-				// Sex codes: 1 is female, 0 is male.
-				user.sex = 1;
-			} else if (checkedId == R.id.rb_male) {
+				// Sex codes as the profile reads them: 1 is male, 0 is female.
 				user.sex = 0;
+			} else if (checkedId == R.id.rb_male) {
+				user.sex = 1;
 			}
 		}
 	}
@@ -275,9 +275,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.activity_register);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.sub_titlebar);
 		// user must exist before downloadCelebrateImages registers onCheckedChanged, which writes
-		// user.sex. It defaults to 1 (female).
+		// user.sex. It defaults to 0 (female).
 		user = new User();
-		user.sex = 1;
+		user.sex = 0;
 		registerApi = new PhoneInfo(getApplicationContext());
 		// Title views must be found here before downloadCelebrateImages sets btnBack's listener.
 		createCacheDirs();
