@@ -236,9 +236,13 @@ public class AccountTest extends AppTest {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
 		click(main, R.id.main_tab_mine);
 		click(main, R.id.button_logout);
-		// The confirmation's second button logs out.
-		clickDialog(R.id.btnNegative);
+		assertTrue(dialogShown(str(R.string.tips_title)));
+		clickDialog(R.id.btnPositive);
 		AppHost.next(main, LoginActivity.class);
 		assertTrue(main.isFinishing());
+		assertEquals(0, app().currentUser.id.intValue());
+		// The next start finds no session either.
+		startApp();
+		assertEquals(0, app().currentUser.id.intValue());
 	}
 }

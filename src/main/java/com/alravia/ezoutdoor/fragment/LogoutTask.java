@@ -8,7 +8,8 @@ import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.core.ApiException;
 
 /**
- * Logs out, then always closes every activity and opens the login screen, even when logout fails.
+ * Logs out, then always forgets the session, closes every activity and opens the login screen, even
+ * when logout fails.
  */
 class LogoutTask extends AsyncTask<Void, Void, String> {
 
@@ -42,6 +43,10 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
 		if (result != null) {
 			owner.showCustomToast(result);
 		}
+		// Logged out whatever the server answered: id 0, and a cached user without a token.
+		owner.baseApplication.currentUser.id = 0;
+		owner.baseApplication.currentUser.token = null;
+		owner.baseApplication.cache.put("authUser", owner.baseApplication.currentUser);
 		
 		((MainActivity) owner.getActivity()).activityManager.finishAll();
 		owner.startActivity(LoginActivity.class);

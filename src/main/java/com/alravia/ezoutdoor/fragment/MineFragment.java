@@ -228,11 +228,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// The tag set in initViews is a Boolean; its string form "true" opens the logout
 			// confirmation, anything else starts login.
 			if (Boolean.valueOf(logoutText.getTag().toString())) {
-				showCustomDialog(getString(R.string.logout_tips),
-						getString(R.string.tips_title),
-						getString(R.string.yes), new DismissDialogClickListener(
+				showCustomDialog(getString(R.string.tips_title),
+						getString(R.string.logout_tips),
+						getString(R.string.yes), new RefreshClickListener(
 								this), getString(R.string.no),
-						new RefreshClickListener(this));
+						new DismissDialogClickListener(this));
 			} else {
 				baseApplication.openLoginActivity();
 			}
