@@ -139,7 +139,7 @@ public class BackgroundTest extends AppTest {
 		UserActivity profile = AppHost.next(main, UserActivity.class);
 		click(profile, R.id.nickView);
 		typeDialog(R.id.et_dialog_edit, "Nomad");
-		clickDialog(R.id.btnPositive);
+		clickDialog(R.id.btnNegative);
 		profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.next(profile, LoginActivity.class);
 	}

@@ -41,8 +41,8 @@ public class ProfileTest extends AppTest {
 		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
 		click(profile, R.id.nickView);
 		typeDialog(R.id.et_dialog_edit, "Hiker Ann");
-		// The nick dialog's first button (labelled cancel) is the one that keeps the nick.
-		clickDialog(R.id.btnPositive);
+		// The edit dialogs' second button (labelled ok) keeps what was typed.
+		clickDialog(R.id.btnNegative);
 		click(profile, R.id.weightView);
 		typeDialog(R.id.et_dialog_edit, "61.5");
 		clickDialog(R.id.btnNegative);
@@ -59,7 +59,7 @@ public class ProfileTest extends AppTest {
 		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
 		click(profile, R.id.nickView);
 		typeDialog(R.id.et_dialog_edit, "  ");
-		clickDialog(R.id.btnPositive);
+		clickDialog(R.id.btnNegative);
 		assertEquals(str(R.string.user_nick_exists), toast());
 		click(profile, R.id.heightView);
 		typeDialog(R.id.et_dialog_edit, "300");

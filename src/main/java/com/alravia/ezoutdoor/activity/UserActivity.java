@@ -240,8 +240,8 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
                 editDialog = new SingleInputDialog(this);
                 editDialog.setTitle(getString(R.string.label_nick));
                 editDialog.setInputText(nickView.getText().toString());
-                editDialog.setBothButtons(getString(R.string.label_cancel), new UserNickClickListener(this), getString(R.string.label_ok),
-                        new UserDismissClickListenerTwo(this));
+                editDialog.setBothButtons(getString(R.string.label_cancel), new UserDismissClickListenerTwo(this), getString(R.string.label_ok),
+                        new UserNickClickListener(this));
                 editDialog.show();
             }
             break;
