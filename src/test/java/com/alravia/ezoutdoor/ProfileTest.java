@@ -67,13 +67,12 @@ public class ProfileTest extends AppTest {
 		assertEquals(str(R.string.label_invalidage), toast());
 	}
 
-	/** Logs in with secret1 and asks the profile's password dialog to change the given old password to secret2. */
-	private static void changePassword(String phone, String oldPassword) throws Exception {
-		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
+	/** Asks the profile's password dialog to change the given old password to the new one. */
+	private static void changePassword(UserActivity profile, String oldPassword, String newPassword) {
 		click(profile, R.id.avatarImage);
 		typeDialog(R.id.et_password_old, oldPassword);
-		typeDialog(R.id.et_password_new, "secret2");
-		typeDialog(R.id.et_password_confirm, "secret2");
+		typeDialog(R.id.et_password_new, newPassword);
+		typeDialog(R.id.et_password_confirm, newPassword);
 		// The password dialog's second button (labelled ok) submits it.
 		clickDialog(R.id.btnNegative);
 	}
@@ -81,15 +80,18 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void changesThePassword() throws Exception {
 		String phone = newPhone();
-		changePassword(phone, "secret1");
+		changePassword(openProfile(startLoggedIn(phone, "secret1")), "secret1", "secret2");
 		assertEquals(str(R.string.user_save_succeed), toast());
-		assertTrue(serverLogin(phone, "secret2").getBoolean("isSuccess"));
+		// After a restart the new password is the current one.
+		changePassword(openProfile(startApp()), "secret2", "secret3");
+		assertEquals(str(R.string.user_save_succeed), toast());
+		assertTrue(serverLogin(phone, "secret3").getBoolean("isSuccess"));
 	}
 
 	@Test
 	public void passwordChangeRefusesAWrongOldPassword() throws Exception {
 		String phone = newPhone();
-		changePassword(phone, "secret7");
+		changePassword(openProfile(startLoggedIn(phone, "secret1")), "secret7", "secret2");
 		assertEquals("旧密码错误", toast());
 		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
 	}

@@ -53,10 +53,13 @@ class UserSubmitTask extends AsyncTask<Void, Void, String> {
 	{
 		super.onPostExecute(result);
 		activity.dismissProgress();
-		// A toast is shown either way. No result code is set and the activity is not finished.
+		// A toast is shown either way; a saved user is cached as the profile save does. No result
+		// code is set and the activity is not finished.
 		if(result != null && result != "")
 			activity.showToastMessage(result);
-		else
+		else {
+			activity.app.cache.put("authUser", activity.app.currentUser);
 			activity.showToastMessage(activity.getString(R.string.user_save_succeed));
+		}
 	}
 }
