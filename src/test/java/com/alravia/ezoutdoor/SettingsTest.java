@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,10 @@ public class SettingsTest extends AppTest {
 		click(main, R.id.tv_feedback);
 		AddFeedbackActivity feedback = AppHost.next(main, AddFeedbackActivity.class);
 		click(feedback, R.id.send_button);
+		// Unanswered, the rows show no answer line.
+		String rows = AppHost.screenText(history);
+		assertTrue(rows.contains("Please add more hunts"));
+		assertFalse(rows.contains(str(R.string.answer).trim()));
 		assertEquals(str(R.string.feedback_invalid), ShadowToast.getTextOfLatestToast());
 	}
 
