@@ -54,6 +54,7 @@ public final class AppHost {
 			System.setProperty("ezoutdoor.ossUrl", server.baseUrl());
 			System.setProperty("ezoutdoor.serverIp", "127.0.0.1");
 			System.setProperty("ezoutdoor.pushPort", String.valueOf(server.pushPort()));
+			System.setProperty("ezoutdoor.supportUrl", server.baseUrl() + "/support.htm");
 			// The app's data directory as a device has it; the city table is opened there by its absolute path.
 			new File("/data/data/com.alravia.ezoutdoor").mkdirs();
 		}

@@ -20,6 +20,8 @@ import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.RecordFeedbackActivity;
 import com.alravia.ezoutdoor.activity.SettingActivity;
 
+import java.io.File;
+import java.net.URL;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -42,11 +44,17 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void updateCheckOffersANewerVersion() throws Exception {
+	public void updateCheckOffersANewerVersionAndInstallsIt() throws Exception {
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
 		MainActivity main = settingsTab(startApp());
 		click(main, R.id.tv_shutdown);
 		assertTrue(dialogShown("版本检查"));
+		// The second button (更新) downloads the package and hands it to the installer.
+		clickDialog(R.id.btnNegative);
+		Intent[] install = new Intent[1];
+		AppHost.waitUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 	}
 
 	@Test
@@ -65,6 +73,10 @@ public class SettingsTest extends AppTest {
 		ListView list = (ListView) history.findViewById(R.id.lv_feedback);
 		AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
+		// Unanswered, the rows show no answer line.
+		String rows = AppHost.screenText(history);
+		assertTrue(rows.contains("Please add more hunts"));
+		assertFalse(rows.contains(str(R.string.answer).trim()));
 	}
 
 	@Test
@@ -73,21 +85,20 @@ public class SettingsTest extends AppTest {
 		click(main, R.id.tv_feedback);
 		AddFeedbackActivity feedback = AppHost.next(main, AddFeedbackActivity.class);
 		click(feedback, R.id.send_button);
-		// Unanswered, the rows show no answer line.
-		String rows = AppHost.screenText(history);
-		assertTrue(rows.contains("Please add more hunts"));
-		assertFalse(rows.contains(str(R.string.answer).trim()));
 		assertEquals(str(R.string.feedback_invalid), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void opensTheContactPage() {
+	public void opensTheContactPage() throws Exception {
 		MainActivity main = settingsTab(startApp());
 		click(main, R.id.tv_hotline);
 		HTML5ContactActivity contact = AppHost.next(main, HTML5ContactActivity.class);
 		WebView web = findWebView(contact.getWindow().getDecorView());
 		assertNotNull(web);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/support.htm"));
+		// The support page's setting points at the replacement server, which serves it.
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertEquals(System.getProperty("ezoutdoor.baseUrl") + "/support.htm", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<h1>"));
 		// While the page loads, the refresh icon turns.
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		assertNotNull(contact.findViewById(R.id.title_bar_refresh).getAnimation());

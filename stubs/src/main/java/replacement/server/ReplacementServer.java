@@ -152,7 +152,7 @@ public final class ReplacementServer {
 		String p = path.toLowerCase();
 		if (p.endsWith(".json")) {
 			return "application/json;charset=UTF-8";
-		} else if (p.endsWith(".html")) {
+		} else if (p.endsWith(".html") || p.endsWith(".htm")) {
 			return "text/html;charset=UTF-8";
 		} else if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
 			return "image/jpeg";

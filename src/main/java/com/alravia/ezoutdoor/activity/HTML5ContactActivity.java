@@ -12,7 +12,7 @@ import com.alravia.ezoutdoor.view.HandyTextView;
 import com.alravia.ezoutdoor.view.RotateImageView;
 
 /**
- * Shows a fixed support page in a web view under a custom title bar.
+ * Shows the support page (the setting ezoutdoor.supportUrl) in a web view under a custom title bar.
  */
 public class HTML5ContactActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -54,11 +54,11 @@ public class HTML5ContactActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		webView = new HTML5WebView(this);
 		webView.setWebViewClient(new HTML5ContactWebViewClient(this));
-		// Only web view state is saved, so a restore does not reload the fixed address.
+		// Only web view state is saved, so a restore does not reload the support address.
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		} else {
-			webView.loadUrl("http://www.support-site.example/support.htm");
+			webView.loadUrl(System.getProperty("ezoutdoor.supportUrl", "http://www.support-site.example/support.htm"));
 		}
 		// Must come before setContentView, or the window rejects the feature.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
