@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.alravia.ezoutdoor.activity.CropImageActivity;
@@ -25,8 +31,9 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 8-10, 100 and 12: profile, password, avatar through the crop screen, the weight switch. */
+/** Jobs 8-10, 100 and 12: profile, password, avatar from the gallery or camera through the crop screen, the weight switch. */
 public class ProfileTest extends AppTest {
 
 	private static UserActivity openProfile(MainActivity main) {
@@ -96,19 +103,29 @@ public class ProfileTest extends AppTest {
 		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
 	}
 
-	@Test
-	public void changesTheAvatarThroughTheCropScreen() throws Exception {
+	/** Opens a new user's avatar screen and chooses a source (gallery, camera) in its overflow dialog. */
+	private static ImageActivity chooseAvatarSource(int button) throws Exception {
 		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
 		click(profile, R.id.avatarView);
 		ImageActivity image = AppHost.next(profile, ImageActivity.class);
 		click(image, R.id.image_more);
-		clickDialog(R.id.btnPositive);
+		clickDialog(button);
+		return image;
+	}
+
+	private static void writePhoto(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void changesTheAvatarThroughTheCropScreen() throws Exception {
+		ImageActivity image = chooseAvatarSource(R.id.btnPositive);
 		IntentForResult pick = shadowOf(image).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File picture = new File(app().getCacheDir(), "picked.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePhoto(picture);
 		shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
 		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
@@ -124,6 +141,62 @@ public class ProfileTest extends AppTest {
 		assertEquals(str(R.string.ac_image_upload_success), toast());
 		click(image, R.id.image_back);
 		assertEquals(291, shadowOf(image).getResultCode());
+	}
+
+	/** The device's media scanner as Android asks it for a camera's file:// output (apps before Android 11). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			// The scanned file's address stays the file the app named (a device gives a media one).
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void takesTheAvatarWithTheCamera() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ImageActivity image = chooseAvatarSource(R.id.btnNegative);
+		IntentForResult capture = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		// The camera writes its photo to the file the app named; the crop screen takes it from there.
+		Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePhoto(new File(photo.getPath()));
+		shadowOf(image).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(photo.getPath(), crop.intent.getStringExtra("path"));
 	}
 
 	@Test
