@@ -26,6 +26,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 102-107: update check, feedback and its history, contact page, exit, the old settings screen. */
@@ -49,7 +50,9 @@ public class SettingsTest extends AppTest {
 		MainActivity main = settingsTab(startApp());
 		click(main, R.id.tv_shutdown);
 		assertTrue(dialogShown("版本检查"));
-		// The second button (更新) downloads the package and hands it to the installer.
+		// Once the check's dialog is on top of its progress (the welcome screen may have offered the
+		// update too), the second button (更新) downloads the package and hands it to the installer.
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		clickDialog(R.id.btnNegative);
 		Intent[] install = new Intent[1];
 		AppHost.waitUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
