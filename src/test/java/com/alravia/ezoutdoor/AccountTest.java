@@ -2,6 +2,7 @@ package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import com.alravia.ezoutdoor.activity.LoginActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.RegisterActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
+import com.alravia.ezoutdoor.activity.WelcomeActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +59,11 @@ public class AccountTest extends AppTest {
 		String token = app().currentUser.token;
 		AppHost.waitUntil(() -> mobileStatus(id, token) == 1);
 		assertEquals(1, mobileStatus(id, token));
+		// The next start opens one main screen, so Back leaves the app rather than showing another.
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	private static RegisterActivity openRegister() {
@@ -83,11 +91,16 @@ public class AccountTest extends AppTest {
 		type(register, R.id.edt_code, AppHost.smsCode(phone));
 		assertTrue(register.findViewById(R.id.btn_register).isEnabled());
 		type(register, R.id.edt_password, "secret1");
+		click(register, R.id.rb_male);
 		click(register, R.id.btn_register);
 		assertEquals(str(R.string.login_success), toast());
-		AppHost.next(register, MainActivity.class);
+		MainActivity main = AppHost.next(register, MainActivity.class);
 		assertEquals(phone, app().currentUser.loginId);
 		assertTrue(app().currentUser.id > 0);
+		// The sex chosen here is the one the profile shows.
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.user_profile);
+		assertEquals("男", text(AppHost.next(main, UserActivity.class), R.id.sexView));
 	}
 
 	@Test
@@ -223,9 +236,13 @@ public class AccountTest extends AppTest {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
 		click(main, R.id.main_tab_mine);
 		click(main, R.id.button_logout);
-		// The confirmation's second button logs out.
-		clickDialog(R.id.btnNegative);
+		assertTrue(dialogShown(str(R.string.tips_title)));
+		clickDialog(R.id.btnPositive);
 		AppHost.next(main, LoginActivity.class);
 		assertTrue(main.isFinishing());
+		assertEquals(0, app().currentUser.id.intValue());
+		// The next start finds no session either.
+		startApp();
+		assertEquals(0, app().currentUser.id.intValue());
 	}
 }

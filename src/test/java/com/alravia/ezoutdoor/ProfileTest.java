@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.alravia.ezoutdoor.activity.ImageActivity;
@@ -13,9 +23,15 @@ import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.UserActivity;
 import com.alravia.ezoutdoor.model.User;
 
-import org.junit.Test;
+import java.io.File;
+import java.io.FileOutputStream;
 
-/** Jobs 8-10, 100 and 12: profile, password, avatar through the crop screen, the weight switch. */
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 8-10, 100 and 12: profile, password, avatar from the gallery or camera through the crop screen, the weight switch. */
 public class ProfileTest extends AppTest {
 
 	private static UserActivity openProfile(MainActivity main) {
@@ -30,8 +46,8 @@ public class ProfileTest extends AppTest {
 		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
 		click(profile, R.id.nickView);
 		typeDialog(R.id.et_dialog_edit, "Hiker Ann");
-		// The nick dialog's first button (labelled cancel) is the one that keeps the nick.
-		clickDialog(R.id.btnPositive);
+		// The edit dialogs' second button (labelled ok) keeps what was typed.
+		clickDialog(R.id.btnNegative);
 		click(profile, R.id.weightView);
 		typeDialog(R.id.et_dialog_edit, "61.5");
 		clickDialog(R.id.btnNegative);
@@ -48,7 +64,7 @@ public class ProfileTest extends AppTest {
 		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
 		click(profile, R.id.nickView);
 		typeDialog(R.id.et_dialog_edit, "  ");
-		clickDialog(R.id.btnPositive);
+		clickDialog(R.id.btnNegative);
 		assertEquals(str(R.string.user_nick_exists), toast());
 		click(profile, R.id.heightView);
 		typeDialog(R.id.et_dialog_edit, "300");
@@ -56,13 +72,12 @@ public class ProfileTest extends AppTest {
 		assertEquals(str(R.string.label_invalidage), toast());
 	}
 
-	/** Logs in with secret1 and asks the profile's password dialog to change the given old password to secret2. */
-	private static void changePassword(String phone, String oldPassword) throws Exception {
-		UserActivity profile = openProfile(startLoggedIn(phone, "secret1"));
+	/** Asks the profile's password dialog to change the given old password to the new one. */
+	private static void changePassword(UserActivity profile, String oldPassword, String newPassword) {
 		click(profile, R.id.avatarImage);
 		typeDialog(R.id.et_password_old, oldPassword);
-		typeDialog(R.id.et_password_new, "secret2");
-		typeDialog(R.id.et_password_confirm, "secret2");
+		typeDialog(R.id.et_password_new, newPassword);
+		typeDialog(R.id.et_password_confirm, newPassword);
 		// The password dialog's second button (labelled ok) submits it.
 		clickDialog(R.id.btnNegative);
 	}
@@ -70,31 +85,102 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void changesThePassword() throws Exception {
 		String phone = newPhone();
-		changePassword(phone, "secret1");
+		changePassword(openProfile(startLoggedIn(phone, "secret1")), "secret1", "secret2");
 		assertEquals(str(R.string.user_save_succeed), toast());
-		assertTrue(serverLogin(phone, "secret2").getBoolean("isSuccess"));
+		// After a restart the new password is the current one.
+		changePassword(openProfile(startApp()), "secret2", "secret3");
+		assertEquals(str(R.string.user_save_succeed), toast());
+		assertTrue(serverLogin(phone, "secret3").getBoolean("isSuccess"));
 	}
 
 	@Test
 	public void passwordChangeRefusesAWrongOldPassword() throws Exception {
 		String phone = newPhone();
-		changePassword(phone, "secret7");
+		changePassword(openProfile(startLoggedIn(phone, "secret1")), "secret7", "secret2");
 		assertEquals("旧密码错误", toast());
 		assertTrue(serverLogin(phone, "secret1").getBoolean("isSuccess"));
 	}
 
-	@Test
-	public void changesTheAvatarThroughTheCropScreen() throws Exception {
+	/** Opens a new user's avatar screen and chooses a source (gallery, camera) in its overflow dialog. */
+	private static ImageActivity chooseAvatarSource(int button) throws Exception {
 		UserActivity profile = openProfile(startLoggedIn(newPhone(), "secret1"));
 		click(profile, R.id.avatarView);
 		ImageActivity image = AppHost.next(profile, ImageActivity.class);
 		click(image, R.id.image_more);
-		clickDialog(R.id.btnPositive);
+		clickDialog(button);
+		return image;
+	}
+
+	private static void writePhoto(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void changesTheAvatarThroughTheCropScreen() throws Exception {
+		ImageActivity image = chooseAvatarSource(R.id.btnPositive);
 		String path = pickAndCrop(image);
 		assertEquals(500, BitmapFactory.decodeFile(path).getWidth());
 		assertEquals(str(R.string.ac_image_upload_success), toast());
 		click(image, R.id.image_back);
 		assertEquals(291, shadowOf(image).getResultCode());
+	}
+
+	/** The device's media scanner as Android asks it for a camera's file:// output (apps before Android 11). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			// The scanned file's address stays the file the app named (a device gives a media one).
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void takesTheAvatarWithTheCamera() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ImageActivity image = chooseAvatarSource(R.id.btnNegative);
+		IntentForResult capture = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		// The camera writes its photo to the file the app named; the crop screen takes it from there.
+		Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePhoto(new File(photo.getPath()));
+		shadowOf(image).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
+		assertEquals(photo.getPath(), crop.intent.getStringExtra("path"));
 	}
 
 	@Test

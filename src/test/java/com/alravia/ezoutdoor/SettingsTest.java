@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,13 @@ import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.RecordFeedbackActivity;
 import com.alravia.ezoutdoor.activity.SettingActivity;
 
+import java.io.File;
+import java.net.URL;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 102-107: update check, feedback and its history, contact page, exit, the old settings screen. */
@@ -41,11 +45,19 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void updateCheckOffersANewerVersion() throws Exception {
+	public void updateCheckOffersANewerVersionAndInstallsIt() throws Exception {
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
 		MainActivity main = settingsTab(startApp());
 		click(main, R.id.tv_shutdown);
 		assertTrue(dialogShown("版本检查"));
+		// Once the check's dialog is on top of its progress (the welcome screen may have offered the
+		// update too), the second button (更新) downloads the package and hands it to the installer.
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		clickDialog(R.id.btnNegative);
+		Intent[] install = new Intent[1];
+		AppHost.waitUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 	}
 
 	@Test
@@ -64,6 +76,10 @@ public class SettingsTest extends AppTest {
 		ListView list = (ListView) history.findViewById(R.id.lv_feedback);
 		AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
+		// Unanswered, the rows show no answer line.
+		String rows = AppHost.screenText(history);
+		assertTrue(rows.contains("Please add more hunts"));
+		assertFalse(rows.contains(str(R.string.answer).trim()));
 	}
 
 	@Test
@@ -76,13 +92,16 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void opensTheContactPage() {
+	public void opensTheContactPage() throws Exception {
 		MainActivity main = settingsTab(startApp());
 		click(main, R.id.tv_hotline);
 		HTML5ContactActivity contact = AppHost.next(main, HTML5ContactActivity.class);
 		WebView web = findWebView(contact.getWindow().getDecorView());
 		assertNotNull(web);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/support.htm"));
+		// The support page's setting points at the replacement server, which serves it.
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertEquals(System.getProperty("ezoutdoor.baseUrl") + "/support.htm", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<h1>"));
 		// While the page loads, the refresh icon turns.
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		assertNotNull(contact.findViewById(R.id.title_bar_refresh).getAnimation());
