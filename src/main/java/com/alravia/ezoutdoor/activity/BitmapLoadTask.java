@@ -37,7 +37,7 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	protected Bitmap loadBitmap(Void... params) {
 		Bitmap bitmap=null;
 		try {
-			bitmap = ImageUrls.loadBitmap(url, path);
+			bitmap = ImageUrls.loadBitmap(path,url);
 
 		} catch (Exception e) {
 			// A missing file falls back to the launcher icon. Any other error leaves the result
