@@ -411,7 +411,10 @@ final class TreasureRoutes {
 		return v;
 	}
 
-	/** findWinnersByEventIdSelective: the user's prizes in the event; the first carries the user's rank among the event's finders. */
+	/**
+	 * findWinnersByEventIdSelective: the user's prizes in the event; the first carries the user's rank among the event's
+	 * finders and how many the user found. A user without prizes gets an empty object.
+	 */
 	private JsonObject winnersOfEvent(Req q) {
 		JsonObject viewer = store.auth(q);
 		JsonObject in = q.dto("Winners");
@@ -420,11 +423,11 @@ final class TreasureRoutes {
 		List<JsonObject> all = store.winners.values().stream().filter(w -> intOf(w, "eventId") == eventId).collect(Collectors.toList());
 		List<JsonObject> mine = all.stream().filter(w -> intOf(w, "userId") == userId).map(w -> winnerView(w, viewer)).collect(Collectors.toList());
 		if (mine.isEmpty()) {
-			return Reply.ok();
+			return Reply.ok(new JsonObject());
 		}
 		JsonObject vo = new JsonObject();
 		vo.addProperty("rank", mine.stream().mapToInt(w -> intOf(w, "rank")).min().orElse(0));
-		vo.addProperty("totalCount", all.size());
+		vo.addProperty("totalCount", mine.size());
 		vo.add("user", store.publicUser(store.user(userId)));
 		mine.get(0).add("treasureRecordVOList", vo);
 		mine.forEach(w -> w.addProperty("totalCount", all.size()));
