@@ -85,7 +85,7 @@ final class TreasureRoutes {
 	}
 
 	private static void setTreasure(JsonObject t, JsonObject in) {
-		copy(in, t, "treasureName", "pointX", "pointY", "prizeName", "description", "sponsorName");
+		copy(in, t, "treasureName", "pointX", "pointY", "prizeName", "description", "sponsorName", "sponsorUrl");
 		if (!t.has("treasureName")) {
 			t.addProperty("treasureName", "Treasure " + intOf(t, "treasureId"));
 		}
@@ -95,12 +95,12 @@ final class TreasureRoutes {
 		copy(gps, t, "gpsX", "gpsY");
 	}
 
-	/** The treasure's prize follows its name, level and sponsor. */
+	/** The treasure's prize follows its name, level and sponsor (name and site). */
 	private void syncPrize(JsonObject t) {
 		JsonObject p = store.levelPrizes.get(intOf(t, "prizeId"));
 		p.addProperty("level", intOf(t, "treasureLevel"));
 		p.addProperty("prizeName", str(t, "prizeName") == null ? str(t, "treasureName") : str(t, "prizeName"));
-		copy(t, p, "getPrizeType", "sponsorName");
+		copy(t, p, "getPrizeType", "sponsorName", "sponsorUrl");
 		JsonObject e = store.events.get(intOf(t, "eventId"));
 		if (e != null) {
 			p.addProperty("endTime", intOf(e, "eventEndTime"));
