@@ -375,7 +375,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		// requestType picks the mode. 0 listens for own-location broadcasts. 1 listens for friend
 		// broadcasts and may start from a passed ILocation. 2 shows a fixed point from the extras
-		// and adds no action, so the receiver gets no broadcasts.
+		// and listens for own-location broadcasts too, for nearby search, routes and re-centring.
 		switch (requestType) {
 		case 0:
 			filter.addAction("com.alravia.baidumap.receiver.MY_LOCATION_RECEIVER");
@@ -392,6 +392,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case 2:
+			filter.addAction("com.alravia.baidumap.receiver.MY_LOCATION_RECEIVER");
 			double longitude = arguments.getDouble("longitude");
 			double latitude = arguments.getDouble("latitude");
 			MyLocationData locData = new MyLocationData.Builder()
