@@ -1,4 +1,4 @@
-// Stand-in for the Baidu SDK: offline maps of the place list's cities; downloads only count up in memory.
+// Stand-in for the Baidu SDK: offline maps of the place list's cities; downloads only count up in memory, kept for the whole device as the SDK keeps them.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -12,7 +12,8 @@ import java.util.TreeMap;
 
 /**
  * A started download gains 10 percent every 200 ms on the main thread until it is complete, paused
- * or removed; the listener hears of each change.
+ * or removed; the listener hears of each change. The downloads are the device's: every instance sees
+ * them, and one destroyed pauses those it was running.
  */
 public class MKOfflineMap {
 	public static final int TYPE_DOWNLOAD_UPDATE = 0;
@@ -20,7 +21,7 @@ public class MKOfflineMap {
 	private static final int STEP_MILLIS = 200;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Map<Integer, MKOLUpdateElement> elements = new TreeMap<Integer, MKOLUpdateElement>();
+	private static final Map<Integer, MKOLUpdateElement> elements = new TreeMap<Integer, MKOLUpdateElement>();
 	private MKOfflineMapListener listener;
 
 	private final Runnable step = new Runnable() {
@@ -99,6 +100,9 @@ public class MKOfflineMap {
 	public void destroy() {
 		handler.removeCallbacks(step);
 		listener = null;
+		for (MKOLUpdateElement element : elements.values()) {
+			element.downloading = false;
+		}
 	}
 
 	private void changed(int cityId) {
