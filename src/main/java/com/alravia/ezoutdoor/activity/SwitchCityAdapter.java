@@ -32,16 +32,16 @@ class SwitchCityAdapter extends BaseAdapter {
 		//遍历数组生成首字母索引及其位置对
 		activity.cityIndex = new HashMap<String , Integer>();
 		activity.sections = new String[cities.size()];
-		// Assumes cities are sorted by getNameSort so each letter forms one run. For example A, A,
-		// B gives {A:0, B:2} and sections [A, null, B]. If a letter appears again later, its later
-		// run overwrites the map entry.
+		// Assumes cities are sorted by getNameSort so each first letter of the initials forms one
+		// run. For example AK, AS, BJ gives {A:0, B:2} and sections [A, null, B]. If a letter
+		// appears again later, its later run overwrites the map entry.
 		for (int i = 0; i < cities.size(); i++) {
 			// 当前汉语拼音首字母
-			String currentStr = cities.get(i).getNameSort();
+			String currentStr = cities.get(i).getNameSort().substring(0, 1);
 			// 上一个汉语拼音首字母，如果不存在为" "
-			String previewStr = (i - 1) >= 0 ? cities.get(i - 1).getNameSort() : " ";
+			String previewStr = (i - 1) >= 0 ? cities.get(i - 1).getNameSort().substring(0, 1) : " ";
 			if (!previewStr.equals(currentStr)) {
-				String name = cities.get(i).getNameSort();// 其中的一个首字母
+				String name = cities.get(i).getNameSort().substring(0, 1);// 其中的一个首字母
 				activity.cityIndex.put(name, i); // 存入HashMap
 				activity.sections[i] = name;
 			}
@@ -79,8 +79,8 @@ class SwitchCityAdapter extends BaseAdapter {
 
 		holder.nameView.setText(cities.get(position).getCityName());// 显示名字
 
-		String currentStr = cities.get(position).getNameSort();// 当前的汉语拼音首字母
-		String previewStr = (position - 1) >= 0 ? cities.get(position - 1).getNameSort() : " ";// 上一个汉语拼音首字母，如果不存在为“ ”
+		String currentStr = cities.get(position).getNameSort().substring(0, 1);// 当前的汉语拼音首字母
+		String previewStr = (position - 1) >= 0 ? cities.get(position - 1).getNameSort().substring(0, 1) : " ";// 上一个汉语拼音首字母，如果不存在为“ ”
 		// The header rule matches the index rule, so a letter header appears exactly where
 		// cityIndex points.
 		if (!previewStr.equals(currentStr)) {// 不一起显示改成gone
