@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -178,5 +182,59 @@ public abstract class AppTest {
 
 	protected static String str(int id) {
 		return app().getString(id);
+	}
+
+	/** Taps the list row that shows this text, on the screen (waiting for it). */
+	protected static void clickRow(Activity activity, String text) {
+		clickRow(listWith(activity.getWindow().getDecorView(), text), text);
+	}
+
+	/** Taps the list row that shows this text in the dialog on top. */
+	protected static void clickDialogRow(String text) {
+		clickRow(listWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text), text);
+	}
+
+	private static void clickRow(AbsListView list, String text) {
+		ShadowToast.reset();
+		int at = rowOf(list, text);
+		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown list under the view with a row that shows this text, waiting for it. */
+	protected static AbsListView listWith(View root, String text) {
+		AbsListView[] found = new AbsListView[1];
+		AppHost.waitUntil(() -> (found[0] = findList(root, text)) != null);
+		if (found[0] == null) {
+			throw new AssertionError("no row " + text + " in " + AppHost.viewText(root));
+		}
+		return found[0];
+	}
+
+	private static AbsListView findList(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null && rowOf((AbsListView) view, text) >= 0) {
+			return (AbsListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AbsListView list = findList(((ViewGroup) view).getChildAt(i), text);
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** The position of the list's row that shows this text, or -1. */
+	protected static int rowOf(AbsListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (AppHost.viewText(adapter.getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.alravia.ezoutdoor.activity.AllMyEventActivtiy;
 import com.alravia.ezoutdoor.activity.AwardActivity;
@@ -44,7 +38,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -131,52 +124,6 @@ public class AwardsTest extends AppTest {
 		}
 		clickRow(mine, name);
 		return AppHost.next(mine, EventActivity.class);
-	}
-
-	/** Waits for a shown list row with this text on the screen and taps it. */
-	static void clickRow(Activity activity, String text) {
-		clickRow(activity.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the row with this text in the dialog on top. */
-	static void clickDialogRow(String text) {
-		clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-	}
-
-	private static void clickRow(View root, String text) {
-		AbsListView[] list = new AbsListView[1];
-		int[] at = new int[1];
-		AppHost.waitUntil(() -> find(root, text, list, at));
-		if (list[0] == null) {
-			throw new AssertionError("no row " + text + " in " + AppHost.viewText(root));
-		}
-		list[0].performItemClick(null, at[0], list[0].getItemIdAtPosition(at[0]));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean find(View view, String text, AbsListView[] list, int[] at) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
-			ListAdapter adapter = ((AbsListView) view).getAdapter();
-			for (int i = 0; i < adapter.getCount(); i++) {
-				View row = adapter.getView(i, null, (ViewGroup) view);
-				if (row != null && AppHost.viewText(row).contains(text)) {
-					list[0] = (AbsListView) view;
-					at[0] = i;
-					return true;
-				}
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (find(((ViewGroup) view).getChildAt(i), text, list, at)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The organiser adds a prize to the running puzzle hunt of the seed (a hunt with winners, identify "1"). */
