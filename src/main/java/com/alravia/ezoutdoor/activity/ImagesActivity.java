@@ -189,8 +189,8 @@ public class ImagesActivity extends BaseActivity implements OnPageChangeListener
 				morePopup.dismiss();
 			}
 			firstDialog = MessageDialog.create(ImagesActivity.this,
-					getString(R.string.title_delete_image),
-					getString(R.string.text_delete_image),
+					getString(R.string.title_report_image),
+					getString(R.string.text_report_image),
 					getString(R.string.cancel), this,
 					getString(R.string.determine), this);
 			// Not cancelable, so the dialog closes only when a button is pressed.
@@ -202,8 +202,8 @@ public class ImagesActivity extends BaseActivity implements OnPageChangeListener
 				morePopup.dismiss();
 			}
 			secondDialog = MessageDialog.create(ImagesActivity.this,
-					getString(R.string.title_report_image),
-					getString(R.string.text_report_image),
+					getString(R.string.title_delete_image),
+					getString(R.string.text_delete_image),
 					getString(R.string.cancel), this,
 					getString(R.string.determine), this);
 			secondDialog.setCancelable(false);

@@ -22,22 +22,22 @@ class ImageWallHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			// 删除照片
+			// 提交照片到排行
 			if (fragment.pendingPath != null) {
 				fragment.deleteDialog = MessageDialog.showDialog(fragment.getActivity(),
-						fragment.getString(R.string.hint_image_delete),
-						fragment.getString(R.string.hint_image_delete_detail), fragment.getString(R.string.label_no),
+						fragment.getString(R.string.hint_image_post),
+						fragment.getString(R.string.hint_image_post_detail), fragment.getString(R.string.label_no),
 						fragment, fragment.getString(R.string.label_yes), fragment);
 				fragment.deleteDialog.setCancelable(false);
 				fragment.deleteDialog.show();
 			}
 			break;
 		case 1:
-			// 提交照片到排行
+			// 删除照片
 			if (fragment.pendingPath != null) {
 				fragment.uploadDialog = MessageDialog.showDialog(fragment.getActivity(),
-						fragment.getString(R.string.hint_image_post),
-						fragment.getString(R.string.hint_image_post_detail), fragment.getString(R.string.label_no),
+						fragment.getString(R.string.hint_image_delete),
+						fragment.getString(R.string.hint_image_delete_detail), fragment.getString(R.string.label_no),
 						fragment, fragment.getString(R.string.label_yes), fragment);
 				fragment.uploadDialog.setCancelable(false);
 				fragment.uploadDialog.show();
