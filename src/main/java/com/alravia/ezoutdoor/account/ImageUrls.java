@@ -161,12 +161,12 @@ public class ImageUrls {
 	}
 
 	/**
-	 * Saves the body of url into file, creating its folder. The file appears only when the
-	 * download is complete.
+	 * Saves the body of url into file, creating its folder (which another download may be
+	 * creating at the same time). The file appears only when the download is complete.
 	 */
 	public static void downloadToFile(String url, File file) throws IOException {
 		File dir = file.getAbsoluteFile().getParentFile();
-		if (dir != null && !dir.exists() && !dir.mkdirs()) {
+		if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
 			throw new IOException("cannot create " + dir);
 		}
 		File part = new File(file.getPath() + ".part");

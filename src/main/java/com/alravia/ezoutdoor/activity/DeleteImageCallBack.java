@@ -61,6 +61,8 @@ class DeleteImageCallBack extends AjaxCallBack<Object> {
 				// example, removing index 4 of 5 pages leaves 4 pages, so index 3 is shown.
 				activity.viewPager.setCurrentItem(activity.currentPosition < activity.imageUrls
 						.size() ? activity.currentPosition : activity.imageUrls.size() - 1);
+				// The new adapter reports no page change: the indicator and position follow here.
+				activity.onPageSelected(activity.viewPager.getCurrentItem());
 				activity.showToastMessage(activity.getString(R.string.image_delete_success));
 				Intent intent=new Intent("com.alravia.ezoutdoor.receiver.DELETE_IMAGE_RECEIVER");
 				activity.app.sendBroadcast(intent);
