@@ -82,7 +82,7 @@ public class AwardsTest extends AppTest {
 	}
 
 	/** A running treasure hunt (identify "0") of the organiser with the given prizes; returns its treasure ids. */
-	private static int[] newHunt(String name, JSONObject... prizes) throws Exception {
+	static int[] newHunt(String name, JSONObject... prizes) throws Exception {
 		long now = System.currentTimeMillis() / 1000;
 		JSONObject event = new JSONObject().put("eventName", name).put("eventStartTime", now - 3600)
 				.put("eventEndTime", now + 86400).put("city", "北京市").put("latitude", 39.9155).put("longitude", 116.3180)
@@ -102,7 +102,7 @@ public class AwardsTest extends AppTest {
 	}
 
 	/** The logged-in user applies for the event and finds the treasures (the hunt's own jobs). */
-	private static void apply(int eventId) throws Exception {
+	static void apply(int eventId) throws Exception {
 		post("eventManageWebService/createEventApplication/" + me(),
 				new JSONObject().put("EventApplication", new JSONObject().put("eventId", eventId)).toString());
 	}
@@ -116,7 +116,7 @@ public class AwardsTest extends AppTest {
 	}
 
 	/** Opens one of my events from the home screen (tab of hunts with winners, or of treasure hunts). */
-	private static EventActivity openMyEvent(MainActivity main, String name, boolean winnersTab) {
+	static EventActivity openMyEvent(MainActivity main, String name, boolean winnersTab) {
 		click(main, R.id.fourth_item);
 		AllMyEventActivtiy mine = AppHost.next(main, AllMyEventActivtiy.class);
 		if (!winnersTab) {

@@ -13,7 +13,7 @@ import java.util.TreeMap;
 /**
  * A started download gains 10 percent every 200 ms on the main thread until it is complete, paused
  * or removed; the listener hears of each change. The downloads are the device's: every instance sees
- * them, and one destroyed pauses those it was running.
+ * them, and destroying one pauses the running downloads.
  */
 public class MKOfflineMap {
 	public static final int TYPE_DOWNLOAD_UPDATE = 0;
