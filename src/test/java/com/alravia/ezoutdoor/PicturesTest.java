@@ -91,12 +91,14 @@ public class PicturesTest extends AppTest {
 		return AppHost.next((EventActivity) wall.getContext(), ImagesActivity.class);
 	}
 
-	/** Chooses an item of the full-screen page's menu. */
-	private static void menu(ImagesActivity images, int item) {
+	/** Chooses an item of the full-screen page's menu and confirms it in the dialog, which must ask with this title. */
+	private static void confirm(ImagesActivity images, int item, int title) {
 		click(images, R.id.more);
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		popup.getContentView().findViewById(item).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogShown(str(title)));
+		clickDialog(R.id.btnNegative);
 	}
 
 	/** The image reports and recommendations (questions of type 1) the server holds from the user. */
@@ -131,19 +133,14 @@ public class PicturesTest extends AppTest {
 	@Test
 	public void myOwnPictureIsDeletedAfterAskingToDeleteIt() throws Exception {
 		ImagesActivity images = fullScreen(wall());
-		menu(images, R.id.second_option);
-		assertTrue(dialogShown(str(R.string.title_delete_image)));
-		clickDialog(R.id.btnNegative);
+		confirm(images, R.id.second_option, R.string.title_delete_image);
 		assertEquals(str(R.string.image_delete_success), toast());
 		assertEquals("1/1", ((TextView) images.findViewById(R.id.pager_indicator)).getText().toString());
 	}
 
 	@Test
 	public void aPictureIsReportedAfterAskingToReportIt() throws Exception {
-		ImagesActivity images = fullScreen(wall());
-		menu(images, R.id.first_option);
-		assertTrue(dialogShown(str(R.string.title_report_image)));
-		clickDialog(R.id.btnNegative);
+		confirm(fullScreen(wall()), R.id.first_option, R.string.title_report_image);
 		assertEquals(str(R.string.ac_comments_success), toast());
 		assertTrue(reports().getJSONObject(0).getString("question").startsWith(str(R.string.images_actions_description) + "："));
 	}
