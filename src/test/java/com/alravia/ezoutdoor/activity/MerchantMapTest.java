@@ -20,7 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 87 and 94 through the Baidu stand-in: the device's fix reaches the merchant map, which shows the merchants near it. */
+/** Jobs 87, 91 and 94 through the Baidu stand-in: the device's fix reaches the merchant map, which shows the merchants near it. */
 public class MerchantMapTest extends AppTest {
 
 	@After
@@ -70,5 +70,19 @@ public class MerchantMapTest extends AppTest {
 		assertEquals("请先开启GPS", toast());
 		Intent settings = shadowOf(map).getNextStartedActivity();
 		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", settings.getAction());
+	}
+
+	@Test
+	public void zoomingOutWidensTheSearchForMerchants() {
+		// Job 91 on the merchant map: the device stands on the square, some 6 km from both merchants.
+		System.setProperty("stub.location.latitude", "39.9055");
+		System.setProperty("stub.location.longitude", "116.3976");
+		MerchantBaiduMapActivity map = merchantsNearMe();
+		AppHost.waitUntil(() -> map.initialized);
+		assertEquals(0, map.merchants.size());
+		click(map, R.id.zoom_out);
+		AppHost.waitUntil(() -> map.merchants.size() == 2);
+		assertEquals(2, map.merchants.size());
+		assertEquals(16.1f, map.baiduMap.getMapStatus().zoom, 0.01f);
 	}
 }
