@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.OfflineMapActivity;
 import com.alravia.ezoutdoor.activity.SwitchCityActivity;
+import com.alravia.ezoutdoor.model.CityModel;
+import com.alravia.ezoutdoor.net.CityDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +26,17 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 92 and 93: offline city maps from the settings tab, choosing the city from the main screen. */
 public class MapsTest extends AppTest {
+
+	/** The app started, once the welcome screen's city sync has written the server's cities (with their initials). */
+	private static MainActivity started() {
+		MainActivity main = startApp();
+		CityDatabase table = new CityDatabase(app());
+		AppHost.waitUntil(() -> {
+			CityModel shanghai = table.findCityByName("上海市");
+			return shanghai != null && shanghai.getNameSort().length() > 1;
+		});
+		return main;
+	}
 
 	private static OfflineMapActivity offlineMaps(MainActivity main) {
 		click(main, R.id.main_tab_setting);
@@ -39,7 +52,7 @@ public class MapsTest extends AppTest {
 
 	@Test
 	public void offlineMapDownloadsPausesKeepsItsProgressAndIsDeleted() {
-		MainActivity main = startApp();
+		MainActivity main = started();
 		OfflineMapActivity maps = offlineMaps(main);
 		assertEquals("【未下载】", status(maps, "杭州市"));
 		clickRow(maps, "杭州市");
@@ -72,7 +85,7 @@ public class MapsTest extends AppTest {
 
 	@Test
 	public void cityIsFoundByNameAndByInitialsAndChosen() {
-		MainActivity main = startApp();
+		MainActivity main = started();
 		click(main, R.id.main_city);
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		SwitchCityActivity cities = Robolectric.buildActivity(SwitchCityActivity.class, open.intent).setup().get();
