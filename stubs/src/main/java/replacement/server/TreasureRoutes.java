@@ -85,7 +85,7 @@ final class TreasureRoutes {
 	}
 
 	private static void setTreasure(JsonObject t, JsonObject in) {
-		copy(in, t, "treasureName", "pointX", "pointY", "prizeName", "description", "sponsorName");
+		copy(in, t, "treasureName", "pointX", "pointY", "prizeName", "description", "sponsorName", "sponsorUrl");
 		if (!t.has("treasureName")) {
 			t.addProperty("treasureName", "Treasure " + intOf(t, "treasureId"));
 		}
@@ -95,12 +95,12 @@ final class TreasureRoutes {
 		copy(gps, t, "gpsX", "gpsY");
 	}
 
-	/** The treasure's prize follows its name, level and sponsor. */
+	/** The treasure's prize follows its name, level and sponsor (name and site). */
 	private void syncPrize(JsonObject t) {
 		JsonObject p = store.levelPrizes.get(intOf(t, "prizeId"));
 		p.addProperty("level", intOf(t, "treasureLevel"));
 		p.addProperty("prizeName", str(t, "prizeName") == null ? str(t, "treasureName") : str(t, "prizeName"));
-		copy(t, p, "getPrizeType", "sponsorName");
+		copy(t, p, "getPrizeType", "sponsorName", "sponsorUrl");
 		JsonObject e = store.events.get(intOf(t, "eventId"));
 		if (e != null) {
 			p.addProperty("endTime", intOf(e, "eventEndTime"));
@@ -411,7 +411,10 @@ final class TreasureRoutes {
 		return v;
 	}
 
-	/** findWinnersByEventIdSelective: the user's prizes in the event; the first carries the user's rank among the event's finders. */
+	/**
+	 * findWinnersByEventIdSelective: the user's prizes in the event; the first carries the user's rank among the event's
+	 * finders and how many the user found. A user without prizes gets an empty object.
+	 */
 	private JsonObject winnersOfEvent(Req q) {
 		JsonObject viewer = store.auth(q);
 		JsonObject in = q.dto("Winners");
@@ -420,11 +423,11 @@ final class TreasureRoutes {
 		List<JsonObject> all = store.winners.values().stream().filter(w -> intOf(w, "eventId") == eventId).collect(Collectors.toList());
 		List<JsonObject> mine = all.stream().filter(w -> intOf(w, "userId") == userId).map(w -> winnerView(w, viewer)).collect(Collectors.toList());
 		if (mine.isEmpty()) {
-			return Reply.ok();
+			return Reply.ok(new JsonObject());
 		}
 		JsonObject vo = new JsonObject();
 		vo.addProperty("rank", mine.stream().mapToInt(w -> intOf(w, "rank")).min().orElse(0));
-		vo.addProperty("totalCount", all.size());
+		vo.addProperty("totalCount", mine.size());
 		vo.add("user", store.publicUser(store.user(userId)));
 		mine.get(0).add("treasureRecordVOList", vo);
 		mine.forEach(w -> w.addProperty("totalCount", all.size()));

@@ -161,8 +161,8 @@ public class ImageUrls {
 	}
 
 	/**
-	 * Saves the body of url into file, creating its folder. The file appears only when the
-	 * download is complete.
+	 * Saves the body of url into file, creating its folder (which another download may be
+	 * creating at the same time). The file appears only when the download is complete.
 	 */
 	public static void downloadToFile(String url, File file) throws IOException {
 		File dir = file.getAbsoluteFile().getParentFile();
