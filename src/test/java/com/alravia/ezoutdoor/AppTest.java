@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -171,10 +177,7 @@ public abstract class AppTest {
 		if (pick == null || !Intent.ACTION_PICK.equals(pick.intent.getAction())) {
 			throw new AssertionError("no gallery pick started");
 		}
-		File picture = new File(app().getCacheDir(), "picked.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File picture = writePhoto(new File(app().getCacheDir(), "picked.jpg"), 800, 600);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		if (crop == null || !CropImageActivity.class.getName().equals(crop.intent.getComponent().getClassName())) {
@@ -187,6 +190,89 @@ public abstract class AppTest {
 		Intent cropped = shadowOf(cropper).getResultIntent();
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
 		return cropped.getStringExtra("path");
+	}
+
+	/** Writes a plain JPEG picture of this size to the file, as a camera or the gallery holds a photo; returns the file. */
+	protected static File writePhoto(File file, int width, int height) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** A content provider of the device that answers nothing; each stand-in overrides what it answers. */
+	public abstract static class DeviceProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The device's media store (authority "media") as far as the app uses it: a gallery pick reads the file (DATA)
+	 * of the picture picked last; Android asks its media scanner about a camera's file:// output (apps before Android 11).
+	 */
+	public static class MediaStoreProvider extends DeviceProvider {
+		static String picked;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picked });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			// The scanned file's address stays the file the app named (a device gives a media one).
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+	}
+
+	/** The first view of the type in the tree. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Waits for a shown dialog with this title (the app's MessageDialog) and tells whether it came. */

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +35,8 @@ import com.alravia.ezoutdoor.view.OnlyScrollView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -325,50 +317,12 @@ public class EventsTest extends AppTest {
 		assertEquals("WeChat is not installed; not sent: Req", ShadowLog.getLogsForTag("WXAPI").get(0).msg);
 	}
 
-	/** The device's media store as far as a gallery pick reads it: the file (DATA) of the picture picked last. */
-	public static class Gallery extends ContentProvider {
-		static String picked;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picked });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Picks a new picture in the gallery that the screen opened, then saves the crop screen that follows. */
 	static void pickPhoto(Activity screen) throws Exception {
 		IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File picture = File.createTempFile("picked", ".jpg", app().getCacheDir());
-		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		Gallery.picked = picture.getPath();
+		File picture = writePhoto(File.createTempFile("picked", ".jpg", app().getCacheDir()), 800, 600);
+		MediaStoreProvider.picked = picture.getPath();
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
@@ -391,8 +345,7 @@ public class EventsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		newEvent("Linden walk", 2, new JSONObject());
 		JSONObject other = register(newPhone(), "secret1");
-		File picture = File.createTempFile("wall", ".jpg");
-		ImageIO.write(new BufferedImage(400, 270, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		File picture = writePhoto(File.createTempFile("wall", ".jpg"), 400, 270);
 		for (int i = 0; i < 11; i++) {
 			upload(picture, other.getInt("id"), eventId("Linden walk"));
 		}
@@ -403,7 +356,7 @@ public class EventsTest extends AppTest {
 		assertEquals(11, photosShown(page, R.id.scrollView, 11).size());
 	}
 
-	/** Uploads a wall photo of the user as the wall's upload posts it. */
+	/** Uploads a wall photo of the user as the wall's upload posts it; the server must take it. */
 	static void upload(File picture, int userId, int eventId) throws Exception {
 		AjaxParams params = new AjaxParams();
 		params.put("file", picture);
@@ -413,20 +366,21 @@ public class EventsTest extends AppTest {
 		params.put("size", "photowall");
 		params.put("w", "200");
 		params.put("h", "135");
-		boolean[] done = new boolean[1];
+		Object[] answer = new Object[1];
 		ServerApi.http.post(ServerApi.compressSameLevelUrl, params, new AjaxCallBack<Object>() {
 			@Override
-			public void onSuccess(Object t) {
-				done[0] = true;
+			public void onSuccess(Object result) {
+				answer[0] = result;
 			}
 		});
-		AppHost.waitUntil(() -> done[0]);
+		AppHost.waitUntil(() -> answer[0] != null);
+		assertTrue(String.valueOf(answer[0]).contains("\"success\":true"));
 	}
 
 	@Test
 	public void uploadsPhotosToTheWallThatStayTheUsers() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		newEvent("Poplar walk", 2, new JSONObject());
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Poplar walk");
 		click(page, R.id.event_image_wall_radio_btn);

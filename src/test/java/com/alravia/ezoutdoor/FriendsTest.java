@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -181,37 +179,12 @@ public class FriendsTest extends AppTest {
 	public void fillsTheSearchFromAPhoneContact() throws Exception {
 		AddFriendActivity add = openSearch(startLoggedIn(newPhone(), "secret1"));
 		// The phone's contacts (Robolectric has none of its own).
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new DeviceProvider() {
 			@Override
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor c = new MatrixCursor(new String[] {Contacts._ID, Contacts.DISPLAY_NAME, Phone.NUMBER});
 				c.addRow(new Object[] {7, "Gus", "139 0000 1234"});
 				return c;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
 			}
 		});
 		click(add, R.id.add_friend_2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,17 +15,11 @@ import android.widget.TextView;
 import com.alravia.ezoutdoor.activity.EventActivity;
 import com.alravia.ezoutdoor.activity.ImagesActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
-import com.alravia.ezoutdoor.core.ServerApi;
 import com.alravia.ezoutdoor.view.OnlyImageView;
 import com.alravia.ezoutdoor.view.OnlyScrollView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,29 +37,7 @@ public class PicturesTest extends AppTest {
 
 	/** The logged-in user's photo on the event's wall, uploaded as the wall's upload sends it. */
 	private static void photo(int eventId, String name) throws Exception {
-		File file = new File(app().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(400, 270, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		String me = String.valueOf(app().currentUser.id);
-		AjaxParams params = new AjaxParams();
-		params.put("file", file);
-		params.put("five", me);
-		params.put("userId", me);
-		params.put("module", "event");
-		params.put("contents", String.valueOf(eventId));
-		params.put("size", "photowall");
-		params.put("w", "200");
-		params.put("h", "135");
-		Object[] answer = new Object[1];
-		new FinalHttp().post(ServerApi.compressSameLevelUrl, params, new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object result) {
-				answer[0] = result;
-			}
-		});
-		AppHost.waitUntil(() -> answer[0] != null);
-		assertTrue(String.valueOf(answer[0]).contains("\"success\":true"));
+		EventsTest.upload(writePhoto(new File(app().getCacheDir(), name), 400, 270), app().currentUser.id, eventId);
 	}
 
 	/** The photo wall of a hunt of mine with two photos of mine. */

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -24,7 +18,6 @@ import com.alravia.ezoutdoor.activity.UserActivity;
 import com.alravia.ezoutdoor.model.User;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,12 +104,6 @@ public class ProfileTest extends AppTest {
 		return image;
 	}
 
-	private static void writePhoto(File file) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
 	@Test
 	public void changesTheAvatarThroughTheCropScreen() throws Exception {
 		ImageActivity image = chooseAvatarSource(R.id.btnPositive);
@@ -127,57 +114,16 @@ public class ProfileTest extends AppTest {
 		assertEquals(291, shadowOf(image).getResultCode());
 	}
 
-	/** The device's media scanner as Android asks it for a camera's file:// output (apps before Android 11). */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			// The scanned file's address stays the file the app named (a device gives a media one).
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void takesTheAvatarWithTheCamera() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		ImageActivity image = chooseAvatarSource(R.id.btnNegative);
 		IntentForResult capture = shadowOf(image).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		// The camera writes its photo to the file the app named; the crop screen takes it from there.
 		Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePhoto(new File(photo.getPath()));
+		writePhoto(new File(photo.getPath()), 800, 600);
 		shadowOf(image).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		IntentForResult crop = shadowOf(image).getNextStartedActivityForResult();
 		assertEquals(photo.getPath(), crop.intent.getStringExtra("path"));

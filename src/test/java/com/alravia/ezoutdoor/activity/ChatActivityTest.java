@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -103,9 +102,7 @@ public class ChatActivityTest extends AppTest {
 		IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePhoto(photo, 640, 480);
 		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		List<ChatMessage> kept = sent(chat, "2");

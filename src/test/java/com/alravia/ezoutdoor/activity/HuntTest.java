@@ -176,19 +176,6 @@ public class HuntTest extends AppTest {
 		return shown.getAsBoolean();
 	}
 
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	static List<Treasure> treasuresOf(CompetitioningActivity hunt) throws Exception {
 		return EventService.getInstance().queryTreasuresByEvent(hunt.event);
 	}
