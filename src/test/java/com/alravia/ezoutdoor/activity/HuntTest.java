@@ -281,6 +281,8 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job47AnsweredQuestionsAreNotOfferedAgain() throws Exception {
 		CompetitioningActivity hunt = enterHunt(new double[] { 39.9060, 116.3970 }, R.id.around_first_tab, PUZZLE);
+		// The panel counts the questions the screen has loaded by the time it opens.
+		AppHost.waitUntil(() -> hunt.unansweredQuestions.size() == 2);
 		click(hunt, R.id.event_equip_icon);
 		assertEquals("数量:2", text(hunt.findViewById(R.id.celebrate_question_stock)));
 		click(hunt, R.id.event_equip_icon);
