@@ -300,7 +300,8 @@ public class HuntTest extends AppTest {
 		Dialog next = question(hunt);
 		assertTrue(text(next).contains("gates"));
 		answer(next, "Qianmen", "Deshengmen");
-		AppHost.waitUntil(() -> !next.isShowing());
+		// The dialog closes at the click; the question leaves the list when the server's answer is back.
+		AppHost.waitUntil(() -> hunt.unansweredQuestions.isEmpty());
 		question(hunt);
 		assertTrue(toasted(str(R.string.no_unanswered_questions)));
 	}
