@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alravia.ezoutdoor.activity.AllMyEventActivtiy;
 import com.alravia.ezoutdoor.activity.AwardActivity;
@@ -325,7 +326,7 @@ public class AwardsTest extends AppTest {
 		EventQuestionsActivity hall = AppHost.next(main, EventQuestionsActivity.class);
 		clickRow(hall, "Puzzle Hunt around the Square");
 		EventQuestionsDetailsActivity question = AppHost.next(hall, EventQuestionsDetailsActivity.class);
-		AppHost.waitUntil(() -> question.findViewById(R.id.btn_submit).isShown());
+		AppHost.waitUntil(() -> ((ListView) question.findViewById(R.id.swipe_listview)).getCount() > 0);
 		click(question, R.id.btn_submit);
 		assertEquals(str(R.string.no_answer_tip), toast());
 		if (AppHost.screenText(question).contains("Which river")) {
