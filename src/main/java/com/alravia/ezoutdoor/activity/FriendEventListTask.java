@@ -3,9 +3,12 @@ package com.alravia.ezoutdoor.activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.account.UserDisplay;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Event;
 
 /**
  * Loads one page of events for the friend, or the user's own when the friend is the current user.
@@ -13,6 +16,7 @@ import com.alravia.ezoutdoor.core.ApiException;
 class FriendEventListTask extends AsyncTask<Void, Void, String> {
 	final FriendEventActivity activity;
 	private final int page;
+	private ArrayList<Event> loaded;
 	FriendEventListTask(FriendEventActivity activity,int page){
 		super();
 		this.activity = activity;
@@ -23,15 +27,11 @@ class FriendEventListTask extends AsyncTask<Void, Void, String> {
 		String msg = null;
 		try {
 			activity.user.nick = activity.nick;
-			// The first page replaces the list; later pages (page is the offset) are appended.
-			if (page == 0) {
-				activity.events.clear();
-			}
 			// own events are queried without a friend id
 			if(UserDisplay.getCurrentUserName().equals(UserDisplay.getUserDisplayName(activity.user))){
-				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, 0));
+				loaded = activity.preferences.queryEvents(0,page, 0, 0);
 			}else{
-				activity.events.addAll(activity.preferences.queryEvents(0,page, 0, activity.friendId));
+				loaded = activity.preferences.queryEvents(0,page, 0, activity.friendId);
 			}
 		} catch (ApiException e) {
 			msg = activity.getString(R.string.error_general)+e.getMessage();
@@ -50,6 +50,12 @@ class FriendEventListTask extends AsyncTask<Void, Void, String> {
 		if (result != null && result != ""){
 			activity.showToastMessage(result);
 		}else{
+			// The list changes here, on the UI thread: the first page replaces it, later pages
+			// (page is the offset) are appended.
+			if (page == 0) {
+				activity.events.clear();
+			}
+			activity.events.addAll(loaded);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
