@@ -61,6 +61,11 @@ public class EventListsTest extends AppTest {
 		touch(banner, 0);
 		EventActivity event = AppHost.next(main, EventActivity.class);
 		assertEquals("Spring Treasure Hunt at Yuyuantan", ((android.widget.TextView) event.findViewById(R.id.center_title)).getText());
+		// The 640x320 header picture spans the page and keeps its ratio.
+		View header = event.findViewById(R.id.all_images_view);
+		AppHost.waitUntil(() -> header.getWidth() > 0 && header.getHeight() > header.getWidth() / 4);
+		assertTrue(header.getWidth() > event.getWindow().getDecorView().getWidth() * 9 / 10);
+		assertEquals(0.5, (double) header.getHeight() / header.getWidth(), 0.05);
 		touch(banner, 200);
 		touch(banner, 0);
 		HTML5AdcActivity page = AppHost.next(main, HTML5AdcActivity.class);
@@ -137,6 +142,9 @@ public class EventListsTest extends AppTest {
 		Activity created = AppHost.next(main, com.alravia.ezoutdoor.activity.IEventActivtiy.class);
 		ListView list = listShowing(created, "Dropped walk");
 		assertEquals("Dropped walk\nKept walk\n", names(list));
+		// One Back and the title of what the screen lists.
+		assertTrue(AppHost.screenText(created).startsWith("Back\nEvents I created\n"));
+		assertEquals(1, java.util.regex.Pattern.compile("(?m)^Back$").matcher(AppHost.screenText(created)).results().count());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		clickDialog(R.id.btnNegative);
 		assertEquals(str(R.string.ac_event_withdraw_success), toast());

@@ -113,11 +113,15 @@ public class FriendsTest extends AppTest {
 		friend("Ann");
 		friend("Bob");
 		MyFriendsActivity friends = openFriends(main);
+		// The title bar shows one Back, and it closes the list.
+		assertEquals(1, java.util.regex.Pattern.compile("(?m)^Back$").matcher(AppHost.screenText(friends)).results().count());
 		AroundPersonDetailsActivity profile = openProfile(friends, 2, 1);
 		View remove = profile.findViewById(R.id.confirm_button);
 		AppHost.waitUntil(() -> remove.getVisibility() == View.VISIBLE);
 		assertTrue(AppHost.screenText(profile).contains("Bob"));
 		assertEquals(View.GONE, profile.findViewById(R.id.add_friend).getVisibility());
+		click(friends, R.id.activity_back);
+		assertTrue(friends.isFinishing());
 	}
 
 	/** Commits the keyword with the keyboard's search key and clicks "add" on the first row once it shows the name. */
@@ -197,6 +201,10 @@ public class FriendsTest extends AppTest {
 	@Test
 	public void invitesSomeoneTheSearchDoesNotFind() throws Exception {
 		AddFriendActivity add = openSearch(startLoggedIn(newPhone(), "secret1"));
+		// An empty search finds nobody, not even a user named as the searcher's id, which the request sends next.
+		otherUser(String.valueOf(app().currentUser.id));
+		((TextView) add.findViewById(R.id.firendMobile)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(str(R.string.selected_nouser), toast());
 		type(add, R.id.firendMobile, "13800000000");
 		ShadowToast.reset();
 		((TextView) add.findViewById(R.id.firendMobile)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -245,10 +245,13 @@ final class UserRoutes {
 		return Reply.ok(Reply.page(toArray(found), intOf(in, "offset"), intOf(in, "rows")));
 	}
 
-	/** Users whose login name, phone or nick contains the keyword, the caller included (the app refuses to add itself). */
+	/**
+	 * {keyword}/{userId}/{token}: users whose login name, phone or nick contains the keyword, the caller included (the
+	 * app refuses to add itself). An empty keyword leaves an empty segment, which the app's HTTP client drops.
+	 */
 	private JsonObject search(Req q) {
 		store.auth(q);
-		String kw = q.arg(0).trim().toLowerCase();
+		String kw = q.args.size() < 3 ? "" : q.arg(0).trim().toLowerCase();
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject u : store.users.values()) {
 			if (kw.isEmpty()) {

@@ -551,7 +551,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 				message = getString(R.string.baidu_location_gps_fail);
 			}
 		}
-		dialog = MessageDialog.create(this, message, title,
+		dialog = MessageDialog.create(this, title, message,
 				getString(R.string.text_location_config),
 				new AddMapDialogListener(this), null, null);
 		dialog.show();

@@ -878,9 +878,9 @@ public class CompetitioningActivity extends TanmuActivity implements
 						getString(R.string.tip),
 						getString(R.string.event_exit_competition),
 						getString(R.string.treasure_dialog_cancel),
-						new ConfirmDialogListener(this), getString(
+						new DismissDialogListener2(this), getString(
 								R.string.treasure_dialog_confirm),
-						new DismissDialogListener2(this));
+						new ConfirmDialogListener(this));
 				exitDialog.show();
 			} else {
 				finishActivity();

@@ -51,6 +51,9 @@ public class IBaiduMapActivity$LocationDataReceiver extends BroadcastReceiver {
 			IBaiduMapActivity.reverseGeocodeFor(activity, bundle.getDouble("latitude"),bundle.getDouble("longitude"));
 		}
 
+		// Type 2 keeps showing its fixed point; the report only feeds searches and routes.
+		if (activity.requestType == 2)
+			return;
 		// Always FOLLOWING with the default icon, whatever icon was set before.
 		activity.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(LocationMode.FOLLOWING, true, null));
 		MyLocationData locData = new MyLocationData.Builder()

@@ -88,7 +88,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	ILocation location;
 	private Bundle arguments;
 	int objectId;
-	private int requestType;
+	int requestType;
 	String currentCity;
 
     private SlidingMenu slidingMenu;
@@ -375,7 +375,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		// requestType picks the mode. 0 listens for own-location broadcasts. 1 listens for friend
 		// broadcasts and may start from a passed ILocation. 2 shows a fixed point from the extras
-		// and listens for own-location broadcasts too, for nearby search, routes and re-centring.
+		// and listens for own-location broadcasts too, for nearby search and routes; the point stays.
 		switch (requestType) {
 		case 0:
 			filter.addAction("com.alravia.baidumap.receiver.MY_LOCATION_RECEIVER");

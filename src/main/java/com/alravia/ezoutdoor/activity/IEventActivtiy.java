@@ -55,7 +55,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 		executeTask(task);
 	}
 	/**
-	 * Binds the custom title bar, so it must run after setFeatureInt has installed app_title in
+	 * Binds the custom title bar, so it must run after setFeatureInt has installed back_title_bar in
 	 * onCreate.
 	 */
 	private void tryDownloadUpdate() {
@@ -86,7 +86,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 		// Window features must be requested before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.list_swipe_main);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,  R.layout.app_title);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,  R.layout.back_title_bar);
 		tryDownloadUpdate();
 		downloadWelcomeImage();
 		downloadCelebrateImages();

@@ -175,7 +175,7 @@ public class IntelligentActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intelligent_frag_category);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-				R.layout.app_title);
+				R.layout.back_title_bar);
 		Bundle bundle = getIntent().getExtras();
 		userId = bundle.getInt("userId");
 		nickName = bundle.getString("nick");

@@ -64,6 +64,12 @@ public class AddBaiduMapActivityTest extends AppTest {
 		CreateHuntTest.tapFirstRow((ListView) shop.findViewById(R.id.list));
 		AddBaiduMapActivity map = AppHost.next(shop, AddBaiduMapActivity.class);
 		assertTrue(map.mapView.getHeight() > 0);
+		// The location hint is titled as a tip; the title row with Back sits above the map.
+		assertTrue(dialogShown(str(R.string.text_tip)));
+		int[] back = new int[2], mapAt = new int[2];
+		map.findViewById(R.id.back).getLocationOnScreen(back);
+		map.mapView.getLocationOnScreen(mapAt);
+		assertTrue(back[1] < mapAt[1]);
 
 		// 11 m north of the treasure, then 77 m.
 		assertEquals("该位置的附近已设置宝藏点", addHere(map, "39.9156"));

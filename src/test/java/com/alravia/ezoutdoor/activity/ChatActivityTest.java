@@ -82,9 +82,11 @@ public class ChatActivityTest extends AppTest {
 	@Test
 	public void sendsATextButNotAnEmptyOne() throws Exception {
 		ChatActivity chat = openChat();
-		click(chat, R.id.sendButton);
-		assertEquals(0, bubbles(chat));
+		// An empty input offers More, not Send.
+		assertFalse(chat.findViewById(R.id.sendButton).isShown());
+		assertTrue(chat.findViewById(R.id.extraButton).isShown());
 		type(chat, R.id.msgInput, "See you at the gate");
+		assertFalse(chat.findViewById(R.id.extraButton).isShown());
 		click(chat, R.id.sendButton);
 		List<ChatMessage> kept = sent(chat, "1");
 		assertEquals("See you at the gate", kept.get(0).getContent());

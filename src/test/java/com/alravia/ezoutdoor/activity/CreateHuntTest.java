@@ -154,8 +154,8 @@ public class CreateHuntTest extends AppTest {
 		tapAndPress(map, here(0, -0.0006), "A cap", R.id.info_popup_confirm);
 		click(map, R.id.nav_next_button);
 		IntentForResult review = shadowOf(map).getNextStartedActivityForResult();
-		AddEditEventTranslateActivity list = Robolectric.buildActivity(AddEditEventTranslateActivity.class, review.intent)
-				.setup().get();
+		AddEditEventTranslateActivity list = Robolectric.buildActivity(AddEditEventTranslateActivity.class,
+				parcelled(review.intent)).setup().get();
 		assertTrue(AppHost.screenText(list).contains("1\nA cup\n2\nA cap\nMeeting place\n海淀区西三环中路10号"));
 		ListView prizes = (ListView) list.findViewById(R.id.lv_all_treasure_find);
 		TextView prize = (TextView) prizes.getChildAt(1).findViewById(R.id.treasure_address_text);
@@ -170,7 +170,7 @@ public class CreateHuntTest extends AppTest {
 		place.setText("North gate");
 		click(list, R.id.ht_header_back);
 		assertTrue(list.isFinishing());
-		shadowOf(map).receiveResult(review.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		shadowOf(map).receiveResult(review.intent, shadowOf(list).getResultCode(), parcelled(shadowOf(list).getResultIntent()));
 		assertEquals("A hat", map.treasures.get(1).getPrizeName());
 		assertEquals("North gate", map.address.address);
 	}

@@ -414,8 +414,12 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job55LeavesTheHuntAndEntersAgain() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		hunt.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// The title bar's Back and the Back key ask alike: Cancel stays, Confirm leaves.
+		click(hunt, R.id.common_title_text);
 		assertTrue(dialogShown(str(R.string.tip)));
+		clickDialog(R.id.btnPositive);
+		assertFalse(hunt.isFinishing());
+		hunt.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		clickDialog(R.id.btnNegative);
 		assertTrue(hunt.isFinishing());
 		click(page, R.id.id_htv_in);
@@ -467,7 +471,23 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job122TicksEveryMinute() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
+		int before = myTracks().length();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(text(hunt.findViewById(R.id.tracking_time_text)).startsWith("1分"));
+		// The minute's tick uploads the device's position.
+		AppHost.waitUntil(() -> myTracks().length() > before);
+		assertEquals(before + 1, myTracks().length());
+		assertEquals(SPRING_PLACE[0], myTracks().optJSONObject(0).optDouble("latitude"), 1e-6);
+	}
+
+	/** The positions the server holds for the app's user, newest first. */
+	private static JSONArray myTracks() {
+		try {
+			JSONArray tracks = post("locationWebService/getLocation/" + app().currentUser.id + "/" + app().currentUser.token,
+					"{}").getJSONObject("LocationTrackResponse").optJSONArray("results");
+			return tracks == null ? new JSONArray() : tracks;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

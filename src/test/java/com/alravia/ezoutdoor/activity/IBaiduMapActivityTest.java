@@ -44,6 +44,15 @@ public class IBaiduMapActivityTest extends AppTest {
 	}
 
 	@Test
+	public void thePickUpPointStaysWhenTheDeviceReports() throws Exception {
+		// Job 59: the device's reports feed the searches and routes; the map keeps showing the prize's point.
+		IBaiduMapActivity map = open();
+		AppHost.waitUntil(() -> !map.currentAddress.isEmpty());
+		assertFalse(map.currentAddress.isEmpty());
+		assertTrue(centredOn(map, new LatLng(39.9160, 116.3230)));
+	}
+
+	@Test
 	public void sideMenuSwitchesToTheSatelliteLayer() throws Exception {
 		// Job 90: the title button opens the side menu; a layer item sets the map type and closes it.
 		IBaiduMapActivity map = open();
