@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alravia.ezoutdoor.account.ImageUrls;
 import com.alravia.ezoutdoor.activity.ABaiduMapActivity;
 import com.alravia.ezoutdoor.activity.AroundEventActivity;
 import com.alravia.ezoutdoor.activity.CropImageActivity;
 import com.alravia.ezoutdoor.activity.EventActivity;
 import com.alravia.ezoutdoor.activity.EventImageWallActivity;
+import com.alravia.ezoutdoor.activity.ImagesActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.PersonAddFriendActivity;
 import com.alravia.ezoutdoor.core.ServerApi;
@@ -167,7 +169,10 @@ public class EventsTest extends AppTest {
 		ListView people = (ListView) page.findViewById(R.id.lv_event_list);
 		pullAtEdge(people, true);
 		AppHost.waitUntil(() -> people.getChildCount() == 1);
-		people.getChildAt(0).findViewById(R.id.event_participant_list_item_cancel_ll).performClick();
+		// The own row shows the cancel picture, and a tap on it asks to cancel.
+		View cancel = people.getChildAt(0).findViewById(R.id.event_participant_list_item_signin_img);
+		assertEquals(R.drawable.cancel_icon2, shadowOf(cancel.getBackground()).getCreatedFromResId());
+		tapWhereShown(cancel);
 		assertTrue(dialogShown("取消报名"));
 		clickDialog(R.id.btnNegative);
 		AppHost.waitUntil(() -> people.getAdapter().getCount() == 0);
@@ -266,9 +271,13 @@ public class EventsTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheEventOnTheMapAndCallsTheOrganiser() throws Exception {
+	public void showsTheEventsPictureAndPlaceAndCallsTheOrganiser() throws Exception {
 		newEvent("Maple walk", 2, new JSONObject());
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Maple walk");
+		// The event's picture shows on its info tab and opens full-screen.
+		tapWhereShown(page.findViewById(R.id.id_cv_content));
+		ImagesActivity picture = AppHost.next(page, ImagesActivity.class);
+		assertEquals(ImageUrls.buildEventUrl(eventId("Maple walk")), ((List<?>) picture.getIntent().getSerializableExtra("urls")).get(0));
 		click(page, R.id.id_htv_address);
 		ABaiduMapActivity map = AppHost.next(page, ABaiduMapActivity.class);
 		TextView address = (TextView) map.findViewById(R.id.addressText);

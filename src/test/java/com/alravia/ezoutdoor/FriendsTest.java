@@ -17,11 +17,13 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.alravia.ezoutdoor.activity.AddFriendActivity;
+import com.alravia.ezoutdoor.activity.AllMyEventActivtiy;
 import com.alravia.ezoutdoor.activity.AroundPersonDetailsActivity;
 import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.AwardListForCreaterActivity;
@@ -31,6 +33,7 @@ import com.alravia.ezoutdoor.activity.FriendDetailsActivity;
 import com.alravia.ezoutdoor.activity.FriendEventActivity;
 import com.alravia.ezoutdoor.activity.IBaiduMapActivity;
 import com.alravia.ezoutdoor.activity.IEventActivtiy;
+import com.alravia.ezoutdoor.activity.IntelligentActivity;
 import com.alravia.ezoutdoor.activity.MyAroundFriendsActivity;
 import com.alravia.ezoutdoor.activity.MyFriendsActivity;
 import com.alravia.ezoutdoor.core.ApiClient;
@@ -122,6 +125,22 @@ public class FriendsTest extends AppTest {
 		assertEquals(View.GONE, profile.findViewById(R.id.add_friend).getVisibility());
 		click(friends, R.id.activity_back);
 		assertTrue(friends.isFinishing());
+	}
+
+	@Test
+	public void aProfileOpensTheUsersEventsAndPrizes() throws Exception {
+		MainActivity main = startLoggedIn(newPhone(), "secret1");
+		JSONObject ann = friend("Ann");
+		AroundPersonDetailsActivity profile = openProfile(openFriends(main), 1, 0);
+		// Each row shows its word, also for a user with no events or prizes, and opens the list it names.
+		tapWhereShown(((ViewGroup) profile.findViewById(R.id.event_layout)).getChildAt(0));
+		AllMyEventActivtiy events = AppHost.next(profile, AllMyEventActivtiy.class);
+		assertEquals(ann.getInt("id"), events.getIntent().getIntExtra("oId", 0));
+		assertTrue(AppHost.screenText(events).contains("Ann"));
+		tapWhereShown(((ViewGroup) profile.findViewById(R.id.intelligent_layout)).getChildAt(0));
+		IntelligentActivity prizes = AppHost.next(profile, IntelligentActivity.class);
+		assertEquals(ann.getInt("id"), prizes.getIntent().getIntExtra("userId", 0));
+		assertTrue(AppHost.screenText(prizes).contains("Ann"));
 	}
 
 	/** Commits the keyword with the keyboard's search key and clicks "add" on the first row once it shows the name. */

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.AppTest;
@@ -65,6 +66,10 @@ public class LobbyTest extends AppTest {
 	public void job67TheLobbyHandsItsTreasuresToTheHunt() throws Exception {
 		CompetitionInActivity lobby = open(CompetitionInActivity.class, listed(HuntTest.SPRING_PLACE, HuntTest.SPRING), null);
 		AppHost.waitUntil(() -> lobby.treasures.size() == 3);
+		// Both panel buttons show their pictures from the start; a tap on the top one opens its panel.
+		tapWhereShown(lobby.findViewById(R.id.toggleBottomButton));
+		tapWhereShown(lobby.findViewById(R.id.toggleTopButton));
+		assertEquals(R.drawable.top_panel_closed, shadowOf(((ImageView) lobby.findViewById(R.id.toggleTopButton)).getDrawable()).getCreatedFromResId());
 		click(lobby, R.id.imageSignin);
 		assertTrue(dialogShown(str(R.string.signin_dialog_title)));
 		clickDialog(R.id.btnPositive);
@@ -113,14 +118,16 @@ public class LobbyTest extends AppTest {
 		HuntTest.walk(STATION);
 		HuntTest.walk(HuntTest.north(STATION, 40));
 		assertEquals("0.04 km", HuntTest.text(eventing.findViewById(R.id.distance_count_text)));
+		tapWhereShown(eventing.findViewById(R.id.eventing_stop_button));
+		assertTrue(dialogShown(str(R.string.stop_recording)));
 	}
 
-	/** A hunt of the seed's organiser that starts in an hour. */
-	static Event later(double[] place) throws Exception {
+	/** A hunt of the seed's organiser that starts in the given seconds and lasts an hour. */
+	static Event startingIn(double[] place, long seconds) throws Exception {
 		JSONObject organiser = serverLogin("organiser", "organiser").getJSONObject("results");
 		long now = System.currentTimeMillis() / 1000;
 		JSONObject event = new JSONObject().put("eventName", "Later walk").put("eventContent", "Starts in an hour")
-				.put("eventStartTime", now + 3600).put("eventEndTime", now + 7200).put("addressNameInfo", "Station")
+				.put("eventStartTime", now + seconds).put("eventEndTime", now + seconds + 3600).put("addressNameInfo", "Station")
 				.put("city", "北京市").put("latitude", place[0]).put("longitude", place[1]);
 		int id = post("ezEventManageWebService/createTreasureEvent/1/" + organiser.getString("token"),
 				new JSONObject().put("Event", event).toString()).getJSONObject("LocationTrackResponse").getJSONObject("results").getInt("result");
@@ -131,8 +138,8 @@ public class LobbyTest extends AppTest {
 	public void job70IndoorSignInOnlyFiveMinutesBeforeTheStart() throws Exception {
 		Event walk = listed(STATION, WALK);
 		onTop(EventingIndoorActivity.class);
-		EventingIndoorActivity early = open(EventingIndoorActivity.class, later(STATION), null);
-		click(early, R.id.btn_sign_in_action);
+		EventingIndoorActivity early = open(EventingIndoorActivity.class, startingIn(STATION, 3600), null);
+		tapWhereShown(early.findViewById(R.id.btn_sign_in_action));
 		assertTrue(toast().startsWith(str(R.string.text_cannot_sign_in_before_event_start)));
 		EventService.getInstance().createEventApplication(walk);
 		EventingIndoorActivity indoor = open(EventingIndoorActivity.class, walk, null);
