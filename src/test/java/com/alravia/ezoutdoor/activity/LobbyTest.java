@@ -122,12 +122,12 @@ public class LobbyTest extends AppTest {
 		assertTrue(dialogShown(str(R.string.stop_recording)));
 	}
 
-	/** A hunt of the seed's organiser that starts in the given seconds and lasts an hour. */
-	static Event startingIn(double[] place, long seconds) throws Exception {
+	/** A hunt of the seed's organiser that starts in an hour. */
+	static Event later(double[] place) throws Exception {
 		JSONObject organiser = serverLogin("organiser", "organiser").getJSONObject("results");
 		long now = System.currentTimeMillis() / 1000;
 		JSONObject event = new JSONObject().put("eventName", "Later walk").put("eventContent", "Starts in an hour")
-				.put("eventStartTime", now + seconds).put("eventEndTime", now + seconds + 3600).put("addressNameInfo", "Station")
+				.put("eventStartTime", now + 3600).put("eventEndTime", now + 7200).put("addressNameInfo", "Station")
 				.put("city", "北京市").put("latitude", place[0]).put("longitude", place[1]);
 		int id = post("ezEventManageWebService/createTreasureEvent/1/" + organiser.getString("token"),
 				new JSONObject().put("Event", event).toString()).getJSONObject("LocationTrackResponse").getJSONObject("results").getInt("result");
@@ -138,7 +138,7 @@ public class LobbyTest extends AppTest {
 	public void job70IndoorSignInOnlyFiveMinutesBeforeTheStart() throws Exception {
 		Event walk = listed(STATION, WALK);
 		onTop(EventingIndoorActivity.class);
-		EventingIndoorActivity early = open(EventingIndoorActivity.class, startingIn(STATION, 3600), null);
+		EventingIndoorActivity early = open(EventingIndoorActivity.class, later(STATION), null);
 		tapWhereShown(early.findViewById(R.id.btn_sign_in_action));
 		assertTrue(toast().startsWith(str(R.string.text_cannot_sign_in_before_event_start)));
 		EventService.getInstance().createEventApplication(walk);
