@@ -1,5 +1,6 @@
 package com.alravia.ezoutdoor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -171,10 +173,12 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * A finger's tap on the middle of what shows of the view, once the screen is drawn as the device draws it (a
-	 * pager's scroll takes two frames to end): whatever holds that spot takes it. Fails when the view shows nothing there.
+	 * A finger's tap on the middle of what shows of the view, once the screen has settled (a pager's scroll takes
+	 * its time and then two frames to end) and is drawn as the device draws it: whatever holds that spot takes it.
+	 * Fails when the view shows nothing there.
 	 */
 	protected static void tapWhereShown(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		View screen = view.getRootView();
 		Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
 		screen.draw(frame);
@@ -192,6 +196,16 @@ public abstract class AppTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** tapWhereShown on the screen's view with that id. */
+	protected static void tap(Activity activity, int id) {
+		tapWhereShown(activity.findViewById(id));
+	}
+
+	/** A map or list that the screen gives the room left: at least half of the window's height. */
+	protected static void assertHasRoom(View view) {
+		assertTrue(view.getHeight() + " of " + view.getRootView().getHeight(), view.getHeight() * 2 >= view.getRootView().getHeight());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

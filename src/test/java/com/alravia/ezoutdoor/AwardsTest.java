@@ -118,7 +118,7 @@ public class AwardsTest extends AppTest {
 
 	/** Opens one of my events from the home screen (tab of hunts with winners, or of treasure hunts). */
 	static EventActivity openMyEvent(MainActivity main, String name, boolean winnersTab) {
-		click(main, R.id.fourth_item);
+		tap(main, R.id.fourth_item);
 		AllMyEventActivtiy mine = AppHost.next(main, AllMyEventActivtiy.class);
 		if (!winnersTab) {
 			click(mine, R.id.event_second_tab);
@@ -139,7 +139,7 @@ public class AwardsTest extends AppTest {
 
 	private static AwardActivity award(EventActivity page) {
 		AppHost.waitUntil(() -> page.findViewById(R.id.id_htv_award).isShown());
-		click(page, R.id.id_htv_award);
+		tap(page, R.id.id_htv_award);
 		return AppHost.next(page, AwardActivity.class);
 	}
 
@@ -153,7 +153,7 @@ public class AwardsTest extends AppTest {
 		AwardActivity award = award(page);
 		assertTrue(AppHost.screenText(award).endsWith("Outdoor Club提供的Camping tent"));
 		find(hunt[2]);
-		click(page, R.id.id_htv_award);
+		tap(page, R.id.id_htv_award);
 		AwardListActivity list = AppHost.next(page, AwardListActivity.class);
 		clickRow(list, "Hiking poles");
 		assertTrue(AppHost.screenText(AppHost.next(list, AwardActivity.class)).endsWith("提供的Hiking poles"));
@@ -167,7 +167,7 @@ public class AwardsTest extends AppTest {
 		EventActivity page = openMyEvent(main, "Puzzle Hunt around the Square", true);
 		assertEquals(str(R.string.hint18eventnotstart), AppHost.screenText(award(page)).split("\n")[2]);
 		find(treasure);
-		click(page, R.id.id_htv_award);
+		tap(page, R.id.id_htv_award);
 		AwardListActivity list = AppHost.next(page, AwardListActivity.class);
 		clickRow(list, "你共找到1个宝藏，排在第");
 		AwardActivity rank = AppHost.next(list, AwardActivity.class);
@@ -296,7 +296,7 @@ public class AwardsTest extends AppTest {
 	public void grandPrizesListOpensTheEvent() throws Exception {
 		newHunt("Grand prize hunt", prize("Mountain bike", 1), prize("Cap", 3));
 		MainActivity main = startApp();
-		click(main, R.id.third_item);
+		tap(main, R.id.third_item);
 		DaJiangListActivity prizes = AppHost.next(main, DaJiangListActivity.class);
 		clickRow(prizes, "Mountain bike");
 		EventActivity page = AppHost.next(prizes, EventActivity.class);
@@ -310,7 +310,7 @@ public class AwardsTest extends AppTest {
 		post("userService/updateUser/", new JSONObject().put("User",
 				new JSONObject().put("token", app().currentUser.token).put("nick", nick)).toString());
 		MainActivity main = startApp();
-		click(main, R.id.seventh_item);
+		tap(main, R.id.seventh_item);
 		TreasureIntelligentActivity experts = AppHost.next(main, TreasureIntelligentActivity.class);
 		clickRow(experts, nick);
 		IntelligentActivity expert = AppHost.next(experts, IntelligentActivity.class);
@@ -322,7 +322,7 @@ public class AwardsTest extends AppTest {
 	@Test
 	public void questionHallTakesRightAnswersAndRefusesNone() throws Exception {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
-		click(main, R.id.fifth_item);
+		tap(main, R.id.fifth_item);
 		EventQuestionsActivity hall = AppHost.next(main, EventQuestionsActivity.class);
 		clickRow(hall, "Puzzle Hunt around the Square");
 		EventQuestionsDetailsActivity question = AppHost.next(hall, EventQuestionsDetailsActivity.class);

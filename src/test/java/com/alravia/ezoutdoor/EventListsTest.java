@@ -92,7 +92,7 @@ public class EventListsTest extends AppTest {
 			newEvent("Near walk " + i, 2, new JSONObject());
 		}
 		MainActivity main = startApp();
-		click(main, R.id.first_item);
+		tap(main, R.id.first_item);
 		AroundEventActivity around = AppHost.next(main, AroundEventActivity.class);
 		ListView competitions = listShowing(around, "Golden Key Hunt in the West");
 		assertFalse(names(competitions).contains("Bund"));
@@ -126,7 +126,7 @@ public class EventListsTest extends AppTest {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
 		JSONObject me = new JSONObject().put("id", app().currentUser.id).put("token", app().currentUser.token);
 		EventsTest.apply(me, "Joined walk");
-		click(main, R.id.fourth_item);
+		tap(main, R.id.fourth_item);
 		Activity mine = AppHost.next(main, com.alravia.ezoutdoor.activity.AllMyEventActivtiy.class);
 		click(mine, R.id.event_second_tab);
 		EventActivity page = tapEvent(mine, "Joined walk");
@@ -138,7 +138,7 @@ public class EventListsTest extends AppTest {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
 		myEvent("Kept walk", 2, new JSONObject());
 		myEvent("Dropped walk", 2, new JSONObject());
-		click(main, R.id.sixth_item);
+		tap(main, R.id.sixth_item);
 		Activity created = AppHost.next(main, com.alravia.ezoutdoor.activity.IEventActivtiy.class);
 		ListView list = listShowing(created, "Dropped walk");
 		assertEquals("Dropped walk\nKept walk\n", names(list));
@@ -167,7 +167,7 @@ public class EventListsTest extends AppTest {
 				.getJSONArray("list").getJSONObject(0).getInt("treasureId");
 		post("ezTreasureManageWebService/addTreasureRecord/" + as, new JSONObject().put("TreasureRecord",
 				new JSONObject().put("treasureId", treasure)).toString());
-		click(main, R.id.sixth_item);
+		tap(main, R.id.sixth_item);
 		EventActivity page = tapEvent(AppHost.next(main, com.alravia.ezoutdoor.activity.IEventActivtiy.class), "Finder hunt");
 		click(page, R.id.button_cancel);
 		return AppHost.next(page, com.alravia.ezoutdoor.activity.AwardListForCreaterActivity.class);

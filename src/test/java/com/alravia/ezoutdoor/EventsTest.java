@@ -107,7 +107,7 @@ public class EventsTest extends AppTest {
 
 	/** From the home screen to the event's page: events near me, its events tab, the event's row. */
 	static EventActivity openEvent(MainActivity main, String name) {
-		click(main, R.id.first_item);
+		tap(main, R.id.first_item);
 		AroundEventActivity around = AppHost.next(main, AroundEventActivity.class);
 		click(around, R.id.around_second_tab);
 		return tapEvent(around, name);
@@ -145,7 +145,7 @@ public class EventsTest extends AppTest {
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Pine walk");
 		AppHost.waitUntil(() -> page.findViewById(R.id.id_htv_join).getVisibility() == View.VISIBLE);
 		assertTrue(AppHost.screenText(page).contains("Beihai Park"));
-		click(page, R.id.id_htv_join);
+		tap(page, R.id.id_htv_join);
 		clickDialog(R.id.btnNegative);
 		assertEquals(str(R.string.msg_input_event_password), toast());
 		typeDialog(R.id.inputField, "oak");
@@ -163,9 +163,9 @@ public class EventsTest extends AppTest {
 		newEvent("Cedar walk", 2, new JSONObject());
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Cedar walk");
 		AppHost.waitUntil(() -> page.findViewById(R.id.id_htv_join).getVisibility() == View.VISIBLE);
-		click(page, R.id.id_htv_join);
+		tap(page, R.id.id_htv_join);
 		assertEquals("报名成功！", toast());
-		click(page, R.id.event_person_radio_btn);
+		tap(page, R.id.event_person_radio_btn);
 		ListView people = (ListView) page.findViewById(R.id.lv_event_list);
 		pullAtEdge(people, true);
 		AppHost.waitUntil(() -> people.getChildCount() == 1);
@@ -202,7 +202,7 @@ public class EventsTest extends AppTest {
 		newEvent("Birch walk", 2, new JSONObject());
 		apply(register(newPhone(), "secret1"), "Birch walk");
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Birch walk");
-		click(page, R.id.event_person_radio_btn);
+		tap(page, R.id.event_person_radio_btn);
 		ListView people = (ListView) page.findViewById(R.id.lv_event_list);
 		AppHost.waitUntil(() -> people.getAdapter().getCount() == 1);
 		shadowOf(people).performItemClick(0);
@@ -212,7 +212,7 @@ public class EventsTest extends AppTest {
 	/** The event's comment tab, with its list loaded. */
 	static EventActivity commentTab(String event) throws Exception {
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), event);
-		click(page, R.id.event_comment_radio_btn);
+		tap(page, R.id.event_comment_radio_btn);
 		AppHost.waitUntil(() -> ((TextView) page.findViewById(R.id.comment_button)).getText().toString().matches(".* \\d+"));
 		return page;
 	}
@@ -236,11 +236,11 @@ public class EventsTest extends AppTest {
 	public void postsACommentButNotAnEmptyOne() throws Exception {
 		newEvent("Ash walk", 2, new JSONObject());
 		EventActivity page = commentTab("Ash walk");
-		click(page, R.id.comment_button);
-		click(page, R.id.comment_button);
+		tap(page, R.id.comment_button);
+		tap(page, R.id.comment_button);
 		assertEquals(str(R.string.input_limit), toast());
 		type(page, R.id.comment_input, "See you there");
-		click(page, R.id.comment_button);
+		tap(page, R.id.comment_button);
 		assertEquals(str(R.string.submit_c_success), toast());
 		assertEquals(str(R.string.comment_s) + " 1", ((TextView) page.findViewById(R.id.comment_button)).getText().toString());
 		assertEquals("See you there", comments("Ash walk").getJSONArray("commentList").getJSONObject(0).getString("commentContent"));
@@ -250,11 +250,11 @@ public class EventsTest extends AppTest {
 	public void praisesTheEventOnce() throws Exception {
 		newEvent("Oak walk", 2, new JSONObject());
 		EventActivity page = commentTab("Oak walk");
-		click(page, R.id.praise_button);
+		tap(page, R.id.praise_button);
 		assertEquals(str(R.string.praise_s) + " 1", ((TextView) page.findViewById(R.id.praise_button)).getText().toString());
 		// Taking the praise back and giving it again sends nothing more.
-		click(page, R.id.praise_button);
-		click(page, R.id.praise_button);
+		tap(page, R.id.praise_button);
+		tap(page, R.id.praise_button);
 		JSONObject[] list = new JSONObject[1];
 		AppHost.waitUntil(() -> (list[0] = comments("Oak walk")).optInt("score") == 1);
 		assertEquals(1, list[0].getInt("score"));
@@ -278,7 +278,7 @@ public class EventsTest extends AppTest {
 		tapWhereShown(page.findViewById(R.id.id_cv_content));
 		ImagesActivity picture = AppHost.next(page, ImagesActivity.class);
 		assertEquals(ImageUrls.buildEventUrl(eventId("Maple walk")), ((List<?>) picture.getIntent().getSerializableExtra("urls")).get(0));
-		click(page, R.id.id_htv_address);
+		tap(page, R.id.id_htv_address);
 		ABaiduMapActivity map = AppHost.next(page, ABaiduMapActivity.class);
 		TextView address = (TextView) map.findViewById(R.id.addressText);
 		assertEquals("Beihai Park", address.getText().toString());
@@ -290,7 +290,7 @@ public class EventsTest extends AppTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
 		AppHost.waitUntil(() -> !"Beihai Park".equals(address.getText().toString()));
 		assertEquals("北京市海淀区西三环中路10号", address.getText().toString());
-		click(page, R.id.id_htv_phone);
+		tap(page, R.id.id_htv_phone);
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000001", dial.getDataString());
@@ -303,15 +303,17 @@ public class EventsTest extends AppTest {
 		post("eventManageWebService/updateEvent/1/" + organiser.getString("token"), new JSONObject().put("Event",
 				new JSONObject().put("eventId", eventId("Golden Key Hunt in the West")).put("url", url)).toString());
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
-		click(main, R.id.first_item);
+		tap(main, R.id.first_item);
 		EventActivity page = tapEvent(AppHost.next(main, AroundEventActivity.class), "Golden Key Hunt in the West");
 		WebView web = (WebView) page.findViewById(R.id.webView);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		pullAtEdge(web, true);
+		// The details scroll as a whole; a pull at their top refreshes the page.
+		View details = (View) web.getParent().getParent();
+		pullAtEdge(details, true);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
 		net.setActiveNetworkInfo(null);
-		pullAtEdge(web, true);
+		pullAtEdge(details, true);
 		assertEquals(str(R.string.msg_no_event_page), toast());
 	}
 
@@ -359,7 +361,7 @@ public class EventsTest extends AppTest {
 			upload(picture, other.getInt("id"), eventId("Linden walk"));
 		}
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Linden walk");
-		click(page, R.id.event_image_wall_radio_btn);
+		tap(page, R.id.event_image_wall_radio_btn);
 		assertEquals(10, photosShown(page, R.id.scrollView, 10).size());
 		pullAtEdge(page.findViewById(R.id.scrollView), false);
 		assertEquals(11, photosShown(page, R.id.scrollView, 11).size());
@@ -392,14 +394,14 @@ public class EventsTest extends AppTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		newEvent("Poplar walk", 2, new JSONObject());
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Poplar walk");
-		click(page, R.id.event_image_wall_radio_btn);
-		click(page, R.id.pickButton);
+		tap(page, R.id.event_image_wall_radio_btn);
+		tap(page, R.id.pickButton);
 		clickDialog(R.id.btnPositive);
 		pickPhoto(page);
 		assertEquals(str(R.string.msg_post_image_success), toast());
 		assertEquals(1, photosShown(page, R.id.scrollView, 1).size());
 
-		click(page, R.id.gallery);
+		tap(page, R.id.gallery);
 		EventImageWallActivity wall = AppHost.next(page, EventImageWallActivity.class);
 		for (int i = 0; i < 2; i++) {
 			click(wall, R.id.gallery_add_image_btn);

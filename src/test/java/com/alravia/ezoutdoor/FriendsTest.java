@@ -292,7 +292,7 @@ public class FriendsTest extends AppTest {
 		post("eventManageWebService/createEventApplication/", dto("EventApplication", new JSONObject().put("eventId", hunt[0]).put("token", token)));
 		post("ezTreasureManageWebService/addTreasureRecord/", dto("TreasureRecord", new JSONObject().put("treasureId", hunt[1]).put("token", token)));
 		click(main, R.id.main_tab_home);
-		click(main, R.id.sixth_item);
+		tap(main, R.id.sixth_item);
 		IEventActivtiy mine = AppHost.next(main, IEventActivtiy.class);
 		ListView events = (ListView) mine.findViewById(R.id.listView);
 		AppHost.waitUntil(() -> events.getCount() == 1);

@@ -48,7 +48,7 @@ public class PicturesTest extends AppTest {
 		photo(hunt[0], "lake.jpg");
 		photo(hunt[0], "bridge.jpg");
 		EventActivity page = AwardsTest.openMyEvent(main, "Photo hunt", false);
-		click(page, R.id.event_image_wall_radio_btn);
+		tap(page, R.id.event_image_wall_radio_btn);
 		OnlyScrollView wall = (OnlyScrollView) page.findViewById(R.id.scrollView);
 		AppHost.waitUntil(() -> wall.imageViews.size() == 2);
 		assertEquals(2, wall.imageViews.size());

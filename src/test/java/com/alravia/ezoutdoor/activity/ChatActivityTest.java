@@ -82,12 +82,13 @@ public class ChatActivityTest extends AppTest {
 	@Test
 	public void sendsATextButNotAnEmptyOne() throws Exception {
 		ChatActivity chat = openChat();
+		assertHasRoom(chat.findViewById(R.id.messageList));
 		// An empty input offers More, not Send.
 		assertFalse(chat.findViewById(R.id.sendButton).isShown());
 		assertTrue(chat.findViewById(R.id.extraButton).isShown());
 		type(chat, R.id.msgInput, "See you at the gate");
 		assertFalse(chat.findViewById(R.id.extraButton).isShown());
-		click(chat, R.id.sendButton);
+		tap(chat, R.id.sendButton);
 		List<ChatMessage> kept = sent(chat, "1");
 		assertEquals("See you at the gate", kept.get(0).getContent());
 		assertEquals(0, kept.get(0).getProcessStatus());
@@ -100,7 +101,8 @@ public class ChatActivityTest extends AppTest {
 		// Mounted only now: with the photo folder there, Android (for an app targeting SDK 22) would have the
 		// media provider scan the camera's file, a provider Robolectric does not have.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(chat, R.id.photoButton);
+		tap(chat, R.id.optionsBtn);
+		tap(chat, R.id.photoButton);
 		IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
@@ -156,7 +158,7 @@ public class ChatActivityTest extends AppTest {
 		ChatActivity chat = openChat();
 		View panel = chat.findViewById(R.id.facePanel);
 		assertEquals(View.GONE, panel.getVisibility());
-		click(chat, R.id.faceBtn);
+		tap(chat, R.id.faceBtn);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		GridView grid = emojiGrid(chat);
 		TextView input = (TextView) chat.findViewById(R.id.msgInput);
@@ -166,7 +168,7 @@ public class ChatActivityTest extends AppTest {
 		shadowOf(grid).performItemClick(grid.getCount() - 1);
 		assertEquals("", input.getText().toString());
 		shadowOf(grid).performItemClick(0);
-		click(chat, R.id.sendButton);
+		tap(chat, R.id.sendButton);
 		assertEquals("[smile]", sent(chat, "1").get(0).getContent());
 	}
 
@@ -196,7 +198,7 @@ public class ChatActivityTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatActivity chat = openChat();
 		// The microphone is tapped before the text box was touched.
-		click(chat, R.id.voiceToggle);
+		tap(chat, R.id.voiceToggle);
 		assertTrue(chat.findViewById(R.id.recordText).isShown());
 		holdToTalk(chat, 0);
 		assertEquals(str(R.string.voice_too_short), AppHost.viewText(chat.findViewById(R.id.recordView)));

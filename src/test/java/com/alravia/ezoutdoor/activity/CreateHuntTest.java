@@ -41,7 +41,7 @@ public class CreateHuntTest extends AppTest {
 
 	private static AddTreasureBaiduMapActivity openHidingMap() throws Exception {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
-		click(main, R.id.second_item);
+		tap(main, R.id.second_item);
 		return AppHost.next(main, AddTreasureBaiduMapActivity.class);
 	}
 
@@ -207,10 +207,10 @@ public class CreateHuntTest extends AppTest {
 		clickDialog(R.id.btnPositive);
 		pickAndCrop(form);
 
-		click(form, R.id.btn_add_new_virtual_guide_submit);
+		tap(form, R.id.btn_add_new_virtual_guide_submit);
 		assertEquals(str(R.string.event_upload_success), toast());
 		MainActivity main = AppHost.next(form, MainActivity.class);
-		click(main, R.id.sixth_item);
+		tap(main, R.id.sixth_item);
 		IEventActivtiy mine = AppHost.next(main, IEventActivtiy.class);
 		AppHost.waitUntil(() -> AppHost.screenText(mine).contains("Park hunt"));
 		assertTrue(AppHost.screenText(mine).contains("Park hunt"));
@@ -229,7 +229,7 @@ public class CreateHuntTest extends AppTest {
 	public void editsTheTreasuresOfMyEvent() throws Exception {
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
 		int id = createEvent(app().currentUser.id, app().currentUser.token, "Lake hunt");
-		click(main, R.id.sixth_item);
+		tap(main, R.id.sixth_item);
 		IEventActivtiy mine = AppHost.next(main, IEventActivtiy.class);
 		tapFirstRow((ListView) mine.findViewById(R.id.listView));
 		EventActivity page = AppHost.next(mine, EventActivity.class);

@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,16 +100,16 @@ public class HuntTest extends AppTest {
 	CompetitioningActivity enterHunt(double[] place, int tab, String name) throws Exception {
 		at(place);
 		MainActivity main = startLoggedIn(newPhone(), "secret1");
-		click(main, R.id.first_item);
+		tap(main, R.id.first_item);
 		AroundEventActivity around = AppHost.next(main, AroundEventActivity.class);
 		click(around, tab);
 		Object[] row = new Object[2];
 		AppHost.waitUntil(() -> findRow(around.getWindow().getDecorView(), name, row));
 		((ListView) row[0]).performItemClick(null, (Integer) row[1], 0);
 		page = AppHost.next(around, EventActivity.class);
-		click(page, R.id.id_htv_join);
+		tap(page, R.id.id_htv_join);
 		assertEquals("报名成功！", toast());
-		click(page, R.id.id_htv_in);
+		tap(page, R.id.id_htv_in);
 		return AppHost.next(page, CompetitioningActivity.class);
 	}
 
@@ -184,6 +185,7 @@ public class HuntTest extends AppTest {
 	public void job42EntersAHuntAndChecksInAtTheStart() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
 		assertTrue(AppHost.screenText(hunt).contains(SPRING));
+		assertHasRoom(find(hunt.getWindow().getDecorView(), MapView.class));
 		assertFalse(hunt.findViewById(R.id.celebrate_radar_button).isShown());
 		String key = "beginSignin" + app().currentUser.id + hunt.event.getEventId() + hunt.event.getCurrentBatch();
 		AppHost.waitUntil(() -> "beginSignin".equals(app().cache.getAsString(key)));
@@ -237,31 +239,31 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job45TheRadarRevealsTreasuresNearby() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		assertTrue(hunt.findViewById(R.id.celebrate_radar_button).isShown());
 		assertEquals("可用次数:3", text(hunt.findViewById(R.id.celebrate_radar_stock)));
-		click(hunt, R.id.celebrate_radar_button);
+		tap(hunt, R.id.celebrate_radar_button);
 		assertTrue(find(hunt.getWindow().getDecorView(), RippleView.class).isShown());
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		assertEquals("可用次数:2", text(hunt.findViewById(R.id.celebrate_radar_stock)));
 	}
 
 	@Test
 	public void job46TheCompassPointsAtTheNearestTreasure() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.event_equip_icon);
-		click(hunt, R.id.celebrate_compass_button);
+		tap(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.celebrate_compass_button);
 		RotatingImageView arrow = find(hunt.getWindow().getDecorView(), RotatingImageView.class);
 		AppHost.waitUntil(arrow::isShown);
 		assertTrue(arrow.isShown());
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		assertEquals("可用次数:2", text(hunt.findViewById(R.id.celebrate_compass_stock)));
 	}
 
 	/** Opens the next question of the equipment panel and ticks the answers. */
 	static Dialog question(CompetitioningActivity hunt) {
-		click(hunt, R.id.event_equip_icon);
-		click(hunt, R.id.celebrate_question_button);
+		tap(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.celebrate_question_button);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -283,9 +285,9 @@ public class HuntTest extends AppTest {
 		CompetitioningActivity hunt = enterHunt(new double[] { 39.9060, 116.3970 }, R.id.around_first_tab, PUZZLE);
 		// The panel counts the questions the screen has loaded by the time it opens.
 		AppHost.waitUntil(() -> hunt.unansweredQuestions.size() == 2);
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		assertEquals("数量:2", text(hunt.findViewById(R.id.celebrate_question_stock)));
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		answer(question(hunt));
 		assertEquals(str(R.string.hint_select_answer), toast());
 		Dialog near = question(hunt);
@@ -294,9 +296,9 @@ public class HuntTest extends AppTest {
 		assertEquals("Wrong answer", toast());
 		answer(question(hunt), "Tonghui River");
 		AppHost.waitUntil(() -> !hunt.compassButton.isEnabled());
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		assertEquals("数量:1", text(hunt.findViewById(R.id.celebrate_question_stock)));
-		click(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.event_equip_icon);
 		Dialog next = question(hunt);
 		assertTrue(text(next).contains("gates"));
 		answer(next, "Qianmen", "Deshengmen");
@@ -317,8 +319,8 @@ public class HuntTest extends AppTest {
 		Intent shown = shadowOf(hunt).getNextStartedActivity();
 		assertEquals(ClueDisplayActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("Walk the bronze path from its first year.", shown.getStringExtra("treasureClueContentKey"));
-		click(hunt, R.id.event_equip_icon);
-		click(hunt, R.id.celebrate_pin_button);
+		tap(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.celebrate_pin_button);
 		ListView clues = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("Walk the bronze path from its first year.", clues.getAdapter().getItem(0));
 	}
@@ -326,15 +328,15 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job49SendsAndReceivesDanmu() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.celebrate_hint_dismiss);
+		tap(hunt, R.id.celebrate_hint_dismiss);
 		assertTrue(hunt.findViewById(R.id.competition_tanmu_send_btn).isShown());
-		click(hunt, R.id.competition_tanmu_send_btn);
+		tap(hunt, R.id.competition_tanmu_send_btn);
 		assertEquals(str(R.string.tanmu_too_long_or_none), toast());
 		type(hunt, R.id.competition_tanmu_edittext, "123456789012345678901");
-		click(hunt, R.id.competition_tanmu_send_btn);
+		tap(hunt, R.id.competition_tanmu_send_btn);
 		assertEquals(str(R.string.tanmu_too_long_or_none), toast());
 		type(hunt, R.id.competition_tanmu_edittext, "Over here!");
-		click(hunt, R.id.competition_tanmu_send_btn);
+		tap(hunt, R.id.competition_tanmu_send_btn);
 		View bubbles = hunt.findViewById(R.id.competition_tanmu_btn);
 		AppHost.waitUntil(() -> text(bubbles).contains("Over here!"));
 		assertTrue(text(bubbles).contains("Over here!"));
@@ -354,7 +356,7 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job50OpensMyFriendsFromTheHunt() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.celebrate_friends_button);
+		tap(hunt, R.id.celebrate_friends_button);
 		Intent friends = shadowOf(hunt).getNextStartedActivity();
 		assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
 		assertTrue(friends.getBooleanExtra("closeAndTransparent", false));
@@ -364,7 +366,7 @@ public class HuntTest extends AppTest {
 	public void job51SharesTheHuntMapToWeChat() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.more_menu_button);
+		tap(hunt, R.id.more_menu_button);
 		click(hunt, R.id.competition_sidemenu_mypoint);
 		Dialog share = shownDialog(str(R.string.base_gift));
 		assertEquals("Share\n微信好友\n微信朋友圈\n取消", text(share));
@@ -377,11 +379,11 @@ public class HuntTest extends AppTest {
 	@Test
 	public void job52ShowsTheGameHelpAndAToolIntro() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
-		click(hunt, R.id.help_icon);
+		tap(hunt, R.id.help_icon);
 		HelpActivity help = AppHost.next(hunt, HelpActivity.class);
 		assertNotNull(help.findViewById(R.id.content_layout).getBackground());
-		click(hunt, R.id.event_equip_icon);
-		click(hunt, R.id.celebrate_weibo_logo);
+		tap(hunt, R.id.event_equip_icon);
+		tap(hunt, R.id.celebrate_weibo_logo);
 		Intent intro = shadowOf(hunt).getNextStartedActivity();
 		assertEquals(JieShaoActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals("0", intro.getStringExtra("toolType"));
@@ -404,7 +406,7 @@ public class HuntTest extends AppTest {
 	public void job54ShowsTheGpsAccuracyAndNoRouteSignIn() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
 		walk(SPRING_PLACE);
-		click(hunt, R.id.event_locate_icon);
+		tap(hunt, R.id.event_locate_icon);
 		assertTrue(dialogShown(str(R.string.gpsSignal_good_title)));
 		clickDialog(R.id.btnPositive);
 		assertEquals(null, shownDialog(str(R.string.signin_dialog_title)));
@@ -415,14 +417,14 @@ public class HuntTest extends AppTest {
 	public void job55LeavesTheHuntAndEntersAgain() throws Exception {
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
 		// The title bar's Back and the Back key ask alike: Cancel stays, Confirm leaves.
-		click(hunt, R.id.common_title_text);
+		tap(hunt, R.id.common_title_text);
 		assertTrue(dialogShown(str(R.string.tip)));
 		clickDialog(R.id.btnPositive);
 		assertFalse(hunt.isFinishing());
 		hunt.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		clickDialog(R.id.btnNegative);
 		assertTrue(hunt.isFinishing());
-		click(page, R.id.id_htv_in);
+		tap(page, R.id.id_htv_in);
 		assertTrue(AppHost.screenText(AppHost.next(page, CompetitioningActivity.class)).contains(SPRING));
 	}
 

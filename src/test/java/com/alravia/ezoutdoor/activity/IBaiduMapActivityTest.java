@@ -70,10 +70,10 @@ public class IBaiduMapActivityTest extends AppTest {
 		// Job 88: the search panel knows the located city; the results near the device become the overlay's
 		// markers, and the app's hook asks for a restaurant's details.
 		IBaiduMapActivity map = open();
-		click(map, R.id.bottomPanelToggle);
+		tap(map, R.id.bottomPanelToggle);
 		assertEquals("北京市", ((TextView) map.findViewById(R.id.cityEdit)).getText().toString());
 		type(map, R.id.keywordEdit, "烤鸭");
-		click(map, R.id.nearbySearchButton);
+		tap(map, R.id.nearbySearchButton);
 		MerchantMapTest.tap(map.mapView, map.baiduMap, new LatLng(39.8985, 116.3980));
 		assertEquals("成功，查看详情页面", toast());
 	}
@@ -81,9 +81,9 @@ public class IBaiduMapActivityTest extends AppTest {
 	@Test
 	public void aCitySearchWithoutResultSaysSo() throws Exception {
 		IBaiduMapActivity map = open();
-		click(map, R.id.bottomPanelToggle);
+		tap(map, R.id.bottomPanelToggle);
 		type(map, R.id.keywordEdit, "nowhere-at-all");
-		click(map, R.id.searchCityButton);
+		tap(map, R.id.searchCityButton);
 		assertEquals("RESULT_NOT_FOUND", toast());
 	}
 
@@ -91,10 +91,10 @@ public class IBaiduMapActivityTest extends AppTest {
 	public void drivingRouteInTheLocatedCityIsShown() throws Exception {
 		// Job 89: both ends are places of the located city; the route's overlay shows them both.
 		IBaiduMapActivity map = open();
-		click(map, R.id.sidePanelToggle);
+		tap(map, R.id.sidePanelToggle);
 		type(map, R.id.startEdit, "玉渊潭公园");
 		type(map, R.id.endEdit, "天安门广场");
-		click(map, R.id.drivingButton);
+		tap(map, R.id.drivingButton);
 		assertTrue(centredOn(map, new LatLng((39.9155 + 39.9055) / 2, (116.318 + 116.3976) / 2)));
 	}
 
@@ -107,9 +107,9 @@ public class IBaiduMapActivityTest extends AppTest {
 		click(map, R.id.zoomOutButton);
 		click(map, R.id.zoomOutButton);
 		assertEquals(13.1f, map.baiduMap.getMapStatus().zoom, 0.01f);
+		tap(map, R.id.bottomPanelToggle);
 		type(map, R.id.keywordEdit, "公园");
-		click(map, R.id.bottomPanelToggle);
-		click(map, R.id.searchCityButton);
+		tap(map, R.id.searchCityButton);
 		assertFalse(centredOn(map, DEVICE));
 		click(map, R.id.locateButton);
 		assertTrue(centredOn(map, DEVICE));

@@ -20,6 +20,8 @@ import com.alravia.ezoutdoor.model.Line;
 
 import java.util.Collections;
 
+import com.baidu.mapapi.map.MapView;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +68,7 @@ public class LobbyTest extends AppTest {
 	public void job67TheLobbyHandsItsTreasuresToTheHunt() throws Exception {
 		CompetitionInActivity lobby = open(CompetitionInActivity.class, listed(HuntTest.SPRING_PLACE, HuntTest.SPRING), null);
 		AppHost.waitUntil(() -> lobby.treasures.size() == 3);
+		assertHasRoom(find(lobby.getWindow().getDecorView(), MapView.class));
 		// Both panel buttons show their pictures from the start; a tap on the top one opens its panel.
 		tapWhereShown(lobby.findViewById(R.id.toggleBottomButton));
 		tapWhereShown(lobby.findViewById(R.id.toggleTopButton));
@@ -151,7 +154,7 @@ public class LobbyTest extends AppTest {
 	public void job71TheEventMapsMenuShowsTheEventsAddress() throws Exception {
 		Event walk = listed(STATION, WALK);
 		EBaiduMapActivity map = open(EBaiduMapActivity.class, walk, null);
-		click(map, R.id.menuButton);
+		tap(map, R.id.menuButton);
 		assertTrue(AppHost.screenText(map).contains(walk.getAddressNameInfo()));
 		click(map, R.id.backButton);
 		assertTrue(map.isFinishing());
