@@ -275,7 +275,7 @@ public class EventsTest extends AppTest {
 		newEvent("Maple walk", 2, new JSONObject());
 		EventActivity page = openEvent(startLoggedIn(newPhone(), "secret1"), "Maple walk");
 		// The event's picture shows on its info tab and opens full-screen.
-		tapWhereShown(page.findViewById(R.id.id_cv_content));
+		tap(page, R.id.id_cv_content);
 		ImagesActivity picture = AppHost.next(page, ImagesActivity.class);
 		assertEquals(ImageUrls.buildEventUrl(eventId("Maple walk")), ((List<?>) picture.getIntent().getSerializableExtra("urls")).get(0));
 		tap(page, R.id.id_htv_address);

@@ -70,8 +70,8 @@ public class LobbyTest extends AppTest {
 		AppHost.waitUntil(() -> lobby.treasures.size() == 3);
 		assertHasRoom(find(lobby.getWindow().getDecorView(), MapView.class));
 		// Both panel buttons show their pictures from the start; a tap on the top one opens its panel.
-		tapWhereShown(lobby.findViewById(R.id.toggleBottomButton));
-		tapWhereShown(lobby.findViewById(R.id.toggleTopButton));
+		tap(lobby, R.id.toggleBottomButton);
+		tap(lobby, R.id.toggleTopButton);
 		assertEquals(R.drawable.top_panel_closed, shadowOf(((ImageView) lobby.findViewById(R.id.toggleTopButton)).getDrawable()).getCreatedFromResId());
 		click(lobby, R.id.imageSignin);
 		assertTrue(dialogShown(str(R.string.signin_dialog_title)));
@@ -121,7 +121,7 @@ public class LobbyTest extends AppTest {
 		HuntTest.walk(STATION);
 		HuntTest.walk(HuntTest.north(STATION, 40));
 		assertEquals("0.04 km", HuntTest.text(eventing.findViewById(R.id.distance_count_text)));
-		tapWhereShown(eventing.findViewById(R.id.eventing_stop_button));
+		tap(eventing, R.id.eventing_stop_button);
 		assertTrue(dialogShown(str(R.string.stop_recording)));
 	}
 
@@ -142,7 +142,7 @@ public class LobbyTest extends AppTest {
 		Event walk = listed(STATION, WALK);
 		onTop(EventingIndoorActivity.class);
 		EventingIndoorActivity early = open(EventingIndoorActivity.class, later(STATION), null);
-		tapWhereShown(early.findViewById(R.id.btn_sign_in_action));
+		tap(early, R.id.btn_sign_in_action);
 		assertTrue(toast().startsWith(str(R.string.text_cannot_sign_in_before_event_start)));
 		EventService.getInstance().createEventApplication(walk);
 		EventingIndoorActivity indoor = open(EventingIndoorActivity.class, walk, null);
