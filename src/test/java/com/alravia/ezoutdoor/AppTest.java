@@ -1,5 +1,6 @@
 package com.alravia.ezoutdoor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +36,7 @@ import com.alravia.ezoutdoor.activity.MainActivity;
 import com.alravia.ezoutdoor.activity.WelcomeActivity;
 import com.alravia.ezoutdoor.model.User;
 import com.alravia.ezoutdoor.view.CropImageView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,6 +210,21 @@ public abstract class AppTest {
 	/** A map or list that the screen gives the room left: at least half of the window's height. */
 	protected static void assertHasRoom(View view) {
 		assertTrue(view.getHeight() + " of " + view.getRootView().getHeight(), view.getHeight() * 2 >= view.getRootView().getHeight());
+	}
+
+	/**
+	 * An open menu's list: the menu hides the screen under it, its rows' words are dark on the light theme, and
+	 * three rows fit.
+	 */
+	protected static void assertMenuListReads(AbsListView list) {
+		View menu = list;
+		while (!(menu.getParent() instanceof SlidingMenu)) {
+			menu = (View) menu.getParent();
+		}
+		assertEquals(PixelFormat.OPAQUE, menu.getBackground().getOpacity());
+		TextView row = (TextView) list.getChildAt(0).findViewById(android.R.id.text1);
+		assertTrue(Color.luminance(row.getCurrentTextColor()) < 0.5f);
+		assertTrue(list.getHeight() + " for rows of " + row.getHeight(), list.getHeight() >= 3 * row.getHeight());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -10,16 +10,15 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * A list shown in one of Android's built-in row layouts; each subclass fills a row from its item.
+ * A list shown in one of Android's built-in row layouts; each subclass fills a row from its item. Rows are
+ * inflated in the list's own context, so they take its screen's theme whatever context the caller hands in.
  */
 public abstract class SimpleRowAdapter<T> extends BaseAdapter {
 
-	private final Context context;
 	private final List<T> items;
 	private final int rowLayout;
 
 	protected SimpleRowAdapter(Context context, List<T> items, int rowLayout) {
-		this.context = context;
 		this.items = items;
 		this.rowLayout = rowLayout;
 	}
@@ -42,7 +41,7 @@ public abstract class SimpleRowAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(rowLayout, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
 		}
 		bind(convertView, items.get(position));
 		return convertView;

@@ -107,6 +107,7 @@ public class HuntTest extends AppTest {
 		AppHost.waitUntil(() -> findRow(around.getWindow().getDecorView(), name, row));
 		((ListView) row[0]).performItemClick(null, (Integer) row[1], 0);
 		page = AppHost.next(around, EventActivity.class);
+		AppHost.waitUntil(() -> page.findViewById(R.id.id_htv_join).isShown());
 		tap(page, R.id.id_htv_join);
 		assertEquals("报名成功！", toast());
 		tap(page, R.id.id_htv_in);
@@ -367,7 +368,8 @@ public class HuntTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CompetitioningActivity hunt = enterHunt(SPRING_PLACE, R.id.around_second_tab, SPRING);
 		tap(hunt, R.id.more_menu_button);
-		click(hunt, R.id.competition_sidemenu_mypoint);
+		assertMenuListReads((ListView) hunt.findViewById(R.id.global_sidemenu_listview));
+		tap(hunt, R.id.competition_sidemenu_mypoint);
 		Dialog share = shownDialog(str(R.string.base_gift));
 		assertEquals("Share\n微信好友\n微信朋友圈\n取消", text(share));
 		ListView targets = find(share.getWindow().getDecorView(), ListView.class);

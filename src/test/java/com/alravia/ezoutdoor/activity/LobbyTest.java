@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alravia.ezoutdoor.AppHost;
 import com.alravia.ezoutdoor.AppTest;
@@ -73,7 +74,9 @@ public class LobbyTest extends AppTest {
 		tap(lobby, R.id.toggleBottomButton);
 		tap(lobby, R.id.toggleTopButton);
 		assertEquals(R.drawable.top_panel_closed, shadowOf(((ImageView) lobby.findViewById(R.id.toggleTopButton)).getDrawable()).getCreatedFromResId());
-		click(lobby, R.id.imageSignin);
+		tap(lobby, R.id.imageMenu);
+		assertMenuListReads((ListView) lobby.findViewById(R.id.list));
+		tap(lobby, R.id.imageSignin);
 		assertTrue(dialogShown(str(R.string.signin_dialog_title)));
 		clickDialog(R.id.btnPositive);
 		CompetitioningActivity hunt = AppHost.next(lobby, CompetitioningActivity.class);

@@ -3,6 +3,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -13,9 +14,10 @@ import android.widget.FrameLayout;
 
 /**
  * attachToActivity moves the activity's content into this layout and puts the menu layout over it at the
- * chosen side, hidden, so the menu's views are found at once. The menu leaves the behind offset of the
- * content uncovered. showMenu and showContent show and hide it; with TOUCHMODE_MARGIN a drag from the
- * screen edge on the menu's side opens it, and a touch on the uncovered content closes it.
+ * chosen side, hidden, so the menu's views are found at once; a menu with no background gets the window's.
+ * The menu leaves the behind offset of the content uncovered. showMenu and showContent show and hide it; with
+ * TOUCHMODE_MARGIN a drag from the screen edge on the menu's side opens it, and a touch on the uncovered content
+ * closes it.
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int RIGHT = 1;
@@ -54,6 +56,12 @@ public class SlidingMenu extends FrameLayout {
 		menu = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
 		menu.setVisibility(View.GONE);
 		menu.setClickable(true);
+		if (menu.getBackground() == null) {
+			// As in the library, a menu with no background of its own shows on the window's background.
+			TypedArray window = getContext().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+			menu.setBackground(window.getDrawable(0));
+			window.recycle();
+		}
 		addView(menu);
 		placeMenu();
 	}
