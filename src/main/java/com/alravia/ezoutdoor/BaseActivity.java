@@ -202,7 +202,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         String module = "event";
         params.put("module", module);
         params.put("eventId", event.getEventId().toString());
-        params.put("userId", app.currentUser.id.toString());
+        params.put("userId", app.currentUser.id != null ? app.currentUser.id.toString() : "0");
         params.put("userName", UserDisplay.getUserDisplayName(app.currentUser));
         params.put("title", event.getEventName());
 
@@ -295,7 +295,7 @@ public abstract class BaseActivity extends FragmentActivity implements
             } else {
                 String url = ImageUrls.getUserImageUrl(user.id);
                 app.loadImageAsync(imageView, url, cachedPath,
-                        app.currentUser.image, user.id);
+                        user.image, user.id);
             }
         }
     }

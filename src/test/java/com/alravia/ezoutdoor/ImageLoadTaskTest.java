@@ -32,6 +32,7 @@ public class ImageLoadTaskTest extends AppTest {
 		assertEquals(404, status(avatar));
 		// A picture elsewhere on the net, as a WeChat user's image is; here one the server holds.
 		me.image = ServerApi.ossUrl + "/merchant/image/2/logo.jpg";
+		app().cache.put("authUser", me);
 		// The login screen shows the cached user's avatar.
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		AppHost.waitUntil(() -> status(avatar) == 200);
