@@ -250,17 +250,17 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btnPositive:
                 if (positiveListener != null) {
-                    positiveListener.onClick(instance, 0);
+                    positiveListener.onClick(this, 0);
                 }
                 break;
             case R.id.btnNegative:
                 if (negativeListener != null) {
-                    negativeListener.onClick(instance, 1);
+                    negativeListener.onClick(this, 1);
                 }
                 break;
             case R.id.btnNeutral:
                 if (neutralListener != null) {
-                    neutralListener.onClick(instance, 2);
+                    neutralListener.onClick(this, 2);
                 }
                 break;
         }
