@@ -59,6 +59,7 @@ class ShareUploadCallback extends AjaxCallBack<Object> {
 			req.scene = !activity.isClosed ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 			activity.wxApi.sendReq(req);
 		} catch (JSONException jsonException) {
+			activity.showToastMessage("上传失败");
 		}
 	}
 }
