@@ -38,7 +38,8 @@ class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
 
            this.parent.owner.activity.uploadEventPhoto(dirPath+fileName, mergedBitmap);
      }catch(Exception e){
-       Log.i("mainActivity", e.getMessage());
+       Log.e("mainActivity", "map snapshot failed", e);
+       this.parent.owner.activity.showToast(R.string.share_fail);
      }
   }
 }
