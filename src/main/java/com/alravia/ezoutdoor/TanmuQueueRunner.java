@@ -19,7 +19,7 @@ class TanmuQueueRunner implements Runnable {
 
 	@Override
 	public void run() {
-		while(true) {
+		while(!activity.isFinishing()) {
 			try {
 				TanmuBean bean = activity.myMessageQueue.poll();
 				if(bean != null) {
@@ -44,9 +44,12 @@ class TanmuQueueRunner implements Runnable {
 				else {
 					Thread.currentThread().sleep(10);
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			} catch (Exception e) {
-				// Logging here keeps the loop alive after any exception, including an interrupted
-				// sleep.
+				// Logging here keeps the loop alive after any other exception; an interrupted
+				// sleep ends the loop.
 				Log.e(TanmuActivity.TAG2, e.getMessage(), e);
 			}
 		}
