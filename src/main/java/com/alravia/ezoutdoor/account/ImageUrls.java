@@ -169,7 +169,7 @@ public class ImageUrls {
 		if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
 			throw new IOException("cannot create " + dir);
 		}
-		File part = new File(file.getPath() + ".part");
+		File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 		OutputStream out = new FileOutputStream(part);
 		try {
 			download(url, out);

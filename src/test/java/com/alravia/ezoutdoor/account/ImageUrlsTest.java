@@ -52,7 +52,7 @@ public class ImageUrlsTest extends AppTest {
 		} catch (FileNotFoundException expected) {
 		}
 		assertFalse(new File(missing).exists());
-		assertFalse(new File(missing + ".part").exists());
+		assertFalse(new File(missing + "." + Thread.currentThread().getId() + ".part").exists());
 	}
 
 	@Test
