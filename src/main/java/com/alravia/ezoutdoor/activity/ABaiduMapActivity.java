@@ -136,11 +136,13 @@ public class ABaiduMapActivity extends BaseActivity implements
 			break;
 		case R.id.zoomInButton:
 			zoomLevel += 0.9f;
-			// zoomLevel changes on every press, but the map updates only within 3 to 19; e.g. 14 +
-			// 5 × 0.9 = 18.5 applies, a sixth press gives 19.4 and is skipped.
+			// zoomLevel stays within 3 to 19; e.g. 14 + 5 × 0.9 = 18.5 applies, a sixth press
+			// gives 19.4 and is undone.
 			if (!(zoomLevel > 19)) {
 				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap2.setMapStatus(msu2);
+			} else {
+				zoomLevel -= 0.9f;
 			}
 			break;
 		case R.id.zoomOutButton:
@@ -148,6 +150,8 @@ public class ABaiduMapActivity extends BaseActivity implements
 			if (!(zoomLevel < 3)) {
 				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap2.setMapStatus(msu2);
+			} else {
+				zoomLevel += 0.9f;
 			}
 
 			break;
