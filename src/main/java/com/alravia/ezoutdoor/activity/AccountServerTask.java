@@ -22,6 +22,8 @@ class AccountServerTask extends AsyncTask<Void, Void, String> {
 			activity.dataCache.loginWithWechat(argument);
 		} catch (Exception e) {
 			msg=e.getMessage();
+			if(msg==null||"".equals(msg))
+				msg=activity.getString(R.string.login_failed)+e;
 		}
 		return msg;
 	}
