@@ -396,6 +396,9 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 		// Marker button
 		case R.id.add_treasure_map:
 			moveToMyLocation();
+			if (currentLatitude == 0 || currentLongitude == 0) {
+				break;
+			}
 			currentPoint = new LatLng(currentLatitude, currentLongitude);
 			for (int i = 0; i < treasurePoints.size(); i++) {
 				distance = DistanceUtil.getDistance(treasurePoints.get(i),
@@ -617,7 +620,9 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		locationClient.stop();
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		try {
 			mapView.onDestroy();
 			mapView = null;
