@@ -37,6 +37,9 @@ class AddEditEventSaveTask extends AsyncTask<Void, Void, String> {
 	protected void handleResult(String result) {
 		super.onPostExecute(result);
 		activity.dismissProgress();
+		if (result != null) {
+			activity.showToastMessage(result);
+		}
 	}
 
 	@Override
