@@ -83,12 +83,13 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 	Address address;
 
 	private DateTimePickerDialog timePicker;
+	private boolean parseFailed;
 	private void checkAndSubmit() {
 		// validateFields first copies the form into event, and the checks then read event, so this
 		// order must be kept. The && chain stops at the first failing check, so only that check's
 		// toast is shown.
 		validateFields();
-		if (checkEventName() && checkEventContent() && checkEquipLimit()
+		if (!parseFailed && checkEventName() && checkEventContent() && checkEquipLimit()
 				&& checkTreasures() && checkContactNumber() && checkOpened()
 				&& checkStartTime() && checkEndTime()) {
 			AddEventSaveTask task = new AddEventSaveTask(this);
@@ -130,6 +131,7 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 	 * on event. Any exception, such as parseInt on non-digits, ends up as a toast of its message.
 	 */
 	private void validateFields() {
+		parseFailed = false;
 		try {
 
 			if (isTextViewEmpty(startTimeView)) {
@@ -155,6 +157,8 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 			if (checkEquipLimit()) {
 				if (!isClearEditEmpty(tokenInput)) {
 					event.setEventToken(tokenInput.getText().toString());
+				} else {
+					event.setEventToken("");
 				}
 
 				if (isClearEditEmpty(equipLimitInput)) {
@@ -188,11 +192,13 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 
 					} else {
 						showToastMessage(getString(R.string.timestamp_length));
+						event.setContactNumber(contactNumberS);
 					}
 				}
 			}
 
 		} catch (Exception e) {
+			parseFailed = true;
 			showToastMessage(e.getMessage());
 		}
 
@@ -241,6 +247,10 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 			params.put("h", "135");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			dismissProgress();
+			showToastMessage(getString(R.string.msg_picture_not_found));
+			finishActivity();
+			return;
 		}
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
 		ServerApi.http.post(url, params, new AddEventSubmitCallback(this));
@@ -360,7 +370,7 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 
 	private boolean checkEquipLimit() {
 		boolean result = false;
-		if (event.getEquipUseRestrict().get(0) != null) {
+		if (event.getEquipUseRestrict().get("0") == null) {
 			showToastMessage(getString(R.string.equipment_limit_not_empty));
 		} else {
 			try {
@@ -486,11 +496,16 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 						return;
 					}
 					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-					cursor.moveToFirst();
+					int columnIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						showToastMessage(getString(R.string.photo_failed));
+						return;
+					}
 
 					// 最后根据索引值获取图片路径
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					String path = cursor.getString(columnIndex);
 					cursor.close();
 					Log.i(TAG, "path=" + path);
 
@@ -513,8 +528,8 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 			}
 			break;
 		case 6: // camera
-			{
-				// Runs whatever the result code. The photo is read from IMAGE_SUB_DIR under
+			if (resultCode == RESULT_OK) {
+				// Runs only when a photo was taken. The photo is read from IMAGE_SUB_DIR under
 				// photoFileName2.
 				File photoFile = new File(StoragePaths.IMAGE_SUB_DIR,
 						photoFileName2);

@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,12 @@ public class CreateHuntTest extends AppTest {
 		clickDialog(R.id.btnPositive);
 		pickAndCrop(form);
 
+		// A limit that is no number is told, and nothing is saved.
+		type(form, R.id.et_input_equipment_limit, "three");
+		tap(form, R.id.btn_add_new_virtual_guide_submit);
+		assertEquals("For input string: \"three\"", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(form, R.id.et_input_equipment_limit, "3");
 		tap(form, R.id.btn_add_new_virtual_guide_submit);
 		assertEquals(str(R.string.event_upload_success), toast());
 		MainActivity main = AppHost.next(form, MainActivity.class);
