@@ -160,6 +160,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			// above 19 and is not applied to the map.
 			zoomLevel += 0.9F;
 			if (zoomLevel > 19) {
+				zoomLevel -= 0.9F;
 			} else {
 				MapStatusUpdate update1 = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
@@ -170,6 +171,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			// The same applies on the way down: levels under 3 are not applied.
 			zoomLevel -= 0.9F;
 			if (zoomLevel < 3) {
+				zoomLevel += 0.9F;
 			} else {
 				MapStatusUpdate update1 = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
