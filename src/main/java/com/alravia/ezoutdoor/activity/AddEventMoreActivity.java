@@ -128,6 +128,8 @@ public class AddEventMoreActivity extends BaseActivity implements
 			
 			if (!isInputEmpty(tokenInput)) {
 				event.setEventToken(tokenInput.getText().toString());
+			} else {
+				event.setEventToken("");
 			}
 
 			
@@ -180,7 +182,9 @@ public class AddEventMoreActivity extends BaseActivity implements
 			setResult(0, it);
 			finishActivity();
 		} catch (Exception e) {
-			showToastMessage(e.getMessage());
+			Log.e(TAG, "submit failed", e);
+			showToastMessage(getString(R.string.error_general) + e.getMessage());
+			return;
 		}
 
 		finishActivity();
@@ -292,7 +296,11 @@ public class AddEventMoreActivity extends BaseActivity implements
 						showToastMessage(getString(R.string.image_load_failed));
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						showToastMessage(getString(R.string.image_load_failed));
+						return;
+					}
 					String imgPath = cursor
 							.getString(cursor
 									.getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA));
@@ -320,6 +328,9 @@ public class AddEventMoreActivity extends BaseActivity implements
 		// Camera result from the capture started in onClick. The photo was written to
 		// photoFileName under IMAGE_SUB_DIR.
 		case 6:
+			if (paramInt2 != RESULT_OK) {
+				break;
+			}
 			File image1 = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName);
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", image1.getAbsolutePath());
