@@ -49,7 +49,8 @@ class AddEventSaveTask extends AsyncTask<Void, Void, String> {
 			activity.event.setEventName(activity.eventName);
 			activity.event.setEventContent(activity.eventContent);
 			activity.event.setEventType(activity.findTreasureTypeId());
-			activity.event.setAddressNameInfo(activity.address.address);
+			if(activity.address != null)
+				activity.event.setAddressNameInfo(activity.address.address);
 			activity.event.setEventRegistered(1);
 			activity.event.setEventOwner("");
 			activity.event.setContact(UserDisplay.getUserDisplayName(activity.app.currentUser));
