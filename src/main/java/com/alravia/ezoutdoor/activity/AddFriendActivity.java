@@ -270,6 +270,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 					c.getString(c
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 				}
+				c.close();
 
 				Cursor cursor = getContentResolver()
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -285,6 +286,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 							.getString(cursor
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				}
+				cursor.close();
 				// Strips spaces only, e.g. "555 123 4567" becomes "5551234567".
 				String phoneStr = number.replaceAll(" ", "");
 				mobileInput.setText(phoneStr);
