@@ -42,7 +42,9 @@ class AddFriendRunnable implements Runnable {
             String s1 = (new StringBuilder(String.valueOf(this.owner.activity
                     .getString(R.string.app_request_add_friend_faile)))).append(e.getMessage())
                     .toString();
+            message.what = 2;
             message.obj = s1;
+            this.owner.activity.winnersHandler.sendMessage(message);
         }
     }
 }
