@@ -140,7 +140,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         // 若是活动
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("event") != null) {
             event = (Event) getIntent().getExtras().getSerializable("event");
-            isEventMode = true;
+            isEventMode = false;
             if (event.getEventId() != null) {
                 fetchEventAddress();
             }
@@ -487,15 +487,17 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             // applied; the next press gives 19.8, which is above 19 and is not sent to the map.
             zoomLevel = zoomLevel + 0.9f;
             if (zoomLevel > 19) {
+                zoomLevel = zoomLevel - 0.9f;
                 break;
             }
             MapStatusUpdate mapLevel = MapStatusUpdateFactory.zoomTo(zoomLevel);
             baiduMap4.setMapStatus(mapLevel);
             break;
         case R.id.textview_zoom_out_button:
-            // The lower bound is 3; levels under it are stored but not applied to the map.
+            // The lower bound is 3; a level under it is undone and not applied to the map.
             zoomLevel = zoomLevel - 0.9f;
             if (zoomLevel < 3) {
+                zoomLevel = zoomLevel + 0.9f;
                 break;
             }
             MapStatusUpdate mapLevel1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
