@@ -113,6 +113,10 @@ public class CelebrateActivtiy extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		try{	
 			if(gifView != null) {
 				gifView.destroyDrawingCache();
