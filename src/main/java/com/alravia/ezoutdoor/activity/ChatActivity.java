@@ -171,6 +171,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showToastMessage(getString(R.string.msg_picture_not_found));
+			message.setProcessStatus(2);
+			chatAdapter.notifyDataSetChanged();
+			return;
 		}
 		
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
@@ -453,7 +457,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 						showToastMessage(getString(R.string.msg_picture_not_found));
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						showToastMessage(getString(R.string.msg_picture_not_found));
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
