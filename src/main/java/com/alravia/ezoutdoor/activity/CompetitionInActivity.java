@@ -979,9 +979,10 @@ public class CompetitionInActivity extends BaseActivity implements
 			break;
 		case R.id.textZoomOut:
 			// Each tap changes zoomLevel by 0.9. A level below 3 or above 19 is not applied to the
-			// map; for example, from 17 three zoom-ins reach 19.7.
+			// map and the step is undone; for example, from 17 a third zoom-in stays at 18.8.
 			zoomLevel = zoomLevel - 0.9f;
 			if (zoomLevel < 3) {
+				zoomLevel = zoomLevel + 0.9f;
 			} else {
 				MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap.setMapStatus(u);
@@ -990,6 +991,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		case R.id.textZoomIn:
 			zoomLevel = zoomLevel + 0.9f;
 			if (zoomLevel > 19) {
+				zoomLevel = zoomLevel - 0.9f;
 			} else {
 				MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap.setMapStatus(u);
@@ -1174,6 +1176,9 @@ public class CompetitionInActivity extends BaseActivity implements
 				List<Line> lines = (List<Line>) app.cache
 						.getAsObject(String.valueOf(event.getEventId()));
 				if (lines != null && lines.size() != 0) {
+					if (event.lines == null) {
+						event.lines = new ArrayList<Line>();
+					}
 					event.lines.addAll(lines);
 					showFirstLine();
 				} else {
@@ -1239,6 +1244,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			this.showMessage(getString(R.string.text_not_found_result));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
@@ -1261,7 +1267,7 @@ public class CompetitionInActivity extends BaseActivity implements
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
-		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			this.showMessage(getString(R.string.text_not_found_result));
 		} else {
 			this.showMessage(result.getName() + ": " + result.getAddress());
@@ -1274,7 +1280,7 @@ public class CompetitionInActivity extends BaseActivity implements
 		// map contents with the POI overlay.
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-			this.showMessage("" + result.error);
+			this.showMessage(result == null ? getString(R.string.text_not_found_result) : "" + result.error);
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -1293,6 +1299,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			this.showMessage(getString(R.string.text_not_found_result));
+			return;
 		}
 		city = result.getAddressDetail().city;
 		address = result.getAddress();
@@ -1307,6 +1314,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			this.showMessage(getString(R.string.text_not_found_result));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
@@ -1325,6 +1333,7 @@ public class CompetitionInActivity extends BaseActivity implements
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			this.showMessage(getString(R.string.text_not_found_result));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
