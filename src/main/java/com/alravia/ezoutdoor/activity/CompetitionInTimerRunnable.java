@@ -26,9 +26,12 @@ class CompetitionInTimerRunnable implements Runnable {
 		} else if ("1".equals(this.activity.event.getTimeState())) {
 			if (this.activity.event.getEventEndTime().intValue() - current < 0) {
 				this.activity.event.setTimeState("2");
+				this.activity.signinCountText.setText("  "
+						+ this.activity.getString(R.string.common_ended));
+			} else {
+				this.activity.signinCountText.setText("  " + CommonUtils.formatTimeSpan(current,
+						this.activity.event.getEventEndTime().intValue()));
 			}
-			this.activity.signinCountText.setText("  " + CommonUtils.formatTimeSpan(current,
-					this.activity.event.getEventEndTime().intValue()));
 		} else {
 			this.activity.signinCountText.setText("  "
 					+ this.activity.getString(R.string.common_ended));
