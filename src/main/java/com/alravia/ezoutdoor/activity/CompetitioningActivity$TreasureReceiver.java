@@ -24,19 +24,14 @@ public class CompetitioningActivity$TreasureReceiver extends BroadcastReceiver {
 		Treasure rpe = (Treasure) intent.getExtras().get("treasure");
 		if (rpe.getEventId() == activity.event.getEventId().intValue()) {
 			activity.foundTreasureCount = 0;
-			boolean isUpdated = false;
 			for (int i = 0; i < activity.treasures.size(); i++) {
 				Treasure dbp = activity.treasures.get(i);
 				if (rpe.getTreasureId() == dbp.getTreasureId()) {
 					dbp.setIsGet("1");
 					dbp.setTreasureRecord(rpe.getTreasureRecord());
-					isUpdated = true;
 				}
 				if ("1".equals(dbp.getIsGet())) {
 					activity.foundTreasureCount++;
-				}
-				if (isUpdated) {
-					break;
 				}
 			}
 			if (activity.treasureHandler != null) {
