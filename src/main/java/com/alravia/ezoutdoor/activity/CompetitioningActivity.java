@@ -1421,9 +1421,12 @@ public class CompetitioningActivity extends TanmuActivity implements
 
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
-		WalkingRouteOverlay overlay = new WalkRouteOverlay(this, baiduMap);
-		overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
-		overlay.addToMap();
+		if (result != null && result.getRouteLines() != null
+				&& !result.getRouteLines().isEmpty()) {
+			WalkingRouteOverlay overlay = new WalkRouteOverlay(this, baiduMap);
+			overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+			overlay.addToMap();
+		}
 		routeIndex++;
 		if (routeIndex < routePointCount - 1) {
 			LinePoint fromP = eventLine.linePointList.get(routeIndex);
@@ -1792,6 +1795,9 @@ public class CompetitioningActivity extends TanmuActivity implements
 					+ "treasureQuestion");
 			if (temp != null) {
 				unansweredQuestions = (ArrayList<TreasureQuestion>) temp;
+				if (!unansweredQuestions.isEmpty()) {
+					answeredQuestions.clear();
+				}
 			}
 			splitUnansweredQuestions();
 		}
