@@ -331,21 +331,22 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.zoomOutButton:
-			// The level changes before the bound check, so a press past the limit still moves the
-			// stored value. From 14.0, the 13th press gives 2.3 and no update is sent; the next
-			// zoom-in press then sends 3.2.
+			// A press past the limit is undone. From 14.0, the 13th press gives 2.3, no update is
+			// sent and the level goes back to 3.2.
 			zoomLevel -= 0.9f;
 			if (zoomLevel < 3) {
+				zoomLevel += 0.9f;
 				break;
 			}
 			MapStatusUpdate m = MapStatusUpdateFactory.zoomTo(zoomLevel);
 			baiduMap5.setMapStatus(m);
 			break;
 		case R.id.zoomInButton:
-			// From 14.0, the 6th press gives 19.4 and no update is sent; it takes two zoom-out
-			// presses to get back to 17.6.
+			// From 14.0, the 6th press gives 19.4, no update is sent and the level goes back to
+			// 18.5.
 			zoomLevel += 0.9f;
 			if (zoomLevel > 19) {
+				zoomLevel -= 0.9f;
 				break;
 			}
 			MapStatusUpdate mu = MapStatusUpdateFactory.zoomTo(zoomLevel);
@@ -357,6 +358,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.nearbySearchButton:
 			toggleTopPanel(topPanelHidden);
+			location.setLatitude(app.location.latitude);
+			location.setLongitude(app.location.longitude);
 			if (location != null) {
 				double lati = location.getLatitude();
 				double longi = location.getLongitude();
@@ -460,6 +463,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
@@ -485,7 +489,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
-		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
 		} else {
 			showToastMessage("成功，查看详情页面");
@@ -498,7 +502,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// without a message.
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-			showToastMessage(result.error + "");
+			showToastMessage(result == null ? getString(R.string.text_not_found_result) : result.error + "");
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {			
@@ -531,6 +535,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
@@ -549,6 +554,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			result.getSuggestAddrInfo();
