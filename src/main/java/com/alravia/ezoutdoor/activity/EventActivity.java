@@ -108,7 +108,8 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
             if (app.currentUser.id != null) {
                 reqParams.put("userId", app.currentUser.id.toString());
             } else {
-                reqParams.put("userId", app.currentUser.id.toString());
+                // "0" is sent in place of a missing user id, as for the token below.
+                reqParams.put("userId", "0");
             }
             if (app.currentUser.token != null) {
                 reqParams.put("token", app.currentUser.token);
@@ -117,7 +118,7 @@ public class EventActivity extends BaseActivity implements ViewPager.OnPageChang
                 reqParams.put("token", "0");
             }
             // Millisecond time followed by the user id, so time 1000 and id 42 give "100042".
-            reqParams.put("fileName", new Date().getTime() + app.currentUser.id.toString());
+            reqParams.put("fileName", new Date().getTime() + (app.currentUser.id != null ? app.currentUser.id.toString() : "0"));
             ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
             ServerApi.http.post(url, reqParams, new EventPosterCallback(this));
         }
