@@ -110,6 +110,9 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
             reqParams.put("h", "135");
         } catch (FileNotFoundException e) {
             Log.e(getClass().getName(), e.getMessage(), e);
+            dismissProgress();
+            showToastMessage(getString(R.string.msg_picture_not_found));
+            return;
         }
 
         ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
@@ -127,11 +130,13 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
     }
 	
 	   /**
-	    * Only ever turns "has more" on, and only while pages remain.
+	    * Turns "has more" on while pages remain, and off on the last page.
 	    */
 	   final void updatePaging() {
 		   if (pager.getPageNo() < pager.getPageCount()) {
 			   refreshLayout.setHasMore(true);
+		   } else {
+			   refreshLayout.setHasMore(false);
 		   }
 	   }
 
@@ -155,10 +160,14 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
             if (result != null) {
                 withTimestamp(result);
+            } else {
+                errMsg = getString(2131427836);
             }
         } catch (Exception e) {
             errMsg = getString(2131427836) + e.getMessage();
             Log.e("EventImageWallActivity", e.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return errMsg;
     }
@@ -228,6 +237,9 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
             case 6:
                 // The camera writes to the file given as EXTRA_OUTPUT, so the path is rebuilt from
                 // photoFileName3 rather than read from result.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File cameraPhotoPath = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName3);
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.putExtra("path", cameraPhotoPath.getAbsolutePath());
@@ -250,7 +262,11 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
                             showToastMessage("图片没找到");
                             return;
                         }
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                            cursor.close();
+                            showToastMessage("图片没找到");
+                            return;
+                        }
                         String realValidFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
 
@@ -350,6 +366,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
+            event3 = (Event) savedInstanceState.getSerializable("event");
         } else {
             event3 = (Event) this.getIntent().getExtras().getSerializable("event");
         }
