@@ -525,6 +525,8 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 			if (!(zoomLevel < 3.0F)) {
 				MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap.setMapStatus(u);
+			} else {
+				zoomLevel += 0.9F;
 			}
 			break;
 		case R.id.zoomIn:
@@ -532,6 +534,8 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 			if (!(zoomLevel > 19.0F)) {
 				MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
 				baiduMap.setMapStatus(u);
+			} else {
+				zoomLevel -= 0.9F;
 			}
 			break;
 		case R.id.currentCity:
@@ -710,6 +714,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage(getString(R.string.unknown_error));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
@@ -736,7 +741,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
-		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage(getString(R.string.unknown_error));
 		} else {
 			showToastMessage(result.getName() + ": " + result.getAddress());
@@ -746,7 +751,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-			showToastMessage("" + result.error);
+			showToastMessage(result == null ? getString(R.string.unknown_error) : "" + result.error);
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -763,6 +768,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage(getString(R.string.unknown_error));
+			return;
 		}
 		cityName = result.getAddressDetail().city;
 		currentAddress = result.getAddress();
@@ -776,6 +782,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage(getString(R.string.unknown_error));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
@@ -796,6 +803,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage(getString(R.string.unknown_error));
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
