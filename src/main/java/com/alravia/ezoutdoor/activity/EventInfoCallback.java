@@ -80,6 +80,12 @@ class EventInfoCallback extends AjaxCallBack<Object> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.needsRefresh = false;
+			activity.firstLayout.setVisibility(View.GONE);
+			activity.secondLayout.setVisibility(View.GONE);
+			activity.cacheView.setImageFromUrl(
+					ImageUrls.eventImageUrl(activity.event.getEventId()),
+					R.drawable.default_event_image);
 		}
 	}
 }
