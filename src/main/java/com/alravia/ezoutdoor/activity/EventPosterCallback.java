@@ -38,6 +38,8 @@ class EventPosterCallback extends AjaxCallBack<Object> {
 					results.get(0).toString()).toString();
 			activity.withTimestamp(imageUrl);
 		} catch (JSONException e) {
+			activity.dismissProgress();
+			activity.showToastMessage(activity.getString(R.string.share_fail));
 		}
 	}
 }
