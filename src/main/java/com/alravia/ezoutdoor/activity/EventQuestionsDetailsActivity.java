@@ -334,9 +334,15 @@ public class EventQuestionsDetailsActivity extends BaseActivity implements View.
 		currentQuestion = loadRandomQuestion();
 		if (currentQuestion != null) {
 			// Type "1" shows an image and type "2" sets up audio. Any other type, or a missing
-			// url, hides all media views.
+			// url, hides all media views. Audio of the previous question is stopped first.
+			resetPlayer();
+			playing = false;
+			if (handler != null) {
+				handler.removeCallbacks(progressUpdater);
+			}
 			if ("1".equals(currentQuestion.getQuestionType()) && currentQuestion.getUrl() != null) {
 				gifView.setVisibility(View.VISIBLE);
+				cacheView.setVisibility(View.VISIBLE);
 				playButton.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				String url = ServerApi.ossRootUrl + currentQuestion.getUrl();
@@ -362,7 +368,7 @@ public class EventQuestionsDetailsActivity extends BaseActivity implements View.
 				playPosition = 0;
 				playing = false;
 				// setDataSource is valid only on an idle player, hence the reset first. A failed
-				// source is only logged, which leaves the player without data.
+				// source is logged and hides the play button, which leaves the player without data.
 				mediaPlayer.reset();
 				mediaPlayer.setLooping(false);
 				mediaPlayer.setOnPreparedListener(onPreparedListener);
@@ -372,6 +378,7 @@ public class EventQuestionsDetailsActivity extends BaseActivity implements View.
 					mediaPlayer.setDataSource(this, (Uri) playButton.getTag());
 				} catch (IOException e) {
 					Log.e(LOG_TAG, e.getMessage(), e);
+					playButton.setVisibility(View.GONE);
 				}
 			} else {
 				gifView.setVisibility(View.GONE);
