@@ -31,8 +31,10 @@ class EventTimerRunnable implements Runnable {
 			long endSpan = this.activity.event.getEventEndTime().intValue() - current;
 			if (endSpan < 0) {
 				this.activity.event.setTimeState("2");
+				timerSpan = this.activity.getResources().getString(R.string.common_ended);
+			} else {
+				timerSpan = CommonUtils.formatTimeSpan(current, this.activity.event.getEventEndTime().intValue());
 			}
-			timerSpan = CommonUtils.formatTimeSpan(current, this.activity.event.getEventEndTime().intValue());
 			this.activity.menuRouteText.setText("  " + timerSpan);
 		} else {
 			this.activity.menuRouteText.setText("  "
