@@ -491,7 +491,9 @@ public class EventingActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		locationClient.removeNotifyEvent(notifyListener);
+		if (which == 0) {
+			locationClient.removeNotifyEvent(notifyListener);
+		}
 		if (dialog == this.dialog) {
 			switch (which) {
 			case 0:
@@ -709,8 +711,9 @@ public class EventingActivity extends BaseActivity implements
 				app.memoryCache.put("zoomLevel_" + this.event.getEventId(), zoomLevel);
 				this.finishActivity();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
