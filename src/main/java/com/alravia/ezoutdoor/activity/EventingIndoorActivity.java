@@ -300,7 +300,9 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.locationClient.removeNotifyEvent(this.notifyListener);
+		if (which == 0) {
+			this.locationClient.removeNotifyEvent(this.notifyListener);
+		}
 		if (dialog == this.confirmDialog2) {
 			switch (which) {
 			case 0:
@@ -332,8 +334,9 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 			} else {
 				this.finishActivity();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void startSignInStep(int phase) {
@@ -430,6 +433,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 		case R.id.btn_zoom_out:
 			zoomLevel -= 0.9f;
 			if (zoomLevel < 3f) {
+				zoomLevel += 0.9f;
 				break;
 			}
 			MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
@@ -438,6 +442,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 		case R.id.btn_zoom_in:
 			zoomLevel += 0.9f;
 			if (zoomLevel > 19f) {
+				zoomLevel -= 0.9f;
 				break;
 			}
 			msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
