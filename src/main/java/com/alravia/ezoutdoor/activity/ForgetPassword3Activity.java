@@ -75,6 +75,9 @@ public class ForgetPassword3Activity extends BaseActivity implements
 		case R.id.bn_forget_3_submit:
 			submit();
 			break;
+		case R.id.bn_top_back:
+			finishActivity();
+			break;
 		}
 
 	}
