@@ -139,6 +139,7 @@ public class FriendEventActivity extends BaseActivity implements
 	public void onRefresh() {
 		// Clearing first makes the refresh rebuild the list from offset 0.
 		events.clear();
+		adapter.notifyDataSetChanged();
 		loadEvents(0);
 		refreshLayout.setRefreshing(false);
 	}
