@@ -450,9 +450,10 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		case R.id.zoomInButton:
 			// Steps are 0.9, and the map is set only while the level stays within 3..19. For
 			// example, from 14 five presses reach 18.5, and a sixth gives 19.4, which is not
-			// applied.
+			// applied and is undone.
 			zoomLevel += 0.9f;
 			if(zoomLevel > 19){
+				zoomLevel -= 0.9f;
 				break;
 			}
 			MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
@@ -461,6 +462,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.zoomOutButton:zoomLevel -= 0.9f;
 			if(zoomLevel < 3){
+				zoomLevel += 0.9f;
 				break;
 			}
 			msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
@@ -576,6 +578,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		// An ambiguous start or end point returns without drawing anything.
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -606,7 +609,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
-		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
 		} else {
 			showToastMessage("成功，查看详情页面");
@@ -623,7 +626,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			// 当搜索到最后一页的时候
-			showToastMessage(result.error + "");
+			showToastMessage(result == null ? getString(R.string.text_not_found_result) : result.error + "");
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -643,6 +646,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未能找到结果");
+			return;
 		}
 		/* 更新地图上方显示地址信息 */
 		currentCity = result.getAddressDetail().city;
@@ -658,6 +662,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
@@ -679,6 +684,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToastMessage("抱歉，未找到结果");
+			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
