@@ -39,7 +39,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 	MessageDialog deleteDialog;
 	HandyTextView headerText;
 	List<Event> events;
-	// Set by a long click so that the item click following it opens nothing.
+	// When set, the next item click opens nothing.
 	boolean suppressItemClick;
 	/**
 	 * Refresh passes 1 with offset 0. Load-more passes 2 with the number of events already held as
@@ -139,11 +139,9 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 				this, getString(R.string.title_delete_event), "你确定要删除" + eventList.get(position).getEventName() + "吗？",
 				getString(R.string.cancel), new CancelDialogListener2(this),
 				getString(R.string.determine), new DeleteEventDialogListener(this, position));
-		suppressItemClick = true;
 		deleteDialog.show();
-		// Returning false leaves the long press unconsumed, so the list may still deliver an item
-		// click. The flag set above swallows that click.
-		return false;
+		// Returning true consumes the long press, so the list delivers no item click after it.
+		return true;
 	}
 
 	@Override
