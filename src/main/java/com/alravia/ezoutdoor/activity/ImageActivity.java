@@ -82,6 +82,9 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			dismissProgress();
+			showToastMessage(getString(R.string.msg_picture_not_found));
+			return;
 		}
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
 		ServerApi.http.post(url, params, new UploadCallback2(this));
@@ -135,7 +138,11 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 						showToastMessage(getString(R.string.picture_can_not_get));
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						showToastMessage(getString(R.string.picture_can_not_get));
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
@@ -158,6 +165,9 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 		// No data is read here. The photo is expected in IMAGE_SUB_DIR under cameraFilePath, which
 		// must name that file before the camera is opened.
 		case 6:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File cameraFile= new File(StoragePaths.IMAGE_SUB_DIR, cameraFilePath);
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", cameraFile.getAbsolutePath());
@@ -174,6 +184,9 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 				// in place of the new one.
 				CacheView.removeCachedBitmap(ImageUrls.getUserAvatarPath(Integer.valueOf(imageId)),0);
 				CacheView.removeCachedBitmap(ImageUrls.getUserAvatarUrl(Integer.valueOf(imageId)), 0);
+				if (imageType == 1) {
+					CacheView.removeCachedBitmap(ImageUrls.getEventImageUrl(imageId), 0);
+				}
 				// Example: "/sdcard/img/a.jpg" gives dirPath "/sdcard/img/" and fileName "a.jpg".
 				dirPath = path.substring(0, path.lastIndexOf("/") + 1);
 				fileName = path.substring(path.lastIndexOf("/") + 1);
