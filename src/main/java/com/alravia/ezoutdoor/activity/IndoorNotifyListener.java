@@ -13,9 +13,9 @@ public class IndoorNotifyListener extends BDNotifyListener {
     @Override
     public void onNotify(BDLocation location, float distance) {
 
-		// Compares against the outdoor EventingActivity name and unregisters whenever that screen
+		// Compares against the indoor EventingIndoorActivity name and unregisters whenever that screen
 		// is not on top.
-		if(!"com.alravia.ezoutdoor.activity.EventingActivity".equals(activity.getTopActivityName())){
+		if(!"com.alravia.ezoutdoor.activity.EventingIndoorActivity".equals(activity.getTopActivityName())){
         	activity.locationClient.removeNotifyEvent(activity.notifyListener);//结束
         }
     }
