@@ -36,6 +36,7 @@ class LoadAroundFriendsTask extends AsyncTask<Void, Void, String> {
 			msg = activity.getString(2131427832) + e.getMessage();
 		}catch(Exception e){
 			e.printStackTrace();
+			msg = activity.getString(2131427832);
 		}
 
 		return msg;
