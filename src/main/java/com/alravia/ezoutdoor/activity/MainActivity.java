@@ -45,9 +45,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		cityView.setOnClickListener(new OpenCitySwitchListener(this));
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment fragment : fragments) {
-			transaction.add(R.id.main_fragment_container, fragment);
-			transaction.hide(fragment);
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+			transaction.add(R.id.main_fragment_container, fragments[i], "main_tab_" + i);
+			transaction.hide(fragments[i]);
 		}
 		transaction.show(mainFragment).commit();
 		((MainSegmentedRadioGroup) findViewById(R.id.main_tab_group)).setOnCheckedChangeListener(this);
