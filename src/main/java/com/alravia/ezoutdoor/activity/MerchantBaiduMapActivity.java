@@ -143,6 +143,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 
 	final void showMerchantMarkers() {
 		baiduMap.clear();
+		markers.clear();
 
 		for (MerChant merchant : merchants) {
 			Bundle bundle = new Bundle();
@@ -239,6 +240,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 		case R.id.zoom_in: {
 			zoomLevel += 0.9f;
 			if (zoomLevel > 19) {
+				zoomLevel -= 0.9f;
 				return;
 			}
 
@@ -250,6 +252,7 @@ public class MerchantBaiduMapActivity extends BaseActivity implements
 		case R.id.zoom_out: {
 			zoomLevel -= 0.9f;
 			if (zoomLevel < 3) {
+				zoomLevel += 0.9f;
 				return;
 			}
 			MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
