@@ -127,7 +127,7 @@ public class EventsTest extends AppTest {
 	}
 
 	/** Scrolls the list or view to its start (top) or end and pulls there: a refresh or a load of more. */
-	static void pullAtEdge(View scrollable, boolean top) {
+	public static void pullAtEdge(View scrollable, boolean top) {
 		AppHost.waitUntil(() -> {
 			if (scrollable instanceof ListView) {
 				((ListView) scrollable).setSelection(top ? 0 : ((ListView) scrollable).getCount() - 1);

@@ -178,7 +178,11 @@ public class MessageListActivity extends BaseActivity implements
 		if (messages == null || messages.size() <= 0)
 			return;
 
-		Message message = messages.get(position);
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= messages.size())
+			return;
+
+		Message message = messages.get(index);
 		// Only unread messages open the reject/agree dialog. Taps on other messages are ignored.
 		if (message.getStatus() != Message.UNREAD)
 			return;
