@@ -192,6 +192,7 @@ View.OnClickListener {
 	protected void onDestroy() {
 		// The offline map is destroyed before the base class tears down.
 		offlineMap.destroy();
+		cityDb.close();
 		super.onDestroy();
 	}
 }
