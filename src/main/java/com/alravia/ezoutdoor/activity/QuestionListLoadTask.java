@@ -5,15 +5,19 @@ import android.view.View;
 
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.TreasureQuestion;
+
+import java.util.List;
 
 /**
- * Fetches one page of questions for the activity's city into pendingQuestions, then refreshes or
+ * Fetches one page of questions for the activity's city into this task's list, then refreshes or
  * appends according to loadMode.
  */
 class QuestionListLoadTask extends AsyncTask<Void, Void, String> {
 
 	private final int pageIndex;
 	private final int loadMode;
+	private List<TreasureQuestion> fetched;
 	
 	final EventQuestionsActivity activity;
 	
@@ -29,12 +33,14 @@ class QuestionListLoadTask extends AsyncTask<Void, Void, String> {
 		String error = null;
 		try {
 			// Page size is fixed at 10.
-			activity.pendingQuestions = activity.preferences.queryEventQuestions(activity.city.getId(),pageIndex, 10);
+			fetched = activity.preferences.queryEventQuestions(activity.city.getId(),pageIndex, 10);
 		} catch (ApiException ex) {
 			error = activity.getString(R.string.error_fetching_event_list)
 					+ ex.getMessage();
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = activity.getString(R.string.error_fetching_event_list)
+					+ e.getMessage();
 		}
 		return error;
 	}
@@ -56,11 +62,11 @@ class QuestionListLoadTask extends AsyncTask<Void, Void, String> {
 				// Refresh builds a new adapter. Load more (mode 2) relies on questionAdapter
 				// already being set.
 				activity.questions.clear();
-				activity.questions.addAll(activity.pendingQuestions);
+				activity.questions.addAll(fetched);
 				activity.questionAdapter = new QuestionListAdapter(activity);
 				activity.questionList.setAdapter(activity.questionAdapter);
 			} else if (loadMode == 2) {
-				activity.questions.addAll(activity.pendingQuestions);
+				activity.questions.addAll(fetched);
 				activity.questionAdapter.notifyDataSetChanged();
 
 			}
