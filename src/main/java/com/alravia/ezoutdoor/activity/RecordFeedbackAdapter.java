@@ -66,6 +66,9 @@ public class RecordFeedbackAdapter extends BaseAdapter {
 		if(item.getAnswer()!=null && !"".equals(item.getAnswer())) {
 			holder.answerView.setVisibility(View.VISIBLE);
 			holder.answerView.setText(activity.getString(R.string.answer) + item.getAnswer());
+		} else {
+			holder.answerView.setText("");
+			holder.answerView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
