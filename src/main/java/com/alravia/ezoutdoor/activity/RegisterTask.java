@@ -25,7 +25,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 		try 
 		{
 			//用户对象赋值
-			activity.user.username = activity.password;
+			activity.user.username = activity.phone;
 			// The phone number is used as both mobile and login id. User type and login type are
 			// both sent as "0".
 			activity.user.mobile = activity.phone;
