@@ -191,4 +191,12 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 		// reruns the query.
 		this.search();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db2 != null) {
+			db2.close();
+		}
+		super.onDestroy();
+	}
 }
