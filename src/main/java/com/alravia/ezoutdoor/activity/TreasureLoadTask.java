@@ -35,6 +35,7 @@ class TreasureLoadTask extends AsyncTask<Void, Void, String>
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			result = activity.getString(R.string.load_fail);
 		}
 		return result;
 	}
