@@ -70,7 +70,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
     final boolean isValidAge(String n) {
         boolean nRet;
         if (isInteger(n)) {
-            int nn = Integer.valueOf(n);
+            int nn = (int) Double.parseDouble(n);
             nRet = nn > 0 && nn < 250;
 
             if (!nRet) {
@@ -179,7 +179,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
             weightView.setText(user9.weight + "");
         }
         if (user9.age != null) {
-            ageView.setText(user9.age + "后");
+            ageView.setText(user9.age.equals("其他") ? user9.age : user9.age + "后");
         }
         describeView.setText(user9.describe);
         mobileView.setText(user9.mobile);
