@@ -157,8 +157,10 @@ public class ChatAdapter extends BaseAdapter {
                 if (!file.exists()){
                 	// The row shows a spinner until DownloadTask sets the final status and
                 	// refreshes the list, which rebinds this row and shows the file.
-                	message.setProcessStatus(1);
-                	downloadFile(ServerApi.ossRootUrl + message.getUrl(),file, message, this);
+                	if (1 != message.getProcessStatus()){
+                		message.setProcessStatus(1);
+                		downloadFile(ServerApi.ossRootUrl + message.getUrl(),file, message, this);
+                	}
                 }    			
                 else{
                 	showScaledImage(uri, viewHolder.pictureView);
@@ -179,8 +181,10 @@ public class ChatAdapter extends BaseAdapter {
 	            if(!file.exists()){
 	            	// The row ignores clicks until the received clip is on disk.
 	            	viewHolder.messageView.setClickable(false);
-	            	message.setProcessStatus(1);
-	            	downloadFile(ServerApi.ossRootUrl + message.getUrl(), file, message, this);
+	            	if (1 != message.getProcessStatus()){
+	            		message.setProcessStatus(1);
+	            		downloadFile(ServerApi.ossRootUrl + message.getUrl(), file, message, this);
+	            	}
 	            }else{
 	            	viewHolder.messageView.setClickable(true);
 	            }
@@ -266,6 +270,10 @@ public class ChatAdapter extends BaseAdapter {
      */
     private void showScaledImage(String uri, ImageView holderImg) {
 		Bitmap bitmap = BitmapFactory.decodeFile(uri);
+		if (bitmap == null) {
+			holderImg.setImageBitmap(null);
+			return;
+		}
 		double ratio = 0.0;
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
