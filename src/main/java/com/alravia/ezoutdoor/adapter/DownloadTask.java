@@ -34,7 +34,7 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
 		try {
 			ImageUrls.downloadToFile(path, file);
 		} catch (Exception e) {
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 			Log.e(ChatAdapter.class.getName(), e.getMessage(), e);
 		}
 		return result;
