@@ -134,6 +134,8 @@ public class EventApplicationAdapter extends BaseAdapter implements
 		List<EventSignIn> signIn = applications.get(position).signIn;
 		// Cleared first because rows are recycled and later branches may set no icon.
 		holder.signInIcon.setBackgroundResource(0); // 设为无图
+		holder.cancelLayout.setOnClickListener(null);
+		holder.cancelLayout.setClickable(false);
 		if (signIn != null) {
 			// One sign-in record shows app_daiqd and two show app_yqd; any other count or null
 			// leaves no icon.
