@@ -80,6 +80,8 @@ public class PoEventSigninAdapter extends BaseAdapter{
         // int before formatting.
         if (signins.get(position).getMaxSigtime() != null) {
         	holder.time.setText(CommonUtils.formatCountdown(signins.get(position).getMaxSigtime().intValue()));
+		} else {
+			holder.time.setText("");
 		}
 		return convertView;
 	}
