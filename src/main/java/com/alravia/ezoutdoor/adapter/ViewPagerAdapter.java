@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPagerAdapter extends PagerAdapter {
@@ -38,5 +39,5 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return view ==object;
 	}
 	
-	private List<GridView> pages;
+	private List<GridView> pages = new ArrayList<GridView>();
 }
