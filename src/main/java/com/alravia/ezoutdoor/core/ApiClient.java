@@ -643,7 +643,7 @@ public class ApiClient extends ServerApi{
 			isSuccess=this.parseSuccess(jsonResult);
 			if (isSuccess) {				
 			}else {
-				throw new ApiException(this.extractPagerMessage(jsonResult));
+				throw new ApiException(this.extractMessageDescript(jsonResult));
 			}	
 		}catch(JSONException e){
 			throw new ApiException("系统错误、我们正在拼命抢救",e);
