@@ -77,9 +77,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
         	
         	Intent intent = new Intent(context, WelcomeActivity.class); 
-			PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
 			
 			AppManager.getInstance().exitApp();
 		    System.exit(0);
