@@ -19,6 +19,8 @@ public class EzAlertDialogBuilder extends AlertDialog.Builder {
 	
 	private final DialogParams params;
 
+	private DialogInterface.OnDismissListener onDismissListener;
+
 	/**
 	 * The theme is handed to DialogParams only; the superclass is built with the context alone.
 	 */
@@ -55,6 +57,9 @@ public class EzAlertDialogBuilder extends AlertDialog.Builder {
 		// own key handling in place.
 		if (params.onKeyListener != null) {
 			dialog.setOnKeyListener(params.onKeyListener);
+		}
+		if (onDismissListener != null) {
+			dialog.setOnDismissListener(onDismissListener);
 		}
 		return dialog;
 	}
@@ -649,6 +654,12 @@ public class EzAlertDialogBuilder extends AlertDialog.Builder {
 	@Override
 	public AlertDialog.Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
 		return withKeyListener(onKeyListener);
+	}
+
+	@Override
+	public AlertDialog.Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+		this.onDismissListener = onDismissListener;
+		return this;
 	}
 
 	@Override
