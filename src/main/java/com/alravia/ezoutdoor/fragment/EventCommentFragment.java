@@ -116,7 +116,7 @@ OnLoadListener,OnRefreshListener{
 
         // A cached entry under this key marks the event as already praised, so the button starts
         // in the praised colour.
-        String eventPraise = baseApplication.cache.getAsString(
+        String eventPraise = baseApplication.currentUser == null || baseApplication.currentUser.id == null ? null : baseApplication.cache.getAsString(
         		baseApplication.currentUser.id + event.getEventId() + "event_praise_key");
     	
         if(eventPraise != null){
@@ -141,8 +141,8 @@ OnLoadListener,OnRefreshListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
         case R.id.comment_button: 
-        	// Both buttons need a logged-in user; a null user or id 0 goes to login instead.
-        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+        	// Both buttons need a logged-in user; a null user or a null or 0 id goes to login instead.
+        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == null || baseApplication.currentUser.id == 0){
         		baseApplication.openLoginActivity();
         	} else{
         		// The first press opens the input. The next press validates and sends.
@@ -154,7 +154,7 @@ OnLoadListener,OnRefreshListener{
         	}
             break;
         case R.id.praise_button: 
-        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+        	if(baseApplication.currentUser == null || baseApplication.currentUser.id == null || baseApplication.currentUser.id == 0){
         		baseApplication.openLoginActivity();
         	} else{
         		// While editing, this button acts as cancel: it hides the input and restores both
