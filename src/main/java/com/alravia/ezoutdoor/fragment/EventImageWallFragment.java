@@ -41,6 +41,7 @@ import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Date;
@@ -107,9 +108,10 @@ public class EventImageWallFragment extends BaseFragment implements
 		if (response != null) {
 			HttpEntity entity = response.getEntity();
 
+			BufferedReader reader = null;
 			try {
 				InputStream is = entity.getContent();
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(is));
 				// 查看返回数据实际内容
 				String content = "";
@@ -121,6 +123,14 @@ public class EventImageWallFragment extends BaseFragment implements
 				return content;
 			} catch (Exception e) {
 				Log.e("EventImageWallFragment", e.getMessage());
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						Log.e("EventImageWallFragment", e.getMessage(), e);
+					}
+				}
 			}
 		}
 		return result;
@@ -147,18 +157,22 @@ public class EventImageWallFragment extends BaseFragment implements
 			params.put("h", "135");
 		} catch (FileNotFoundException e) {
 			Log.e(getClass().getName(), e.getMessage(), e);
+			dismissLoadingDialog();
+			showCustomToast(getString(R.string.msg_picture_not_found));
+			return;
 		}
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
 		ServerApi.http.post(url, params, new ImageWallSubmitCallback(this));
 	}
 
 	/**
-	 * Sets hasMore only while pages remain, e.g. page 2 of 3. It does not clear the flag on the
-	 * last page.
+	 * Sets hasMore while pages remain, e.g. page 2 of 3, and clears the flag on the last page.
 	 */
 	final void updatePagingState() {
 		if (pager.getPageNo() < pager.getPageCount()) {
 			refreshLayout.setHasMore(true);
+		} else {
+			refreshLayout.setHasMore(false);
 		}
 	}
 
@@ -171,8 +185,8 @@ public class EventImageWallFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Runs a blocking HTTP GET, so it must not run on the main thread. Returns null when the body
-	 * is null or parsing succeeds, and the error text only when something throws.
+	 * Runs a blocking HTTP GET, so it must not run on the main thread. Returns null when parsing
+	 * succeeds, and the error text when the body is null or something throws.
 	 */
 	final String loadPhotos() {
 		String errorInfo = null;
@@ -193,10 +207,14 @@ public class EventImageWallFragment extends BaseFragment implements
 				
 		         // 解析JSON
 		        parseImageList(result);
+			 } else {
+				errorInfo = getString(R.string.publish_submit_error);
 			 }
 		} catch (Exception e) {
 			errorInfo = getString(R.string.publish_submit_error);
 			Log.e("EventImageWallFragment", e.getMessage(), e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return errorInfo;
 	}
@@ -318,7 +336,11 @@ public class EventImageWallFragment extends BaseFragment implements
 						showCustomToast(getString(R.string.picture_cannot_used));
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						showCustomToast(getString(R.string.picture_cannot_used));
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); 
 					cursor.close();				
 					intent = new Intent(getActivity(), CropImageActivity.class);
@@ -332,6 +354,8 @@ public class EventImageWallFragment extends BaseFragment implements
 		case 6:
 			// The camera result carries no data. The photo is read from the file named by
 			// captureName, which was set when the capture started.
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			file = new File(StoragePaths.IMAGE_SUB_DIR, captureName);
 			intent = new Intent(getActivity(), CropImageActivity.class);
 			intent.putExtra("path", file.getAbsolutePath());
@@ -421,8 +445,8 @@ public class EventImageWallFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.pickButton:
-			// Choosing an image needs a logged-in user; a null user or id 0 goes to login.
-			if(baseApplication.currentUser == null || baseApplication.currentUser.id == 0){
+			// Choosing an image needs a logged-in user; a null user or a null or 0 id goes to login.
+			if(baseApplication.currentUser == null || baseApplication.currentUser.id == null || baseApplication.currentUser.id == 0){
         		baseApplication.openLoginActivity();
         	} else{
         		chooserDialog = MessageDialog.showDialog(mContext,
@@ -447,6 +471,8 @@ public class EventImageWallFragment extends BaseFragment implements
 		IntentFilter deleteFilter = new IntentFilter();
 		deleteFilter
 				.addAction("com.alravia.ezoutdoor.receiver.DELETE_IMAGE_RECEIVER");
+		if (deleteReceiver != null)
+			getActivity().unregisterReceiver(deleteReceiver);
 		deleteReceiver = new DeleteImageReceiver();
 		getActivity().registerReceiver(deleteReceiver, deleteFilter);
 		return super.onCreateView(inflater, container, savedInstanceState);
