@@ -148,8 +148,8 @@ public class EventInfoFragment extends BaseFragment implements View.OnClickListe
 			// 如果有口令就提示
 			if (mEvent.getEventToken() != null
 					&& !mEvent.getEventToken().equals("")
-					&& !UserDisplay.getCurrentUserName().equals("")
-					&& UserDisplay.getCurrentUserName() != null) {
+					&& UserDisplay.getCurrentUserName() != null
+					&& !UserDisplay.getCurrentUserName().equals("")) {
 				baseDialogPassword = MessageDialog.showDialog(getActivity(),
 						getString(2131427623), "",
 						getString(2131427366),
