@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.alravia.ezoutdoor.core.ApiException;
 import com.alravia.ezoutdoor.model.EventApplication;
+import com.alravia.ezoutdoor.model.PoEventSignin;
+
+import java.util.List;
 
 /**
  * 获取活动用户异步任务
@@ -13,29 +16,33 @@ class EventPersonLoadTask extends AsyncTask<Void, Void, String> {
 
 	final EventPersonFragment fragment;
 	private final int mode;
+	private final int page;
+	private List<PoEventSignin> signinResult;
+	private List<EventApplication> applicationResult;
 
 	EventPersonLoadTask(EventPersonFragment fragment, int mode) {
 		this.fragment = fragment;
 		this.mode = mode;
+		this.page = fragment.page;
 	}
 
 	/**
-	 * Runs on the background thread and only fills fragment fields; the shown lists change in
+	 * Runs on the background thread and only fills this task's result fields; the shown lists change in
 	 * showResult on the main thread. Returns null on success, else an error text.
 	 */
 	protected String loadData(Void... params) {
 		String errMsg = null;
 		
 		try {
-			// Finished events load sign-ins into pendingSignins, otherwise applications into
-			// eventApplications. showResult checks the same isFinished flag to pick which list to
+			// Finished events load sign-ins into signinResult, otherwise applications into
+			// applicationResult. showResult checks the same isFinished flag to pick which list to
 			// apply.
 			if (fragment.isFinished) {
-				fragment.pendingSignins = fragment.eventRemoteServiceClient.queryRankByEventOrLine(
-						fragment.event.getEventId(), 0, fragment.page, 10);
+				signinResult = fragment.eventRemoteServiceClient.queryRankByEventOrLine(
+						fragment.event.getEventId(), 0, page, 10);
 			} else {
-				fragment.eventApplications = fragment.eventRemoteServiceClient.queryEventApplications(
-						fragment.event, 0, fragment.page);
+				applicationResult = fragment.eventRemoteServiceClient.queryEventApplications(
+						fragment.event, 0, page);
 			}
 			
 		} catch (ApiException e) {
@@ -56,7 +63,7 @@ class EventPersonLoadTask extends AsyncTask<Void, Void, String> {
 					fragment.users.clear();
 				}
 
-				for (EventApplication _application : fragment.eventApplications) {
+				for (EventApplication _application : applicationResult) {
 					fragment.users.add(_application.user);
 				}
 			
@@ -67,7 +74,7 @@ class EventPersonLoadTask extends AsyncTask<Void, Void, String> {
 					fragment.signins.clear();
 				}
 				
-				fragment.signins.addAll(fragment.pendingSignins);
+				fragment.signins.addAll(signinResult);
 
 				fragment.signinAdapter.notifyDataSetChanged();
 			}
