@@ -3,13 +3,18 @@ package com.alravia.ezoutdoor.fragment;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.List;
+
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Intelligent;
 
 class IntelligentLoadTask extends AsyncTask<Void, Void, String> {
 	final FirstIntelligentFragment fragment;
 	private final int page;
 	private final int mode;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Intelligent> fetched;
 
 	IntelligentLoadTask(FirstIntelligentFragment fragment, int page, int mode) {
 		this.fragment = fragment;
@@ -25,8 +30,8 @@ class IntelligentLoadTask extends AsyncTask<Void, Void, String> {
 		String errMsg = null;
 
 		try {
-			fragment.intelligents = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 1, page, 10);
-			System.out.println(""+fragment.intelligents);
+			fetched = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 1, page, 10);
+			System.out.println(""+fetched);
 			
 		} catch (ApiException e) {
 			errMsg = fragment.getString(R.string.network_update_error)
@@ -45,22 +50,27 @@ class IntelligentLoadTask extends AsyncTask<Void, Void, String> {
 		
 		if (errMsg == null || errMsg == "") {
 			// Mode 1 replaces items and installs a new adapter. Mode 2 appends the next page and
-			// only notifies the existing loader, so a mode 1 load must have set it first.
+			// notifies the existing loader, or installs one if no mode 1 load has set it yet.
 			if (mode == 1) {
 				// A null or empty page leaves the current list as it is.
-				if (fragment.intelligents != null && fragment.intelligents.size() > 0) {
+				if (fetched != null && fetched.size() > 0) {
 					fragment.items.clear();
-					fragment.items.addAll(fragment.intelligents);
+					fragment.items.addAll(fetched);
 					fragment.loader = new IntelligentAdapter(fragment, fragment.baseApplication, fragment.items);
 
 					fragment.listView.setAdapter(fragment.loader);
 				}
 			} else if (mode == 2) {
-				if (fragment.intelligents != null && fragment.intelligents.size() > 0) {
-					fragment.items.addAll(fragment.intelligents);
-					fragment.intelligents.clear();
-					fragment.intelligents = null;
-					fragment.loader.notifyDataSetChanged();
+				if (fetched != null && fetched.size() > 0) {
+					fragment.items.addAll(fetched);
+					fetched.clear();
+					fetched = null;
+					if (fragment.loader == null) {
+						fragment.loader = new IntelligentAdapter(fragment, fragment.baseApplication, fragment.items);
+						fragment.listView.setAdapter(fragment.loader);
+					} else {
+						fragment.loader.notifyDataSetChanged();
+					}
 				}
 			}
 			
