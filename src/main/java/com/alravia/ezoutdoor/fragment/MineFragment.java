@@ -107,6 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// starts login.
 		logoutText.setTag(true);
 		if (baseApplication.currentUser == null
+				|| baseApplication.currentUser.id == null
 				|| baseApplication.currentUser.id.intValue() == 0) {
 			logoutText.setText(R.string.login_button_login);
 			logoutText.setTag(false);
