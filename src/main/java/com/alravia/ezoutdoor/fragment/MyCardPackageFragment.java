@@ -55,9 +55,18 @@ public class MyCardPackageFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			category = savedInstanceState.getInt("category", category);
+		}
 
 		// The first load is queued in onCreate, before any view exists.
 		loadWinners(1, 0, category);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("category", category);
 	}
 
 	@Override
