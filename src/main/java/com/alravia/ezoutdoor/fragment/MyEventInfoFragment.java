@@ -105,15 +105,18 @@ public class MyEventInfoFragment extends BaseFragment implements OnClickListener
 	}
 
 	/**
-	 * This only ever makes buttons visible. initViews starts all three as GONE, so a button shown
-	 * here stays shown until the view is rebuilt.
+	 * Shows the buttons that fit the event's end time and hides the others. initViews starts all
+	 * three as GONE.
 	 */
 	final void updateButtons() {
 		// 活动未结束时显示添加宝藏和取消按钮，否则显示参加按钮
 		if (event.getEventEndTime().intValue() > CommonUtils.getNowTimestamp()) {
 			addTreasureButton.setVisibility(View.VISIBLE);
 			cancelButton.setVisibility(View.VISIBLE);
+			applyButton.setVisibility(View.GONE);
 		} else {
+			addTreasureButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 			applyButton.setVisibility(View.VISIBLE);
 		}
 	}
