@@ -3,8 +3,11 @@ package com.alravia.ezoutdoor.fragment;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.List;
+
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Intelligent;
 
 /**
  * Fetches one page of 10 intelligents for fragment.userId. loadMode 1 replaces fragment.items and
@@ -15,6 +18,8 @@ class SecondIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	
 	private final int page;
 	private final int loadMode;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Intelligent> fetched;
 	
 	SecondIntelligentLoadTask(SecondIntelligentFragment fragment, int page, int loadMode){
 		this.fragment = fragment;
@@ -26,8 +31,8 @@ class SecondIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	protected String fetchIntelligent(Void... arg0) {
 		String result = null;
 		try {
-			fragment.intelligents = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 2, page, 10);
-			System.out.println(""+String.valueOf(fragment.intelligents));
+			fetched = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 2, page, 10);
+			System.out.println(""+String.valueOf(fetched));
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.load_error) + e.getMessage();
 			Log.e(SecondIntelligentFragment.TAG,e.getMessage(), e);
@@ -43,23 +48,28 @@ class SecondIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	    if(result == null || result == ""){
 	    	if(1 == loadMode){
 				// An empty first page leaves the existing items and adapter untouched.
-				if(fragment.intelligents != null && fragment.intelligents.size() > 0){
+				if(fetched != null && fetched.size() > 0){
 					fragment.items.clear();
-					fragment.items.addAll(fragment.intelligents);
+					fragment.items.addAll(fetched);
 					// The fetched batch is emptied and dropped once its contents are in items.
-					fragment.intelligents.clear();
-					fragment.intelligents=null;
+					fetched.clear();
+					fetched=null;
 					// A reload creates a new adapter over items, and appends later notify that
 					// same adapter.
 					fragment.adapter = new SecondIntelligentAdapter(fragment, fragment.baseApplication, fragment.items);
 					fragment.listView.setAdapter(fragment.adapter);
 				}
 			}else if(loadMode == 2){
-				if(fragment.intelligents != null && fragment.intelligents.size() > 0){
-					fragment.items.addAll(fragment.intelligents);
-					fragment.intelligents.clear();
-					fragment.intelligents=null;
-					fragment.adapter.notifyDataSetChanged();
+				if(fetched != null && fetched.size() > 0){
+					fragment.items.addAll(fetched);
+					fetched.clear();
+					fetched=null;
+					if(fragment.adapter == null){
+						fragment.adapter = new SecondIntelligentAdapter(fragment, fragment.baseApplication, fragment.items);
+						fragment.listView.setAdapter(fragment.adapter);
+					}else{
+						fragment.adapter.notifyDataSetChanged();
+					}
 				}
 			}
 	    	
