@@ -3,8 +3,11 @@ package com.alravia.ezoutdoor.fragment;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.List;
+
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Intelligent;
 
 /**
  * Fetches one page of 10 intelligents for fragment.userId, passing 3 where
@@ -16,6 +19,8 @@ class ThirdIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	
 	private final int page;
 	private final int loadMode;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Intelligent> fetched;
 	
 	ThirdIntelligentLoadTask(ThirdIntelligentFragment fragment, int page, int loadMode){
 		this.fragment = fragment;
@@ -27,8 +32,8 @@ class ThirdIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	protected String fetchIntelligent(Void... arg0) {
 		String result = null;
 		try {
-			fragment.intelligents = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 3, page, 10);
-			System.out.println(""+String.valueOf(fragment.intelligents));
+			fetched = fragment.eventRemoteServiceClient.queryPrizeListForLevel(fragment.userId, 3, page, 10);
+			System.out.println(""+String.valueOf(fetched));
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.load_error) + e.getMessage();
 			Log.e(ThirdIntelligentFragment.TAG,e.getMessage(), e);
@@ -43,21 +48,21 @@ class ThirdIntelligentLoadTask extends AsyncTask<Void, Integer, String>{
 	    fragment.dismissLoadingDialog();
 	    if(result == null || result == ""){
 	    	if(1 == loadMode){
-				// An empty first page keeps the current items. On reload, fragment.intelligents
+				// An empty first page keeps the current items. On reload, the fetched page
 				// stays referenced after the copy; only the append branch clears it.
-				if(fragment.intelligents != null && fragment.intelligents.size() > 0){
+				if(fetched != null && fetched.size() > 0){
 					fragment.items.clear();
-					fragment.items.addAll(fragment.intelligents);
+					fragment.items.addAll(fetched);
 					// A reload creates a new adapter over items, and appends then notify that same
 					// adapter.
 					fragment.adapter = new ThirdIntelligentAdapter(fragment, fragment.baseApplication, fragment.items);
 					fragment.listView.setAdapter(fragment.adapter);
 				}
 			}else if(loadMode == 2){
-				if(fragment.intelligents != null && fragment.intelligents.size() > 0){
-					fragment.items.addAll(fragment.intelligents);
-					fragment.intelligents.clear();
-					fragment.intelligents=null;
+				if(fetched != null && fetched.size() > 0){
+					fragment.items.addAll(fetched);
+					fetched.clear();
+					fetched=null;
 					fragment.adapter.notifyDataSetChanged();
 				}
 			}
