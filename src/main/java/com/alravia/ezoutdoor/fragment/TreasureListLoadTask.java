@@ -61,6 +61,8 @@ class TreasureListLoadTask extends AsyncTask<Void, Integer, String> {
 				fragment.treasureList.addAll(fragment.tempList);
 				fragment.tempList.clear();
 				fragment.tempList = null;
+			} else if (fragment.treasureList != null) {
+				fragment.treasureList.clear();
 			}
 
 			// 显示宝藏活动基本信息
