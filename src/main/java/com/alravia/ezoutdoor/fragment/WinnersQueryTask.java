@@ -77,7 +77,7 @@ class WinnersQueryTask extends AsyncTask<Void, Integer, String> {
 			fragment.showCustomToast(result);
 		} else {
 			Intent intent = null;
-			if (fragment.winners == null) {
+			if (fragment.winners == null || fragment.winners.isEmpty()) {
 				intent = new Intent(fragment.getActivity(), AwardActivity.class);
 			} else if (fragment.winners.size() > 1) {
 				intent = new Intent(fragment.getActivity(), AwardListActivity.class);
