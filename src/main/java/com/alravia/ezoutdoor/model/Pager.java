@@ -112,10 +112,13 @@ public class Pager implements Serializable {
 	public void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;
 		pageCount = getPageCount();
-		// With no records pageCount is 0, so pageNo becomes 0. firstIndex and endIndex keep their
-		// earlier values here.
+		// With no records pageCount is 0, so pageNo becomes 0. In that case firstIndex and endIndex
+		// keep their earlier values.
 		if (pageNo > pageCount) {
 			pageNo = pageCount;
+			if (pageNo > 0) {
+				initInDex();
+			}
 		}
 	}
 }
