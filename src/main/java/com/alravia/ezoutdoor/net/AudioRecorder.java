@@ -57,9 +57,13 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener {
 				recorder.start();
 				lastAmplitude = 0;
 			} catch (IllegalStateException e) {
-				System.out.print(e.getMessage());
+				Log.e(TAG, "startRecording", e);
+				recorder.release();
+				recorder = null;
 			} catch (IOException e) {
-				System.out.print(e.getMessage());
+				Log.e(TAG, "startRecording", e);
+				recorder.release();
+				recorder = null;
 			}
 		}
 	}
