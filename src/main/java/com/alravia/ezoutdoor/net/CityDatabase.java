@@ -35,8 +35,9 @@ public class CityDatabase {
 			database = SQLiteDatabase.openOrCreateDatabase(dataPath + "/" + "china_city.db", null);
 		}
 		CityModel city = null;
+		Cursor cursor = null;
 		try{
-			Cursor cursor = this.database.rawQuery("SELECT * FROM T_city WHERE CityId=\"" + cityId + "\"", null);
+			cursor = this.database.rawQuery("SELECT * FROM T_city WHERE CityId=\"" + cityId + "\"", null);
 			// Only the first matching row is read. No match, or any exception (which is only
 			// logged), returns null.
 			if(cursor.getCount() > 0){
@@ -50,6 +51,10 @@ public class CityDatabase {
 			}
 		}catch(Exception ex){
 			Log.e(getClass().getName(), ex.getMessage(), ex);
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 		return city;
 	}
@@ -59,8 +64,9 @@ public class CityDatabase {
 			database = SQLiteDatabase.openOrCreateDatabase(dataPath + "/" + "china_city.db", null);
 		}
 		CityModel city = null;
+		Cursor cursor = null;
 		try{
-			Cursor cursor = this.database.rawQuery("SELECT * FROM T_city WHERE CityName=?", new String[]{cityName});
+			cursor = this.database.rawQuery("SELECT * FROM T_city WHERE CityName=?", new String[]{cityName});
 			if(cursor.getCount() > 0){
 				city = new CityModel();
 
@@ -72,6 +78,10 @@ public class CityDatabase {
 			}
 		}catch(Exception ex){
 			Log.e(getClass().getName(), ex.getMessage(), ex);
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 		return city;
 	}
@@ -96,20 +106,24 @@ public class CityDatabase {
 			"insert into T_city(CityId,AllNameSort,CityName,NameSort) values(?,?,?,?)");
 		//开启事务
 		this.database.beginTransaction();
-		// The delete and all inserts share one transaction, so readers see either the old set or
-		// the new one.
-		this.database.execSQL("delete from T_city");
-		for (CityModel city : cities) {
-			// The id must not be null, since bindString rejects null. The other three fields fall
-			// back to empty strings.
-			inststat.bindString(1, city.getId());
-			inststat.bindString(2, city.getAllNameSort()==null?"":city.getAllNameSort());
-			inststat.bindString(3, city.getCityName()==null?"":city.getCityName());
-			inststat.bindString(4, city.getNameSort()==null?"":city.getNameSort());
-			inststat.executeInsert();
+		try{
+			// The delete and all inserts share one transaction, so readers see either the old set or
+			// the new one.
+			this.database.execSQL("delete from T_city");
+			for (CityModel city : cities) {
+				// The id must not be null, since bindString rejects null. The other three fields fall
+				// back to empty strings.
+				inststat.bindString(1, city.getId());
+				inststat.bindString(2, city.getAllNameSort()==null?"":city.getAllNameSort());
+				inststat.bindString(3, city.getCityName()==null?"":city.getCityName());
+				inststat.bindString(4, city.getNameSort()==null?"":city.getNameSort());
+				inststat.executeInsert();
+			}
+			this.database.setTransactionSuccessful();
+		}finally{
+			this.database.endTransaction();
+			inststat.close();
 		}
-		this.database.setTransactionSuccessful();
-		this.database.endTransaction();
 	}
 	
 	public void close() {
