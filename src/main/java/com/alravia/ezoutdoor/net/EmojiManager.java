@@ -150,15 +150,15 @@ public class EmojiManager {
 					}
 				}
 				//计算页数
-				int pageCount = (int) Math.ceil(emojis.size() / pageSize+ 0.1);
+				int pageCount = (int) Math.ceil(emojis.size() / (double) pageSize);
  				for (int i = 0; i < pageCount; i++) {
 					pages.add(buildPage(i));
 				}
 			}catch(Exception ex){
 				Log.e(getClass().getName(), ex.getMessage(), ex);
 			}
-			loading=false;
 		}
+		loading=false;
 		
 	}
 	/**
