@@ -81,9 +81,9 @@ public class HttpClientHelper {
 
 	public static HttpResponse executeGet(Context context, HttpGet httpget) throws IOException {
 		HttpResponse response = null;
-		// The system proxy is used only when isNetworkAvailable reports false and a proxy host is
+		// The system proxy is used only when isNetworkAvailable reports true and a proxy host is
 		// set.
-		if (!StreamUtils.isNetworkAvailable(context)
+		if (StreamUtils.isNetworkAvailable(context)
 				&& HttpClientHelper.hasProxy()) {
 			HttpClientHelper.configureProxy();
 			response = client.execute(httpget);
@@ -105,7 +105,7 @@ public class HttpClientHelper {
 
 	public static HttpResponse executePost( Context context, HttpPost httppost) throws IOException {
 		HttpResponse response = null;
-		if (!StreamUtils.isNetworkAvailable(context)
+		if (StreamUtils.isNetworkAvailable(context)
 				&& HttpClientHelper.hasProxy()) {
 			HttpClientHelper.configureProxy();
 			response = client.execute(httppost);
