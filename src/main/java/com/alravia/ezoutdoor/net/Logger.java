@@ -14,9 +14,18 @@ public class Logger {
 	}
 
 	private static int callerLine() {
-		// Index 5 counts down from the platform stack walk through callerLine, debugError and
-		// debug. Adding or removing a wrapper method shifts which caller line is reported.
-		return Thread.currentThread().getStackTrace()[5].getLineNumber();
+		// Skips the platform stack walk and every Logger frame, so the first frame after them is
+		// the caller whether it went through debug or called debugError directly.
+		StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+		boolean inLogger = false;
+		for (StackTraceElement element : trace) {
+			boolean isLogger = Logger.class.getName().equals(element.getClassName());
+			if (inLogger && !isLogger) {
+				return element.getLineNumber();
+			}
+			inLogger |= isLogger;
+		}
+		return -1;
 	}
 
 	public static Logger forClass(Class<?> clazz) {
