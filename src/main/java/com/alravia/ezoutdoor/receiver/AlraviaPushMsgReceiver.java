@@ -16,6 +16,7 @@ import com.alravia.ezoutdoor.net.CommonUtils;
 import com.alravia.login.MessageType2;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 				jsonMsg = new JSONObject(bundle.getString("pushData"));
 				// The type comes from the first key of the payload. An empty object makes next()
 				// throw NoSuchElementException, and a key that is not a MessageType2 name makes
-				// valueOf throw IllegalArgumentException.
+				// valueOf throw IllegalArgumentException; both are logged below and the push is dropped.
 				MessageType2 messageType2 = MessageType2.valueOf(jsonMsg.keys().next().toString());
 				switch (messageType2) {
 				case LI_RES: // 登录结果
@@ -63,6 +64,10 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NoSuchElementException e) {
+				Log.e(logTag, "push data has no type key", e);
+			} catch (IllegalArgumentException e) {
+				Log.e(logTag, "unknown push type", e);
 			}
 		}
 	}
