@@ -155,9 +155,11 @@ public class CacheView extends ImageView {
 			try {
 				bitmap = decodeStream(stream, url);
 			} catch (OutOfMemoryError e) {
-				// Decoding is retried once after a gc. A second OutOfMemoryError is not caught
-				// here.
+				// Decoding is retried once after a gc, on a freshly requested stream. A second
+				// OutOfMemoryError is not caught here.
 				Runtime.getRuntime().gc();
+				StreamUtils.closeQuietly(stream);
+				stream = HttpClientHelper.executeGet(context, new HttpGet(url)).getEntity().getContent();
 				bitmap = decodeStream(stream, url);
 			}
 
@@ -246,9 +248,8 @@ public class CacheView extends ImageView {
 		setTag(url);
 		Bitmap bitmap = getCachedBitmap(url);
 		if (bitmap != null && !bitmap.isRecycled()) {
-			// A non-positive target size falls back to the bitmap's own dimension. Only this
-			// cache-hit path converts to a circle; a downloaded bitmap is shown as BitmapLoadTask
-			// returns it.
+			// A non-positive target size falls back to the bitmap's own dimension. A downloaded
+			// bitmap is converted the same way by BitmapLoadTask.
 			bitmap = CommonUtils.toCircleBitmap(bitmap, targetWidth <= 0 ? bitmap.getWidth() : targetWidth, 
 					targetHeight <= 0 ? bitmap.getHeight() : targetHeight);
 			setBestImageBitmap(bitmap);
@@ -256,7 +257,11 @@ public class CacheView extends ImageView {
 			this.placeholderResId = placeholderResId;
 			showPlaceholder();
 			try {
-				new BitmapLoadTask(this).executeOnExecutor(BaseApplication.cachedThreadPool, url);
+				BitmapLoadTask task = new BitmapLoadTask(this);
+				task.resize = true;
+				task.targetWidth = targetWidth;
+				task.targetHeight = targetHeight;
+				task.executeOnExecutor(BaseApplication.cachedThreadPool, url);
 			} catch (RejectedExecutionException e) {
 				// swallow
 			}
@@ -316,6 +321,9 @@ public class CacheView extends ImageView {
 		private String url;
 		private CacheView imageView;
 		private Bitmap bitmap;
+		private boolean resize;
+		private int targetWidth;
+		private int targetHeight;
 		private final static int FAIL = 0;
 		private final static int SUCCESS = 1;
 
@@ -348,6 +356,10 @@ public class CacheView extends ImageView {
 			}
 			switch (result) {
 			case SUCCESS:
+				if (resize) {
+					bitmap = CommonUtils.toCircleBitmap(bitmap, targetWidth <= 0 ? bitmap.getWidth() : targetWidth,
+							targetHeight <= 0 ? bitmap.getHeight() : targetHeight);
+				}
 				imageView.setBestImageBitmap(bitmap);
 				break;
 			default:
