@@ -73,6 +73,7 @@ public class FlippingImageView extends ImageView {
     @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if(w > 0) {
+            stopFlip();
             startFlip();
         }
     }
