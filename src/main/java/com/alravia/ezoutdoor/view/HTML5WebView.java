@@ -78,7 +78,7 @@ public class HTML5WebView extends WebView {
 		s.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		//geolocation
 		s.setGeolocationEnabled(true);
-		s.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		s.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 		s.setDomStorageEnabled(true); 
 		
 		// Added to a parent here, so adding this view directly to another parent throws
