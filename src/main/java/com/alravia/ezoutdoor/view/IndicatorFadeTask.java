@@ -22,9 +22,11 @@ class IndicatorFadeTask extends AsyncTask<Void, Void, Void>{
         while(running){
             try {
                 java.lang.Thread.sleep(1);
-                elapsed++;
-                if(elapsed == indicator.fadeOutTime)
-                    running = false;   
+                synchronized (this) {
+                    elapsed++;
+                    if(elapsed == indicator.fadeOutTime)
+                        running = false;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -33,7 +35,7 @@ class IndicatorFadeTask extends AsyncTask<Void, Void, Void>{
         return null;
     }
 
-    public void reset(){
+    public synchronized void reset(){
         elapsed = 0;
     }
 
