@@ -159,6 +159,8 @@ public class OnlyImageView extends ViewPager {
 				matrix.postTranslate(newOffsetX, newOffsetY);
 				offsetX = newOffsetX;
 				offsetY = newOffsetY;
+				dragDx = 0;
+				dragDy = 0;
 				canvas.drawBitmap(bitmap, matrix, null);
 			}
 		}
@@ -180,8 +182,8 @@ public class OnlyImageView extends ViewPager {
 	}
 
 	/**
-	 * A bitmap that fits is centred at scale 1. Otherwise it shrinks along the axis that overflows
-	 * more. For 2000x1000 in a 1000x800 view, the overflow is 1000 against 200, so minScale is 0.5
+	 * A bitmap that fits is centred at scale 1. Otherwise it shrinks along the axis whose size ratio
+	 * to the view is larger. For 2000x1000 in a 1000x800 view, the ratio is 2 against 1.25, so minScale is 0.5
 	 * and offsetY is (800-500)/2 = 150.
 	 */
 	private void drawFitted(Canvas canvas) {
@@ -203,7 +205,7 @@ public class OnlyImageView extends ViewPager {
 				float newxOffsetX = 0;
 				float newxOffsetY = 0;
 				// 按宽度缩放
-				if ((width - viewWidth) > (height - viewHeight)) {
+				if ((width * 1.0f / viewWidth) > (height * 1.0f / viewHeight)) {
 					minScale = viewWidth / (width * 1.0f);
 					matrix.postScale(minScale, minScale);
 					newxOffsetY = (viewHeight - height * minScale) / 2;
@@ -376,6 +378,11 @@ public class OnlyImageView extends ViewPager {
 
 	public void setImageBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+		mode = MODE_FITTED;
+		offsetX = 0;
+		offsetY = 0;
+		dragDx = 0;
+		dragDy = 0;
 		invalidate();
 	}
 }
