@@ -47,7 +47,10 @@ public class RippleView extends View {
 
         for (RippleCircle circle : circles) {
             circle.grow(3 * density);
-            canKeepFading = circle.fade(1);
+            boolean stillFading = circle.fade(1);
+            if (circle == circles.getFirst()) {
+                canKeepFading = stillFading;
+            }
         }
 
         // A new circle starts once the newest one passes a fifth of the view width.
