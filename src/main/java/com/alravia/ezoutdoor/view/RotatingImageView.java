@@ -25,6 +25,7 @@ public class RotatingImageView extends ImageView implements Runnable{
 	private Bitmap bitmap;
 	private boolean bitmapLoaded = false;
 	private boolean stopped = true;
+	private volatile Thread worker;
 	float rotation = 90;
 	Matrix matrix =  new Matrix();
 	int width = 0;
@@ -119,7 +120,7 @@ public class RotatingImageView extends ImageView implements Runnable{
 	@Override
 	public void run() {
 		try {
-			while (!isStopped()) {
+			while (!isStopped() && Thread.currentThread() == worker) {
 				// A targetDegree of 0 means no target is set. rotation keeps growing without
 				// wrapping, which the comparison relies on.
 				if(targetDegree!=0 && rotation >= targetDegree){
@@ -159,7 +160,12 @@ public class RotatingImageView extends ImageView implements Runnable{
 			}
 		} else {
 			// Each false call starts another thread running run().
-			new Thread((Runnable)this).start();
+			Thread previous = worker;
+			if (previous != null) {
+				previous.interrupt();
+			}
+			worker = new Thread((Runnable)this);
+			worker.start();
 		}
 	}
 	
