@@ -183,7 +183,7 @@ public class ServiceClient {
 		} catch (IOException e) {
 			// The reader sees the broken connection and connects again.
 			Log.w(TAG, "push send failed: " + e.getMessage());
-			closeSocket();
+			close(socket);
 		}
 	}
 
