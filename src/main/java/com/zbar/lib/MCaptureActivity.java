@@ -94,8 +94,10 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			showToastMessage(getString(R.string.without_camera));
 			return;
 		} catch (RuntimeException e) {
+			showToastMessage(getString(R.string.without_camera));
 			return;
 		}
 		if (handler == null) {
@@ -106,6 +108,10 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
