@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alravia.ezoutdoor.R;
-
 /**
  * Handles what 2. An error text in obj is toasted; a null obj returns to the caller with result
  * code 111 and the list position.
@@ -27,8 +25,6 @@ class AroundPersonFinishHandler extends Handler {
             if (message.obj != null) {
                 String s = (String) message.obj;
                 this.activity.showToastMessage(s);
-                this.activity.showToastMessage(this.activity
-                        .getString(R.string.app_change_photo_album_successed));
             } else {
                 // getExtras() must be non-null here, so this activity has to be started with
                 // extras.
