@@ -47,9 +47,11 @@ class IndoorSignInTask extends AsyncTask<Void, Void, String> {
 					activity.app.location.latitude, activity.app.location.longitude);
 			activity.preferences.createEventSignIn(activity.signIn,mode);
 		} catch (ApiException e) {
-			// A no-connection message leaves err null, so the success branch runs.
+			// A no-connection message is shown as it is.
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
+			} else {
+				err = e.getMessage();
 			}
 			Log.e(EventingIndoorActivity.TAG, e.getMessage(), e);
 		}
