@@ -49,10 +49,11 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 					activity.app.location.latitude, activity.app.location.longitude);
 			activity.preferences.createEventSignIn(activity.currentSignIn,mode);
 		} catch (ApiException e) {
-			// When the message contains the no-connection text, err stays null and the UI step
-			// takes the success branch.
+			// When the message contains the no-connection text, that message is shown as it is.
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
+			} else {
+				err = e.getMessage();
 			}
 			Log.e(EventingActivity.TAG9, e.getMessage(), e);
 		}
