@@ -36,6 +36,8 @@ class LoadEventTask extends AsyncTask<Void, Void, String> {
 		} catch (ApiException e) {
 			if (!e.getMessage().contains(activity.getString(R.string.no_connection))) {
 				err = activity.getString(R.string.signin_failed) + e.getMessage();
+			} else {
+				err = e.getMessage();
 			}
 			Log.e(EventingActivity.TAG9, e.getMessage(), e);
 		}
