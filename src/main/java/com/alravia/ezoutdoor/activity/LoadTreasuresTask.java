@@ -49,6 +49,9 @@ class LoadTreasuresTask extends AsyncTask<Void, Void, String> {
 		} else if (lines == null || lines.isEmpty()) {
 			activity.showMessage(R.string.message_event_error);
 		} else {
+			if (activity.event.lines == null) {
+				activity.event.lines = new ArrayList<Line>();
+			}
 			activity.event.lines.addAll(lines);
 			activity.app.cache.put(String.valueOf(activity.event.getEventId()), lines);
 			activity.showFirstLine();
