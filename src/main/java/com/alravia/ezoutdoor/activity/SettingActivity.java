@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		// The tag records login state: true when logged in, false otherwise. The text is only
 		// changed in the logged-out case.
 		btnLogin.setTag(true);
-		// A user with id 0 counts as not logged in, the same as having no user.
-		if (app.currentUser == null || app.currentUser.id == 0) {
+		// A user with a null or 0 id counts as not logged in, the same as having no user.
+		if (app.currentUser == null || app.currentUser.id == null || app.currentUser.id == 0) {
 			btnLogin.setText(R.string.text_login);
 			btnLogin.setTag(false);
 		}
