@@ -15,9 +15,9 @@ class AddTreasureClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	
-		// A null user or an id of 0 counts as logged out. In that case login starts instead of the
+		// A null user or a null or 0 id counts as logged out. In that case login starts instead of the
 		// map screen.
-		if (owner.baseApplication.currentUser == null || owner.baseApplication.currentUser.id == 0) { // 未登录进行登录
+		if (owner.baseApplication.currentUser == null || owner.baseApplication.currentUser.id == null || owner.baseApplication.currentUser.id == 0) { // 未登录进行登录
 			owner.baseApplication.openLoginActivity();
 		} else {
 			owner.startActivity(AddTreasureBaiduMapActivity.class);
