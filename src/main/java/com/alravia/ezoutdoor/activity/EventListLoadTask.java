@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Event;
+
+import java.util.List;
 
 /**
  * Loads a page into the temporary events list, then merges it into eventList on the UI thread;
@@ -14,6 +17,8 @@ import com.alravia.ezoutdoor.core.ApiException;
 class EventListLoadTask extends AsyncTask<Void, Void, String> {
 	private final int page;
 	private final int resetList;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Event> fetched;
 	final IEventActivtiy activity;
 	EventListLoadTask(IEventActivtiy activity,int page,int resetList){
 		super();
@@ -25,7 +30,7 @@ class EventListLoadTask extends AsyncTask<Void, Void, String> {
 	protected String loadEventList(Void... arg0){
 		String msg = null;
 		try {
-			activity.events = activity.preferences.queryEvents(1,page, 0, 0);
+			fetched = activity.preferences.queryEvents(1,page, 0, 0);
 		} catch (ApiException e) {
 			msg = activity.getString(R.string.error_general)+e.getMessage();
 			Log.e(IEventActivtiy.TAG,e.getMessage(), e);
@@ -44,12 +49,12 @@ class EventListLoadTask extends AsyncTask<Void, Void, String> {
 			if(1==resetList){
 				activity.eventList.clear();
 			}
-			if(activity.events!=null && activity.events.size()>0){
-				activity.eventList.addAll(activity.events);
+			if(fetched!=null && fetched.size()>0){
+				activity.eventList.addAll(fetched);
 				// After copying, the temporary list is cleared and set to null, so the next load
 				// starts fresh.
-				activity.events.clear();
-				activity.events = null;
+				fetched.clear();
+				fetched = null;
 			}
 			activity.eventAdapter.notifyDataSetChanged();
 			// An empty list shows headerText in place of the list view.
