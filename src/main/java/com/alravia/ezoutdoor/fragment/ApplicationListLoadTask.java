@@ -5,26 +5,32 @@ import android.util.Log;
 
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.EventApplication;
+
+import java.util.List;
 
 /**
- * Loads one page of applications for fragment.event into pendingApplications, then merges it into
+ * Loads one page of applications for fragment.event into this task's list, then merges it into
  * fragment.applications on the UI thread.
  */
 class ApplicationListLoadTask extends AsyncTask<Void, Integer, String>{
 	final MyEventPersonFragment fragment;
 	
 	private final int page;
+	private final int pageNo;
+	private List<EventApplication> fetched;
 	
 	ApplicationListLoadTask(MyEventPersonFragment fragment, int page){
 		this.fragment = fragment;
 		
 		this.page = page;
+		this.pageNo = fragment.page;
 	}
 	
 	protected String fetchApplications(Void... arg0) {
 		String result = null;
 		try {
-			fragment.pendingApplications = fragment.eventRemoteServiceClient.queryEventApplications(fragment.event, 2, fragment.page);
+			fetched = fragment.eventRemoteServiceClient.queryEventApplications(fragment.event, 2, pageNo);
 		} catch (ApiException e) {
 			result = fragment.getString(R.string.query_p_fail) + e.getMessage();
 			Log.e(MyEventPersonFragment.TAG, e.getMessage());
@@ -39,18 +45,18 @@ class ApplicationListLoadTask extends AsyncTask<Void, Integer, String>{
 	    	if(1 == page){
 				fragment.applications.clear();
 			}
-			if(fragment.pendingApplications != null){
-				fragment.applications.addAll(fragment.pendingApplications);
+			if(fetched != null){
+				fragment.applications.addAll(fetched);
 				// A page of 10 or more items means another page may follow; a shorter page ends
 				// paging. For example, 10 items gives hasMore true and 7 gives false.
-				if(fragment.pendingApplications.size() >= 10){
+				if(fetched.size() >= 10){
 					fragment.hasMore = true;
 				}else{
 					fragment.hasMore = false;
 				}
 			}
 			
-			// Runs even when pendingApplications is null, so a cleared first page still reaches
+			// Runs even when the fetched page is null, so a cleared first page still reaches
 			// the view.
 			fragment.adapter.notifyDataSetChanged();
 	    }else{
