@@ -7,6 +7,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.alravia.ezoutdoor.adapter.EventGridAdapter;
 import com.alravia.ezoutdoor.adapter.EventListAdapter2;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Event;
+
+import java.util.List;
 
 /**
  * Loads events for a category and keyword, 10 at a time. loadMode 1 reloads from offset 0,
@@ -18,6 +21,8 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 	private final int categoryId;
 	private final Integer viewMode;
 	private final String keyword;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Event> fetched;
 	
 	EventListLoadTask(BaseEventFragment fragment, int loadMode, int categoryId, Integer viewMode, String keyword){
 		this.fragment = fragment;
@@ -31,11 +36,11 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 		String result = null;
 		try {
 			if(loadMode == 1){
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
+				fetched = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, 0, 10, viewMode, keyword);
 			}else if(loadMode == 2){
 				// The offset is the number of events already held. With 20 events shown, the
 				// request asks for 10 more starting at offset 20.
-				fragment.pendingEvents = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
+				fetched = fragment.eventRemoteServiceClient.findEventsByPropertyPaged(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, categoryId, fragment.events.size(), 10, viewMode, keyword);
 			}
 		} catch (ApiException e) {
     		 String errorMessage = " 连接服务器错误:" + e.getMessage();
@@ -50,7 +55,7 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 	    if(result == null || result == ""){
 	    	if(loadMode == 1){
 				fragment.events.clear();
-				fragment.events.addAll(fragment.pendingEvents);
+				fragment.events.addAll(fetched);
 				// viewMode must not be null, because comparing the Integer to 0 unboxes it. 0
 				// selects the grid adapter and any other value selects the list adapter, which is
 				// given the current location.
@@ -61,8 +66,8 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 					fragment.listView.setAdapter(fragment.detailAdapter);
 				}
-			}else if(loadMode == 2 && fragment.pendingEvents != null && fragment.pendingEvents.size() > 0){
-				fragment.events.addAll(fragment.pendingEvents);
+			}else if(loadMode == 2 && fetched != null && fetched.size() > 0){
+				fragment.events.addAll(fetched);
 				if(viewMode == 0){
 					fragment.eventAdapter.notifyDataSetChanged();
 				}else{
