@@ -7,9 +7,12 @@ import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.EventGridAdapter;
 import com.alravia.ezoutdoor.adapter.EventListAdapter2;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Event;
+
+import java.util.List;
 
 /**
- * Fetches events off the main thread into pendingEvents, then applies them to the fragment's list
+ * Fetches events off the main thread into its own list, then applies them to the fragment's list
  * on the main thread.
  */
 class EventLoadTask extends AsyncTask<Void, Void, String> {
@@ -20,6 +23,8 @@ class EventLoadTask extends AsyncTask<Void, Void, String> {
 	private final Integer oId;
 	private final int eventIdentify;
 	private final int loadMode;
+	// Page fetched by this task only, so overlapping tasks never share it.
+	private List<Event> fetched;
 
 	EventLoadTask(BaseEventFragment fragment, int direction, int selectMyCreated,
 			Integer oId, int eventIdentify, int loadMode) {
@@ -37,7 +42,7 @@ class EventLoadTask extends AsyncTask<Void, Void, String> {
 	protected String fetchEvents(Void... params) {
 		String msg = null;
 		try {
-			fragment.pendingEvents = fragment.eventRemoteServiceClient.queryEvents(direction,
+			fetched = fragment.eventRemoteServiceClient.queryEvents(direction,
 					selectMyCreated, oId, eventIdentify);
 		} catch (ApiException e) {
 			msg = "出错了：" + e.getMessage();
@@ -56,7 +61,7 @@ class EventLoadTask extends AsyncTask<Void, Void, String> {
 			// Mode 1 replaces the whole list and builds a new adapter.
 			if (loadMode == 1) {
 				fragment.events.clear();
-				fragment.events.addAll(fragment.pendingEvents);
+				fragment.events.addAll(fetched);
 				// oId is unboxed, so it must not be null. 0 selects the grid adapter. Any other
 				// value selects the list adapter, which needs the current location.
 				if (oId == 0) {
@@ -72,8 +77,8 @@ class EventLoadTask extends AsyncTask<Void, Void, String> {
 			} else if (loadMode == 2) {
 				// Mode 2 appends only a non-empty page. It notifies the adapter a mode 1 load
 				// created, so that adapter must already exist.
-				if (fragment.pendingEvents != null && fragment.pendingEvents.size() > 0) {
-					fragment.events.addAll(fragment.pendingEvents);
+				if (fetched != null && fetched.size() > 0) {
+					fragment.events.addAll(fetched);
 					if (oId == 0) {
 						fragment.eventAdapter.notifyDataSetChanged();
 					} else {
