@@ -32,7 +32,7 @@ import com.alravia.ezoutdoor.view.HandyTextView;
 public class ABaiduMapActivity extends BaseActivity implements
 		View.OnClickListener, OnGetGeoCoderResultListener {
 	MapView mapView = null;
-	BaiduMap baiduMap2 = null;
+	BaiduMap baiduMap = null;
 	GeoCoder geoCoder = null;
 	private LinearLayout mapContainer;
 	private HandyTextView zoomInButton, zoomOutButton;
@@ -56,8 +56,8 @@ public class ABaiduMapActivity extends BaseActivity implements
 				.icon(markerIcon).zIndex(9);
 
 		// Clearing first keeps a single marker on the map.
-		baiduMap2.clear();
-		baiduMap2.addOverlay(ooA);
+		baiduMap.clear();
+		baiduMap.addOverlay(ooA);
 	}
 
 	// bind the confirm button and show the current address
@@ -99,13 +99,13 @@ public class ABaiduMapActivity extends BaseActivity implements
 		mapView = new MapView(this, bdmapOption);
 		mapContainer.addView(mapView);
 		// 可以通过MapView.getMap()获取BaiduMap对象，实现控制地图属性、添加地图覆盖物、响应地图事件的目的。
-		baiduMap2 = mapView.getMap();
+		baiduMap = mapView.getMap();
 		// 更新地图的状态
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		// Replaces the 13.5 zoom from the options with zoomLevel, so the map opens at 14.
-		baiduMap2.setMapStatus(msu);
+		baiduMap.setMapStatus(msu);
 		// 监听地图状态，
-		baiduMap2
+		baiduMap
 				.setOnMapStatusChangeListener(new MapStatusListener(this));
 
 		geoCoder = GeoCoder.newInstance();
@@ -117,7 +117,7 @@ public class ABaiduMapActivity extends BaseActivity implements
 		locateButton.setOnClickListener(this);
 		zoomInButton.setOnClickListener(this);
 		zoomOutButton.setOnClickListener(this);
-		baiduMap2.setOnMapClickListener(new BaiduMapClickListener(this));
+		baiduMap.setOnMapClickListener(new BaiduMapClickListener(this));
 
 	}
 
@@ -131,7 +131,7 @@ public class ABaiduMapActivity extends BaseActivity implements
 			if (latitude != 0 && longitude != 0) {
 				LatLng latLng = new LatLng(latitude, longitude);
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-				baiduMap2.animateMapStatus(u);
+				baiduMap.animateMapStatus(u);
 			}
 			break;
 		case R.id.zoomInButton:
@@ -140,7 +140,7 @@ public class ABaiduMapActivity extends BaseActivity implements
 			// gives 19.4 and is undone.
 			if (!(zoomLevel > 19)) {
 				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-				baiduMap2.setMapStatus(msu2);
+				baiduMap.setMapStatus(msu2);
 			} else {
 				zoomLevel -= 0.9f;
 			}
@@ -149,7 +149,7 @@ public class ABaiduMapActivity extends BaseActivity implements
 			zoomLevel -= 0.9f;
 			if (!(zoomLevel < 3)) {
 				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-				baiduMap2.setMapStatus(msu2);
+				baiduMap.setMapStatus(msu2);
 			} else {
 				zoomLevel += 0.9f;
 			}
@@ -188,20 +188,20 @@ public class ABaiduMapActivity extends BaseActivity implements
 		selectedAddress.district = bundle.getString("district");
 		// Must follow the extras read because it shows selectedAddress.address.
 		createCacheDirs();
-		// Finds the buttons and creates baiduMap2, so it must precede downloadCelebrateImages and
+		// Finds the buttons and creates baiduMap, so it must precede downloadCelebrateImages and
 		// the map calls below.
 		downloadWelcomeImage();
 		downloadCelebrateImages();
 		LatLng constantLatlng = new LatLng(selectedAddress.latitude,
 				selectedAddress.longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(constantLatlng);
-		baiduMap2.clear();
+		baiduMap.clear();
 		MarkerOptions ooA = new MarkerOptions().position(constantLatlng)
 				.icon(markerIcon).zIndex(9);
-		baiduMap2.addOverlay(ooA);
+		baiduMap.addOverlay(ooA);
 		// Recentres on the passed coordinates after the initial status built in
 		// downloadWelcomeImage.
-		baiduMap2.setMapStatus(u);
+		baiduMap.setMapStatus(u);
 
 	}
 

@@ -39,7 +39,7 @@ import com.alravia.ezoutdoor.view.HandyTextView;
 public class AddEventBaiduMapActivity extends BaseActivity implements
 		View.OnClickListener, OnGetGeoCoderResultListener {
 	MapView mapView = null;
-	BaiduMap baiduMap3 = null;
+	BaiduMap baiduMap = null;
 	GeoCoder geoCoder = null;
 
 	private HandyTextView titleView;
@@ -69,8 +69,8 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 	private void addMarker(LatLng location) {
 		MarkerOptions markerOptions = new MarkerOptions().position(location)
 				.icon(markerIcon).zIndex(9);
-		baiduMap3.clear();
-		baiduMap3.addOverlay(markerOptions);
+		baiduMap.clear();
+		baiduMap.addOverlay(markerOptions);
 	}
 
 	private void createCacheDirs() {
@@ -119,13 +119,13 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 		mapView = new MapView(this, baiduMapOptions);
 		mapContainer.addView(mapView);
 
-		baiduMap3 = mapView.getMap();
+		baiduMap = mapView.getMap();
 		// Snaps the map to zoomLevel (14) right away, so the buttons step from the level actually
 		// shown rather than from 13.5.
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.zoomTo(zoomLevel);
-		baiduMap3.setMapStatus(mapStatusUpdate);
-		baiduMap3.setOnMapStatusChangeListener(new AddEventMapStatusListener(
+		baiduMap.setMapStatus(mapStatusUpdate);
+		baiduMap.setOnMapStatusChangeListener(new AddEventMapStatusListener(
 				this));
 
 		// The listener must be attached before onCreate fires the first reverse geocode.
@@ -138,7 +138,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 		zoomInButton.setOnClickListener(this);
 		zoomOutButton.setOnClickListener(this);
 
-		baiduMap3.setOnMapClickListener(new AddEventMapClickListener(this));
+		baiduMap.setOnMapClickListener(new AddEventMapClickListener(this));
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			if (latitude != 0 && longitude != 0) {
 				MapStatusUpdate update = MapStatusUpdateFactory
 						.newLatLng(new LatLng(latitude, longitude));
-				baiduMap3.animateMapStatus(update);
+				baiduMap.animateMapStatus(update);
 			}
 			break;
 		case R.id.zoom_in:
@@ -164,7 +164,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			} else {
 				MapStatusUpdate update1 = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
-				baiduMap3.setMapStatus(update1);
+				baiduMap.setMapStatus(update1);
 			}
 			break;
 		case R.id.zoom_out:
@@ -175,7 +175,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			} else {
 				MapStatusUpdate update1 = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
-				baiduMap3.setMapStatus(update1);
+				baiduMap.setMapStatus(update1);
 			}
 			break;
 		case R.id.right_button:
@@ -221,7 +221,7 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 		}
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newLatLng(latLng);
-		baiduMap3.setMapStatus(mapStatusUpdate);
+		baiduMap.setMapStatus(mapStatusUpdate);
 		currentLatLng = latLng;
 		tryDownloadUpdate();
 

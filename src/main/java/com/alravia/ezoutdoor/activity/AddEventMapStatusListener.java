@@ -20,7 +20,7 @@ class AddEventMapStatusListener implements BaiduMap.OnMapStatusChangeListener{
 	public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		// Zoom is read only when a map change finishes, and it comes from the map's current
 		// status, not the passed one.
-		activity.zoomLevel = activity.baiduMap3.getMapStatus().zoom;
+		activity.zoomLevel = activity.baiduMap.getMapStatus().zoom;
 	}
 
 	@Override

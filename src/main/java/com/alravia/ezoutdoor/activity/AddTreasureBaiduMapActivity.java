@@ -78,7 +78,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
 
     MapView mapView = null;
 
-    BaiduMap baiduMap4 = null;
+    BaiduMap baiduMap = null;
 
     LatLng currentLatLng;
 
@@ -162,7 +162,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             }
         }
 
-        // animateMapTo needs baiduMap4, so this must run after downloadWelcomeImage has created
+        // animateMapTo needs baiduMap, so this must run after downloadWelcomeImage has created
         // the map.
         if (address != null) {
             animateMapTo(new LatLng(address.latitude, address.longitude));
@@ -197,7 +197,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
 
     void animateMapTo(LatLng newLatLng) {
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(newLatLng);
-        baiduMap4.animateMapStatus(msu);
+        baiduMap.animateMapStatus(msu);
     }
 
     /**
@@ -213,7 +213,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         bundle.putSerializable("treasure", treasure);
         MarkerOptions option = new MarkerOptions().position(latlng).icon(icon).zIndex(9).extraInfo(bundle);
 
-        Marker marker = (Marker) (baiduMap4.addOverlay(option));
+        Marker marker = (Marker) (baiduMap.addOverlay(option));
         markers.add(marker);
     }
 
@@ -225,7 +225,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
     private void showTreasureMarkers(List<Treasure> treasures) {
         // clear() removes every overlay, the address marker too, so callers that need it use
         // refreshTreasures.
-        baiduMap4.clear();
+        baiduMap.clear();
 
         for (Treasure treasure : treasures) {
             Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             bundle.putSerializable("treasure", treasure);
             MarkerOptions option = new MarkerOptions().position(latlng).icon(prizeIcon).zIndex(9).draggable(true)
                     .extraInfo(bundle);
-            Marker marker = (Marker) (baiduMap4.addOverlay(option));
+            Marker marker = (Marker) (baiduMap.addOverlay(option));
             markers.add(marker);
         }
 
@@ -290,7 +290,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             bundle.putSerializable("address", address);
             MarkerOptions option4 = new MarkerOptions().position(latlng).icon(addressIcon).zIndex(9).draggable(true)
                     .extraInfo(bundle);
-            Marker marker = (Marker) (baiduMap4.addOverlay(option4));
+            Marker marker = (Marker) (baiduMap.addOverlay(option4));
         }
     }
 
@@ -360,7 +360,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
 
     /**
      * Binds the toolbar and panel views and creates the MapView. The popup and listener setup in
-     * downloadCelebrateImages needs baiduMap4 and helpButton from here.
+     * downloadCelebrateImages needs baiduMap and helpButton from here.
      */
     protected void downloadWelcomeImage() {
         locateButton = (ImageView) findViewById(R.id.handytextview_locate_button);
@@ -386,12 +386,12 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
 
         mapView = new MapView(this, option);
         mapContainer.addView(mapView);
-        baiduMap4 = mapView.getMap();
+        baiduMap = mapView.getMap();
 
         // 设置缩放等级
         MapStatusUpdate mapLevel = MapStatusUpdateFactory.zoomTo(zoomLevel);
-        baiduMap4.setMapStatus(mapLevel);
-        baiduMap4.setOnMapStatusChangeListener(new TreasureMapStatusListener(this));
+        baiduMap.setMapStatus(mapLevel);
+        baiduMap.setOnMapStatusChangeListener(new TreasureMapStatusListener(this));
 
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
@@ -424,9 +424,9 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
         searchButton.setOnClickListener(this);
         closePanelButton.setOnClickListener(this);
 
-        baiduMap4.setOnMarkerClickListener(new TreasureMarkerClickListener(this));
-        baiduMap4.setOnMarkerDragListener(new TreasureMarkerDragListener(this));
-        baiduMap4.setOnMapClickListener(new AddTreasureMapClickListener(this));
+        baiduMap.setOnMarkerClickListener(new TreasureMarkerClickListener(this));
+        baiduMap.setOnMarkerDragListener(new TreasureMarkerDragListener(this));
+        baiduMap.setOnMapClickListener(new AddTreasureMapClickListener(this));
 
     }
 
@@ -465,7 +465,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             if (latitude != 0.0 && longitude != 0.0) {
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                         .newLatLng(new LatLng(latitude, longitude));
-                baiduMap4.animateMapStatus(mapStatusUpdate);
+                baiduMap.animateMapStatus(mapStatusUpdate);
             }
 
             break;
@@ -491,7 +491,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
                 break;
             }
             MapStatusUpdate mapLevel = MapStatusUpdateFactory.zoomTo(zoomLevel);
-            baiduMap4.setMapStatus(mapLevel);
+            baiduMap.setMapStatus(mapLevel);
             break;
         case R.id.textview_zoom_out_button:
             // The lower bound is 3; a level under it is undone and not applied to the map.
@@ -501,7 +501,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
                 break;
             }
             MapStatusUpdate mapLevel1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-            baiduMap4.setMapStatus(mapLevel1);
+            baiduMap.setMapStatus(mapLevel1);
             break;
         case R.id.imageview_help_button:
             openActivity(AddTreasureHelpActivity.class);
@@ -549,7 +549,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
                 refreshTreasures(treasures);
             }
 
-            baiduMap4.hideInfoWindow();
+            baiduMap.hideInfoWindow();
             break;
         case R.id.info_popup_delete:
             isNewPrize = false;
@@ -572,7 +572,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             }
 
             refreshTreasures(treasures);
-            baiduMap4.hideInfoWindow();
+            baiduMap.hideInfoWindow();
             break;
 
         case R.id.info_popup_confirm:
@@ -639,7 +639,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             // A fresh Treasure is used so that the next popup does not edit the one just saved.
             currentTreasure = new Treasure();
 
-            baiduMap4.hideInfoWindow();
+            baiduMap.hideInfoWindow();
             break;
         }
 
@@ -670,7 +670,7 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             return;
         }
         // A found place only recenters the map and adds no marker.
-        baiduMap4.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
     }
 
     @Override

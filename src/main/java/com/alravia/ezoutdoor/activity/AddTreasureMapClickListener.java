@@ -40,12 +40,12 @@ class AddTreasureMapClickListener implements BaiduMap.OnMapClickListener {
             this.activity.currentTreasure.setPointX(this.activity.currentLatLng.longitude);
             this.activity.currentTreasure.setPointY(this.activity.currentLatLng.latitude);
             this.activity.infoWindow = new InfoWindow(this.activity.showPrizeView(this.activity.currentTreasure, this.activity.isPrizeSet), latlng, -10);
-            this.activity.baiduMap4.showInfoWindow(this.activity.infoWindow);
+            this.activity.baiduMap.showInfoWindow(this.activity.infoWindow);
         } else {
             // Second click drops the pending treasure, clears all overlays and redraws only the
             // stored treasures.
             this.activity.isNewPrize = false;
-            this.activity.baiduMap4.clear();
+            this.activity.baiduMap.clear();
             this.activity.refreshTreasures(this.activity.treasures);
         }
     }

@@ -97,7 +97,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	private Event event2;
 	
 	MapView mapView = null;
-	BaiduMap baiduMap5 = null;
+	BaiduMap baiduMap = null;
 	PoiSearch poiSearch = null;
 	private RoutePlanSearch routePlanSearch = null;
 	GeoCoder geoCoder = null;
@@ -171,7 +171,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			showToastMessage("对不起，没有定位到您当前的城市");
 		} else {
 			// Clearing removes every overlay, including the event marker and the sign-in avatars.
-			baiduMap5.clear();
+			baiduMap.clear();
 			PlanNode stNode, enNode;
 			stNode = PlanNode.withCityNameAndPlaceName(city, start);
 			enNode = PlanNode.withCityNameAndPlaceName(city, end);
@@ -278,11 +278,11 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		bo.zoomControlsEnabled(false).mapStatus(mapStatus);
 		mapView = new MapView(EBaiduMapActivity.this, bo);
 		mapContainer.addView(mapView);
-		baiduMap5 = mapView.getMap();
-		baiduMap5.setMyLocationEnabled(true);
+		baiduMap = mapView.getMap();
+		baiduMap.setMyLocationEnabled(true);
 		MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(zoomLevel);
-		baiduMap5.setMapStatus(update);
-		baiduMap5.setOnMapStatusChangeListener(new MapZoomListener(this));
+		baiduMap.setMapStatus(update);
+		baiduMap.setOnMapStatusChangeListener(new MapZoomListener(this));
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
 		routePlanSearch = RoutePlanSearch.newInstance();
@@ -294,13 +294,13 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		MapStatusUpdate update2 = MapStatusUpdateFactory
 				.newLatLng(coordinate);
 		// zIndex 9 keeps the event marker under the avatar markers, which use 10.
-		baiduMap5.clear();
+		baiduMap.clear();
 		BitmapDescriptor icon = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_st);
 		OverlayOptions ooA = new MarkerOptions().position(coordinate)
 				.icon(icon).zIndex(9);
-		baiduMap5.addOverlay(ooA);
-		baiduMap5.setMapStatus(update2);
+		baiduMap.addOverlay(ooA);
+		baiduMap.setMapStatus(update2);
 		
 	}
 
@@ -327,7 +327,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			if (latitude != 0 && longitude != 0) {
 				MapStatusUpdate u = MapStatusUpdateFactory
 						.newLatLng(new LatLng(latitude, longitude));
-				baiduMap5.animateMapStatus(u);
+				baiduMap.animateMapStatus(u);
 			}
 			break;
 		case R.id.zoomOutButton:
@@ -339,7 +339,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 				break;
 			}
 			MapStatusUpdate m = MapStatusUpdateFactory.zoomTo(zoomLevel);
-			baiduMap5.setMapStatus(m);
+			baiduMap.setMapStatus(m);
 			break;
 		case R.id.zoomInButton:
 			// From 14.0, the 6th press gives 19.4, no update is sent and the level goes back to
@@ -350,7 +350,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 				break;
 			}
 			MapStatusUpdate mu = MapStatusUpdateFactory.zoomTo(zoomLevel);
-			baiduMap5.setMapStatus(mu);
+			baiduMap.setMapStatus(mu);
 			break;
 		case R.id.topPanelHandle:
 			cityInput.setText(city);
@@ -389,21 +389,21 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 					endInput.getText().toString());
 			break;
 		case R.id.normalMapButton:
-			baiduMap5.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+			baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 			slidingMenu.showContent();
 			break;
 		case R.id.trafficMapButton:
 			if (trafficEnabled) {
-				baiduMap5.setTrafficEnabled(false);
+				baiduMap.setTrafficEnabled(false);
 				trafficEnabled = false;
 			} else {
-				baiduMap5.setTrafficEnabled(true);
+				baiduMap.setTrafficEnabled(true);
 				trafficEnabled = true;
 			}
 			slidingMenu.showContent();
 			break;
 		case R.id.satelliteMapButton:
-			baiduMap5.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
+			baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
 			slidingMenu.showContent();
 			break;
 		case R.id.backButton:
@@ -445,7 +445,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		baiduMap5.setMyLocationEnabled(false);
+		baiduMap.setMyLocationEnabled(false);
 		// Failures from the map view are swallowed, so the search objects below are still
 		// destroyed.
 		try {
@@ -472,8 +472,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// Only the first route line is drawn. The overlay becomes the marker click listener and
 		// replaces any earlier one.
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap5);
-			baiduMap5.setOnMarkerClickListener(overlay);
+			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
+			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
@@ -508,9 +508,9 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {			
 			// A successful POI result replaces every overlay, including the event and avatar
 			// markers.
-			baiduMap5.clear();
-			PoiOverlay overlay = new PoiClickOverlay(EBaiduMapActivity.this, baiduMap5);
-			baiduMap5.setOnMarkerClickListener(overlay);
+			baiduMap.clear();
+			PoiOverlay overlay = new PoiClickOverlay(EBaiduMapActivity.this, baiduMap);
+			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result);
 			overlay.addToMap();
 			overlay.zoomToSpan();
@@ -542,8 +542,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-			TransitRouteOverlay overlay = new TransitRouteOverlay(baiduMap5);
-			baiduMap5.setOnMarkerClickListener(overlay);
+			TransitRouteOverlay overlay = new TransitRouteOverlay(baiduMap);
+			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
@@ -561,8 +561,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-			WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap5);
-			baiduMap5.setOnMarkerClickListener(overlay);
+			WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap);
+			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
@@ -576,7 +576,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		EventSignIn eventSignIn = event2.signIns.get(index);
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newLatLng(new LatLng(eventSignIn.latitude, eventSignIn.longitude));
-		baiduMap5.setMapStatus(mapStatusUpdate);
+		baiduMap.setMapStatus(mapStatusUpdate);
 		slidingMenu.showContent();
 	}
 
@@ -634,9 +634,9 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 					.icon(icon).zIndex(10);
 			// lastMarker ends up holding the marker of the final sign-in; markers collects one
 			// entry per sign-in.
-			lastMarker = (Marker) baiduMap5.addOverlay(ooA);
+			lastMarker = (Marker) baiduMap.addOverlay(ooA);
 			markers.add(lastMarker);
-			baiduMap5.addOverlay(ooA);
+			baiduMap.addOverlay(ooA);
 		}
 	    // The list shows users in signIns order, which onItemClick relies on.
 	    adapter = new UserListAdapter2(this, users);

@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.MapStatus;
 
 /**
  * Keeps activity.zoomLevel in step with the map after each pan or zoom finishes. The zoom is read
- * from baiduMap2, not from the passed status.
+ * from baiduMap, not from the passed status.
  */
 class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 
@@ -20,7 +20,7 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // 在地图状态改变后
-        activity.zoomLevel = activity.baiduMap2.getMapStatus().zoom;
+        activity.zoomLevel = activity.baiduMap.getMapStatus().zoom;
     }
 
     MapStatusListener(ABaiduMapActivity activity) {

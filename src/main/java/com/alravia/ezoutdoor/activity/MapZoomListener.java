@@ -22,7 +22,7 @@ class MapZoomListener implements BaiduMap.OnMapStatusChangeListener {
 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus status) {
-		this.activity.zoomLevel = this.activity.baiduMap5.getMapStatus().zoom;
+		this.activity.zoomLevel = this.activity.baiduMap.getMapStatus().zoom;
 	}
 
 	@Override

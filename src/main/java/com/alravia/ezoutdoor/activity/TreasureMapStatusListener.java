@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.MapStatus;
 
 /**
  * Keeps activity.zoomLevel in step with the map after each pan or zoom finishes. The zoom is read
- * from baiduMap4, not from the passed status.
+ * from baiduMap, not from the passed status.
  */
 class TreasureMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 
@@ -22,7 +22,7 @@ class TreasureMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // 在地图状态改变后
-        activity.zoomLevel = activity.baiduMap4.getMapStatus().zoom;
+        activity.zoomLevel = activity.baiduMap.getMapStatus().zoom;
     }
 
     TreasureMapStatusListener(AddTreasureBaiduMapActivity activity) {

@@ -24,14 +24,14 @@ class TreasureMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             activity.isNewAddress = true;
             activity.infoWindow = new InfoWindow(activity.showPrizeView(currentTreasure, activity.isPrizeSet),
                     marker.getPosition(), -10);
-            activity.baiduMap4.showInfoWindow(activity.infoWindow);
+            activity.baiduMap.showInfoWindow(activity.infoWindow);
         } else if (marker.getExtraInfo().getSerializable("address") != null) {
             activity.currentLatLng = marker.getPosition();
             activity.address.latitude = activity.currentLatLng.latitude;
             activity.address.longitude = activity.currentLatLng.longitude;
             activity.infoWindow = new InfoWindow(activity.showAddressPopup(), marker.getPosition(),
                     -10);
-            activity.baiduMap4.showInfoWindow(activity.infoWindow);
+            activity.baiduMap.showInfoWindow(activity.infoWindow);
             activity.isAddressEdited = true;
             activity.isNewAddress = false;
         }

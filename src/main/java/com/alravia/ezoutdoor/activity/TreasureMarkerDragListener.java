@@ -28,7 +28,7 @@ class TreasureMarkerDragListener implements BaiduMap.OnMarkerDragListener {
         // 拖拽结束
         LatLng currentLocation = marker.getPosition();
         MapStatusUpdate treasureMapStatus = MapStatusUpdateFactory.newLatLng(currentLocation);
-        activity.baiduMap4.animateMapStatus(treasureMapStatus);
+        activity.baiduMap.animateMapStatus(treasureMapStatus);
         Bundle bundle = marker.getExtraInfo();
         if(bundle.getSerializable("treasure") != null) {
             Treasure currentTreasure = (Treasure) bundle.getSerializable("treasure");

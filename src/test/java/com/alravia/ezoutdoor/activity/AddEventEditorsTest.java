@@ -45,7 +45,7 @@ public class AddEventEditorsTest extends AppTest {
 		TextView name = (TextView) picker.findViewById(R.id.address_input);
 		// The place is named by the reverse geocode on opening and after each tap.
 		assertEquals("海淀区西三环中路10号", name.getText().toString());
-		MerchantMapTest.tap(picker.mapView, picker.baiduMap3, new LatLng(39.9075, 116.3225));
+		MerchantMapTest.tap(picker.mapView, picker.baiduMap, new LatLng(39.9075, 116.3225));
 		AppHost.waitUntil(() -> true);
 		assertEquals("海淀区复兴路甲9号", name.getText().toString());
 		name.setText("Museum steps");

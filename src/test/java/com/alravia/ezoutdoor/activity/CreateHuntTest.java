@@ -52,7 +52,7 @@ public class CreateHuntTest extends AppTest {
 
 	/** Taps the map at the point, types the text (if any) into the popup and presses the popup's button. */
 	private static void tapAndPress(AddTreasureBaiduMapActivity map, LatLng at, String text, int button) {
-		MerchantMapTest.tap(map.mapView, map.baiduMap4, at);
+		MerchantMapTest.tap(map.mapView, map.baiduMap, at);
 		if (text != null) {
 			((EditText) map.mapView.findViewById(R.id.info_popup_content)).setText(text);
 		}
@@ -102,8 +102,8 @@ public class CreateHuntTest extends AppTest {
 		// The first treasure also set the meeting place, named from the reverse geocode.
 		assertEquals("海淀区西三环中路10号", map.address.address);
 
-		Point from = map.baiduMap4.getProjection().toScreenLocation(here(0, -0.0006));
-		Point to = map.baiduMap4.getProjection().toScreenLocation(here(0.0003, -0.0003));
+		Point from = map.baiduMap.getProjection().toScreenLocation(here(0, -0.0006));
+		Point to = map.baiduMap.getProjection().toScreenLocation(here(0.0003, -0.0003));
 		long now = SystemClock.uptimeMillis();
 		map.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
 		map.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to.x, to.y, 0));
@@ -128,7 +128,7 @@ public class CreateHuntTest extends AppTest {
 		click(map, R.id.textview_locate_button);
 		assertEquals(View.GONE, panel.getVisibility());
 		// The map now centres on the Bund of the place list.
-		Point bund = map.baiduMap4.getProjection().toScreenLocation(new LatLng(31.2400, 121.4905));
+		Point bund = map.baiduMap.getProjection().toScreenLocation(new LatLng(31.2400, 121.4905));
 		assertTrue(Math.abs(bund.x - map.mapView.getWidth() / 2) < 2 && Math.abs(bund.y - map.mapView.getHeight() / 2) < 2);
 
 		click(map, R.id.imageview_toggle_button);
