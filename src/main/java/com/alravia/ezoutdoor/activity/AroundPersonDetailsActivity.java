@@ -78,7 +78,7 @@ public class AroundPersonDetailsActivity extends BaseActivity implements View.On
 	private HandyTextView backButton;
 	private HandyTextView titleView;
 	private ImageView divider;
-	User user2 = new User();
+	User user = new User();
 	List<Winners> winners = new ArrayList<Winners>();
 	private ILocation location = null;
 	MessageDialog dialog = null;

@@ -20,10 +20,10 @@ class AroundPersonLoadTask extends AsyncTask {
 
     protected String loadAroundPersons(Void avoid[]) {
         try {
-            this.activity.user2.nick = this.activity.nick;
+            this.activity.user.nick = this.activity.nick;
             // For the logged-in user's own profile, getEvents gets 0 in place of userId.
             if (UserDisplay.getCurrentUserName().equals(
-                    UserDisplay.getUserDisplayName(activity.user2)))
+                    UserDisplay.getUserDisplayName(activity.user)))
                 activity.events = this.activity.preferences.queryMyEvents(0, 0, 1, 0);
             else
                 activity.events = this.activity.preferences.queryMyEvents(0, 0, 1, this.activity.userId);

@@ -40,7 +40,7 @@ public class AwardListForCreaterActivity extends BaseActivity implements OnClick
 	private ArrayList<Winners> winners;
 	ArrayList<TreasureRecord> treasureRecords;
 	private TreasureRecordAdapter recordAdapter;
-	User user3;
+	User user;
 
 	private void tryDownloadUpdate() {
 		

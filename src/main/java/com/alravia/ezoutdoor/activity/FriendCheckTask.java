@@ -31,7 +31,7 @@ class FriendCheckTask extends AsyncTask {
     protected String checkFriendship(Void avoid[]) {
         String s = null;
         try {
-            this.activity.user3 = this.activity.dataCache
+            this.activity.user = this.activity.dataCache
                     .fetchUser(this.activity.app.currentUser.id,
                             ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                                     .getUser().getId(),
@@ -50,23 +50,23 @@ class FriendCheckTask extends AsyncTask {
         // After an error only a toast is shown, and no screen is opened.
         if (s != null && s != "")
             this.activity.showToastMessage(s);
-        else if (this.activity.user3 != null) {
+        else if (this.activity.user != null) {
             // Details come from the fetched friend. Both "describe" and "signature" carry
             // friend.describe.
             Intent intent = new Intent(this.activity, FriendDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("oId",
-                    this.activity.user3.id);
+                    this.activity.user.id);
             bundle.putString("nick",
-                    this.activity.user3.nick);
+                    this.activity.user.nick);
             bundle.putString("describe",
-                    this.activity.user3.describe);
+                    this.activity.user.describe);
             bundle.putInt("sex",
-                    this.activity.user3.sex);
+                    this.activity.user.sex);
             bundle.putString("mobile",
-                    this.activity.user3.mobile);
+                    this.activity.user.mobile);
             bundle.putString("signature",
-                    this.activity.user3.describe);
+                    this.activity.user.describe);
             intent.putExtras(bundle);
             this.activity.startActivity(intent);
         } else {

@@ -48,7 +48,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
     private String[] ageOptions;
     // endregion
 
-    User user9;
+    User user;
 
     // validates an e-mail address; an empty one is accepted
     boolean withTimestamp(String n) {
@@ -151,11 +151,11 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
         ageView.setText(ageOptions[selected]);
         // Keeps the first two characters of the label, e.g. "80后" gives "80" and "其他" stays "其他".
         // A label shorter than two characters would throw.
-        user9.age = ageView.getText().toString().substring(0, 2);
+        user.age = ageView.getText().toString().substring(0, 2);
     }
 
     /**
-     * Binds the profile views and fills them from user9, so user9 must already be set. Null
+     * Binds the profile views and fills them from user, so user must already be set. Null
      * height, weight or age leave the view text unchanged. Age gets the 后 suffix, e.g. "80" shows
      * as "80后", matching the labels in ageOptions.
      */
@@ -171,20 +171,20 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
         avatarView = (CacheView) findViewById(R.id.avatarView);
 
         // bind control content
-        nickView.setText(user9.nick);
-        if (user9.height != null) {
-            heightView.setText(user9.height + "");
+        nickView.setText(user.nick);
+        if (user.height != null) {
+            heightView.setText(user.height + "");
         }
-        if (user9.weight != null) {
-            weightView.setText(user9.weight + "");
+        if (user.weight != null) {
+            weightView.setText(user.weight + "");
         }
-        if (user9.age != null) {
-            ageView.setText(user9.age.equals("其他") ? user9.age : user9.age + "后");
+        if (user.age != null) {
+            ageView.setText(user.age.equals("其他") ? user.age : user.age + "后");
         }
-        describeView.setText(user9.describe);
-        mobileView.setText(user9.mobile);
-        sexView.setText(UserDisplay.getGenderLabel(user9.sex));
-        emailView.setText(user9.email);
+        describeView.setText(user.describe);
+        mobileView.setText(user.mobile);
+        sexView.setText(UserDisplay.getGenderLabel(user.sex));
+        emailView.setText(user.email);
 
         //用户头像
         loadUserAvatar(avatarView);
@@ -322,7 +322,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
                 // request code 7 must match onActivityResult.
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
-                bundle.putInt("id", user9.id);
+                bundle.putInt("id", user.id);
                 bundle.putBoolean("update", true);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 7);
@@ -351,8 +351,8 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
         if (!ensureLoggedIn(getClass()))
             return;
 
-        // user9 is the same object as app.currentUser, so edits here change the shared user.
-        user9 = app.currentUser;
+        // user is the same object as app.currentUser, so edits here change the shared user.
+        user = app.currentUser;
 
         tryDownloadUpdate();
 

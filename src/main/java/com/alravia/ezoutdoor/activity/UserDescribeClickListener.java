@@ -16,7 +16,7 @@ class UserDescribeClickListener implements DialogInterface.OnClickListener{
     	// before the dialog closes.
     	String describe = activity.editDialog.getInputText();
     	activity.describeView.setText(describe);
-    	activity.user9.describe = describe;
+    	activity.user.describe = describe;
     	activity.editDialog.cancel();
 	}
 

@@ -17,7 +17,7 @@ class UserEmailClickListener implements DialogInterface.OnClickListener{
     	if(!activity.withTimestamp(email))
     		return;
     	activity.emailView.setText(email);
-    	activity.user9.email = email;
+    	activity.user.email = email;
     	activity.editDialog.cancel();
 	}
 

@@ -17,7 +17,7 @@ class UserFemaleClickListener implements DialogInterface.OnClickListener{
 		activity.sexView.setText(activity.getString(R.string.female));
 		// Female is 0 in both the view tag and user.sex, matching the male listener's 1.
 		activity.sexView.setTag(0);
-		activity.user9.sex = 0;
+		activity.user.sex = 0;
 		activity.confirmDialog3.cancel();
 	}
 

@@ -17,7 +17,7 @@ class UserHeightClickListener implements DialogInterface.OnClickListener{
     	if(!activity.isValidAge(height))
     		return;
     	activity.heightView.setText(height);
-    	activity.user9.height = (int) Double.parseDouble(height);
+    	activity.user.height = (int) Double.parseDouble(height);
     	activity.editDialog.cancel();
 	}
 

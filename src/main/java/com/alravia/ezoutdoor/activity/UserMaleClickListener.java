@@ -17,7 +17,7 @@ class UserMaleClickListener implements DialogInterface.OnClickListener{
 		activity.sexView.setText(activity.getString(R.string.male));
 		// The tag mirrors user.sex: 1 for male and 0 for female. Keep the two values in step.
 		activity.sexView.setTag(1);
-		activity.user9.sex = 1;
+		activity.user.sex = 1;
 		activity.confirmDialog3.cancel();
 	}
 

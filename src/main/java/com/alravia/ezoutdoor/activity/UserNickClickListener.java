@@ -20,7 +20,7 @@ class UserNickClickListener implements DialogInterface.OnClickListener{
     	if(!userNick.equals(""))
     	{
     		activity.nickView.setText(userNick);
-    		activity.user9.nick = userNick;
+    		activity.user.nick = userNick;
         	activity.editDialog.cancel();
     	}
     	else

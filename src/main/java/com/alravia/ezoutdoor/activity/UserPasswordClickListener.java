@@ -19,7 +19,7 @@ class UserPasswordClickListener implements DialogInterface.OnClickListener{
     		activity.showToastMessage(password);
     	}
     	else {
-    		activity.user9.password = activity.avatarDialog.bindListeners();
+    		activity.user.password = activity.avatarDialog.bindListeners();
     		// The password is set on the user first, so the save includes it.
     		activity.saveUserInfo();
     		activity.avatarDialog.cancel();

@@ -42,7 +42,7 @@ class UserSaveTask extends AsyncTask<Void, Void, String> {
 		try
 		{
 			// Passes false here; the submit task passes true for the same call.
-			activity.dataCache.updateUser(activity.user9, false);
+			activity.dataCache.updateUser(activity.user, false);
 		}
 		catch(ApiException ex)
 		{

@@ -37,7 +37,7 @@ class UserSubmitTask extends AsyncTask<Void, Void, String> {
 		String error = null;
 		try
 		{
-			activity.dataCache.updateUser(activity.user9, true);
+			activity.dataCache.updateUser(activity.user, true);
 		}
 		catch(ApiException ex)
 		{

@@ -18,7 +18,7 @@ class UserWeightClickListener implements DialogInterface.OnClickListener{
     	if(!activity.isValidWeight(weight))
     		return;
     	activity.weightView.setText(weight);
-    	activity.user9.weight = Double.valueOf(weight);
+    	activity.user.weight = Double.valueOf(weight);
     	activity.editDialog.cancel();
 	}
 
