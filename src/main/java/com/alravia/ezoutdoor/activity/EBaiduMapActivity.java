@@ -94,7 +94,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	
 	private Bundle extras;
 	private String city;
-	private Event event2;
+	private Event event;
 	
 	MapView mapView = null;
 	BaiduMap baiduMap = null;
@@ -124,7 +124,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		menuButton = (ImageView) findViewById(R.id.menuButton);
 		backButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
-		titleText.setText(event2.getEventName());
+		titleText.setText(event.getEventName());
 		menuButton.setImageResource(R.drawable.menu);
 	}
 
@@ -290,7 +290,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(EBaiduMapActivity.this);
 		
-		LatLng coordinate = new LatLng(event2.getLatitude(), event2.getLongitude());
+		LatLng coordinate = new LatLng(event.getLatitude(), event.getLongitude());
 		MapStatusUpdate update2 = MapStatusUpdateFactory
 				.newLatLng(coordinate);
 		// zIndex 9 keeps the event marker under the avatar markers, which use 10.
@@ -321,8 +321,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.locationButton:
-			double latitude = event2.getLatitude();
-			double longitude = event2.getLongitude();
+			double latitude = event.getLatitude();
+			double longitude = event.getLongitude();
 			// A zero latitude or longitude is taken to mean no position, and the map is not moved.
 			if (latitude != 0 && longitude != 0) {
 				MapStatusUpdate u = MapStatusUpdateFactory
@@ -422,11 +422,11 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.amap);
 		
 		// The intent must carry a Serializable Event under "event"; every setup step below reads
-		// event2.
+		// event.
 		extras = getIntent().getExtras();
-		event2 = (Event) extras.getSerializable("event");
+		event = (Event) extras.getSerializable("event");
 		
-		// The order matters. The header needs event2. The map and view lookups must come before
+		// The order matters. The header needs event. The map and view lookups must come before
 		// their listeners are set. The sliding menu supplies addressText and resultList, so it
 		// must be attached before they are filled.
 		tryDownloadUpdate();
@@ -437,7 +437,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// Route search refuses to run while this city is null or empty.
 		city = app.location.city;
 		
-		address = event2.getAddressNameInfo();
+		address = event.getAddressNameInfo();
 		addressText.setText(address);
 		
 		createCacheDirs();
@@ -573,7 +573,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 		// The list position maps straight onto signIns because createCacheDirs builds the user
 		// list in that same order.
-		EventSignIn eventSignIn = event2.signIns.get(index);
+		EventSignIn eventSignIn = event.signIns.get(index);
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newLatLng(new LatLng(eventSignIn.latitude, eventSignIn.longitude));
 		baiduMap.setMapStatus(mapStatusUpdate);
@@ -612,7 +612,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// pass, so each marker gets the avatar set just before.
 		View convertView = null;
 		
-		for (EventSignIn eventSignIn2: event2.signIns) {
+		for (EventSignIn eventSignIn2: event.signIns) {
 	    	users.add(eventSignIn2.user);
 	    	MapViewHolder holder;
 	    	// The first pass inflates the view and stores the holder in its tag; later passes read

@@ -59,7 +59,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
     private Button addButton;
     private String fileName;
     private String photoFileName3 = "";
-    private Event event3;
+    private Event event;
     private MessageDialog dialog = null;
     private HandyTextView backButton,titleView;
     private ImageView shareButton;
@@ -104,7 +104,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
             reqParams.put("file", file);
             reqParams.put("five", String.valueOf(app.currentUser.id));
             reqParams.put("module", "event");
-            reqParams.put("contents", event3.getEventId() + "");
+            reqParams.put("contents", event.getEventId() + "");
             reqParams.put("size", "photowall");
             reqParams.put("w", "200");
             reqParams.put("h", "135");
@@ -147,7 +147,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
     final String fetchPhotoWall() {
         String errMsg = null;
         String wallPhotoUrl = ServerApi.listFileUrl + "?module=event&size=" + "photowall_small" + "&contents="
-          + event3.getEventId();
+          + event.getEventId();
 
         HttpGet request = new HttpGet(wallPhotoUrl);
         HttpClient httpClient = new DefaultHttpClient();
@@ -176,7 +176,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
         String filePath = (String) addButton.getTag();
         // Passes the directory with its trailing slash; "/a/b/c.jpg" gives "/a/b/" and the
         // fileName set in onActivityResult, "c.jpg".
-        uploadPhoto(filePath.substring(0, filePath.lastIndexOf("/") + 1), fileName, event3.getEventId());
+        uploadPhoto(filePath.substring(0, filePath.lastIndexOf("/") + 1), fileName, event.getEventId());
     }
 
     /**
@@ -243,7 +243,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
                 File cameraPhotoPath = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName3);
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.putExtra("path", cameraPhotoPath.getAbsolutePath());
-                intent.putExtra("id", event3.getEventId());
+                intent.putExtra("id", event.getEventId());
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 7);
                 break;
@@ -272,7 +272,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
                         Intent intent1 = new Intent(this, CropImageActivity.class);
                         intent1.putExtra("path", realValidFilePath);
-                        intent1.putExtra("id", event3.getEventId());
+                        intent1.putExtra("id", event.getEventId());
                         intent1.putExtra("type", 1);
                         startActivityForResult(intent1, 7);
                     }
@@ -366,11 +366,11 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
-            event3 = (Event) savedInstanceState.getSerializable("event");
+            event = (Event) savedInstanceState.getSerializable("event");
         } else {
-            event3 = (Event) this.getIntent().getExtras().getSerializable("event");
+            event = (Event) this.getIntent().getExtras().getSerializable("event");
         }
-        // Built after event3 is set, because downloadWelcomeImage starts the load task through
+        // Built after event is set, because downloadWelcomeImage starts the load task through
         // createCacheDirs.
         pager = new Pager();
         tryDownloadUpdate();
@@ -401,7 +401,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("event", event3);
+        savedInstanceState.putSerializable("event", event);
     }
 
     public void createCacheDirs() {
