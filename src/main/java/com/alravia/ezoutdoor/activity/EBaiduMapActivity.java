@@ -612,8 +612,8 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// pass, so each marker gets the avatar set just before.
 		View convertView = null;
 		
-		for (EventSignIn eventSignIn2: event.signIns) {
-	    	users.add(eventSignIn2.user);
+		for (EventSignIn eventSignIn: event.signIns) {
+	    	users.add(eventSignIn.user);
 	    	MapViewHolder holder;
 	    	// The first pass inflates the view and stores the holder in its tag; later passes read
 	    	// the holder back from the tag.
@@ -626,10 +626,10 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	    		holder = (MapViewHolder) convertView.getTag();
 	    	}
 	
-	    	String url = ImageUrls.getAvatarUrl(eventSignIn2.userId);
+	    	String url = ImageUrls.getAvatarUrl(eventSignIn.userId);
 	    	holder.imageView.setImageFromUrl(url, R.drawable.ic_user);
 	    	BitmapDescriptor icon = BitmapDescriptorFactory.fromView(convertView);
-			LatLng coordinate = new LatLng(eventSignIn2.latitude, eventSignIn2.longitude);
+			LatLng coordinate = new LatLng(eventSignIn.latitude, eventSignIn.longitude);
 			OverlayOptions ooA = new MarkerOptions().position(coordinate)
 					.icon(icon).zIndex(10);
 			// lastMarker ends up holding the marker of the final sign-in; markers collects one
