@@ -38,10 +38,10 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 		
 		String result = null;
 		try {
-			// Only mode 1 calls the server. Mode 2 pages through events2 as it stands and does no
+			// Only mode 1 calls the server. Mode 2 pages through fetchedEvents as it stands and does no
 			// work here.
 			if (mode == 1) {
-				fragment.events2 = fragment.eventRemoteServiceClient.findEventsByProperty(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
+				fragment.fetchedEvents = fragment.eventRemoteServiceClient.findEventsByProperty(fragment.baseApplication.currentUser.id, fragment.baseApplication.currentUser.token, eventType, null, null, category, keyword);
 			}
 		} catch (ApiException ex) {
 			Log.e(getClass().getName(), ex.getMessage());        	
@@ -63,21 +63,21 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 			if (mode == 1) { // 初始加载。
 				fragment.events.clear();
 				
-				for (Event event : fragment.events2) {
+				for (Event event : fragment.fetchedEvents) {
 					// Distances must be set on every event before sorting, because the comparator
 					// reads getDistance.
 					event.setDistance(DistanceUtil.getDistance(new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude),
 							new LatLng(event.getLatitude(), event.getLongitude())));
 				}
 
-				Collections.sort(fragment.events2, new DistanceComparator(this));
+				Collections.sort(fragment.fetchedEvents, new DistanceComparator(this));
 				
 				// The first page holds at most 10 events. With 25 fetched, items 0–9 are shown.
-				if (fragment.events2.size() <= 10) {
-					fragment.events.addAll(fragment.events2);
-				} else if (fragment.events2.size() > 10) {
+				if (fragment.fetchedEvents.size() <= 10) {
+					fragment.events.addAll(fragment.fetchedEvents);
+				} else if (fragment.fetchedEvents.size() > 10) {
 					for (int i = 0; i < 10; i++) {
-						fragment.events.add(fragment.events2.get(i));
+						fragment.events.add(fragment.fetchedEvents.get(i));
 					}
 				}
 				fragment.adapter = new EventListAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
@@ -88,16 +88,16 @@ class AroundCompetitionLoadTask extends AsyncTask<Void, Void, String> {
 				fragment.pageNumber = 0;
 			} else if (mode == 2) { // 加载更多
 				fragment.pageNumber = fragment.pageNumber+1;
-				if (fragment.events2 != null && fragment.events2.size() > 0) {
+				if (fragment.fetchedEvents != null && fragment.fetchedEvents.size() > 0) {
 					// With pageNumber 1 after the increment and 25 events, 25 > 20, so items 10–19
 					// are appended. With pageNumber 2, 25 <= 30, so the whole list replaces
 					// events.
-					if (fragment.events2.size() <= (fragment.pageNumber + 1) * 10) {
+					if (fragment.fetchedEvents.size() <= (fragment.pageNumber + 1) * 10) {
 						fragment.events.clear();
-						fragment.events.addAll(fragment.events2);
-					} else if (fragment.events2.size() > (fragment.pageNumber + 1) * 10) {
+						fragment.events.addAll(fragment.fetchedEvents);
+					} else if (fragment.fetchedEvents.size() > (fragment.pageNumber + 1) * 10) {
 						for (int i = fragment.pageNumber * 10; i < (fragment.pageNumber + 1) * 10; i++) {
-							fragment.events.add(fragment.events2.get(i));
+							fragment.events.add(fragment.fetchedEvents.get(i));
 						}
 					}
 					fragment.adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class MAroundCompetitionFragment extends BaseEventFragment {
 
 	int pageNumber;
 	
-	List<Event> events2 = new ArrayList<Event>();
+	List<Event> fetchedEvents = new ArrayList<Event>();
 	
 
 	public MAroundCompetitionFragment() {
