@@ -49,7 +49,7 @@ public abstract class TanmuActivity extends BaseActivity {
 	LinkedBlockingQueue<TanmuBean> myMessageQueue = new LinkedBlockingQueue<TanmuBean>(10);
 	private Drawable myAvatar, defaultAvatar;
 	Handler handler = new TanmuHandler(this);
-	static final String TAG2 = TanmuActivity.class.getName();
+	static final String TAG = TanmuActivity.class.getName();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -50,7 +50,7 @@ class TanmuQueueRunner implements Runnable {
 			} catch (Exception e) {
 				// Logging here keeps the loop alive after any other exception; an interrupted
 				// sleep ends the loop.
-				Log.e(TanmuActivity.TAG2, e.getMessage(), e);
+				Log.e(TanmuActivity.TAG, e.getMessage(), e);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ import java.util.List;
  * RESULT_CANCELED, carrying the current treasures and address as extras.
  */
 public class AddBaiduMapActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TAG3 = AddBaiduMapActivity.class.getName();
+	private static final String TAG = AddBaiduMapActivity.class.getName();
 
 	private HandyTextView backButton;
 	private HandyTextView titleView;
@@ -706,7 +706,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 			keyguardManager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 			keyguardLock2 = keyguardManager2.newKeyguardLock("unLock");
 		} catch (Exception e) {
-			Log.e(TAG3, e.getMessage(), e);
+			Log.e(TAG, e.getMessage(), e);
 		}
 
 	}

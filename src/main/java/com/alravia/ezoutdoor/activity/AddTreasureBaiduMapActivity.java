@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class AddTreasureBaiduMapActivity extends BaseActivity implements View.OnClickListener, OnGetGeoCoderResultListener {
 
-    static final String TAG4 = AddTreasureBaiduMapActivity.class.getName();
+    static final String TAG = AddTreasureBaiduMapActivity.class.getName();
 
     private HandyTextView backButton, titleText;
 

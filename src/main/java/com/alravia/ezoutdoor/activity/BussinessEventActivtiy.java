@@ -34,7 +34,7 @@ public class BussinessEventActivtiy extends BaseActivity
 		AdapterView.OnItemClickListener,
 		OnLoadListener,OnRefreshListener{
 	
-	static final String TAG5 = BussinessEventActivtiy.class.getName();
+	static final String TAG = BussinessEventActivtiy.class.getName();
 
 	/**自定义控件*/
 	private HandyTextView backButton;

@@ -117,7 +117,6 @@ public class CompetitioningActivity extends TanmuActivity implements
 		OnGetRoutePlanResultListener, ItemChoiceListener {
 
 	static final String TAG = CompetitioningActivity.class.getName();
-	static final String TAG6 = TAG;
 	MapView mapView = null;
 	private RoutePlanSearch routeSearch = null;
 	public GeofenceClient geofenceClient = null;

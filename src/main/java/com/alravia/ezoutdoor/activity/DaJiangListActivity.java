@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DaJiangListActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,OnLoadListener,OnRefreshListener {
-	static final String TAG7 = DaJiangListActivity.class.getName();
+	static final String TAG = DaJiangListActivity.class.getName();
 	
 	private SwipeRefreshLayout swipeRefresh;
 	

@@ -71,7 +71,7 @@ import java.util.List;
 public class EventInActivity extends BaseActivity implements View.OnClickListener,
 		OnGetGeoCoderResultListener, OnGetPoiSearchResultListener, OnGetRoutePlanResultListener, ItemChoiceListener {
 
-	static final String TAG8 = EventInActivity.class.getName();
+	static final String TAG = EventInActivity.class.getName();
 
 	ListView routeListView;
 

@@ -29,7 +29,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 			activity.preferences.queryApplicationSigninByUser(activity.event);
 		} catch (ApiException ex) {
 			error = activity.getString(2131427689) + ex.getMessage();
-			Log.e(EventInActivity.TAG8, ex.getMessage(), ex);
+			Log.e(EventInActivity.TAG, ex.getMessage(), ex);
 		}
 		return error;
 	}
@@ -68,7 +68,7 @@ class EventInfoLoadTask extends AsyncTask<Void, Void, String> {
 				activity.routeListView.setAdapter(activity.routeAdapter);
 				
 			} catch (Exception e) {
-				Log.e(EventInActivity.TAG8, e.getMessage(),e);
+				Log.e(EventInActivity.TAG, e.getMessage(),e);
 			}
 		}
 	}

@@ -69,7 +69,7 @@ import java.util.List;
 public class EventingActivity extends BaseActivity implements
 		DialogInterface.OnClickListener, View.OnClickListener,
 		OnGetRoutePlanResultListener, ItemChoiceListener {
-	final static String TAG9 = EventingActivity.class.getName();
+	final static String TAG = EventingActivity.class.getName();
 
 	MapView mapView = null;
 	private RoutePlanSearch routePlanSearch = null;
@@ -400,7 +400,7 @@ public class EventingActivity extends BaseActivity implements
 				db.save(record);
 			} catch (SQLiteException se) {
 				clearTable(RecordLocation.class);
-				Log.e(TAG9, se.getMessage(), se);
+				Log.e(TAG, se.getMessage(), se);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ class LoadEquipTask extends AsyncTask<Void, Void, String> {
 					.queryEquipUsage(this.activity.event);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;

@@ -39,7 +39,7 @@ class LoadEventTask extends AsyncTask<Void, Void, String> {
 			} else {
 				err = e.getMessage();
 			}
-			Log.e(EventingActivity.TAG9, e.getMessage(), e);
+			Log.e(EventingActivity.TAG, e.getMessage(), e);
 		}
 
 		return err;

@@ -27,7 +27,7 @@ class LoadQuestionsTask extends AsyncTask<Void, Void, String> {
 					.queryQuestionsByEvent(this.activity.event));
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;

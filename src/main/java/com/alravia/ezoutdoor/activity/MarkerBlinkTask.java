@@ -35,7 +35,7 @@ class MarkerBlinkTask implements Runnable {
 
 			this.activity.baiduMap.hideInfoWindow();
 		} catch (InterruptedException e) {
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 	}

@@ -45,7 +45,7 @@ class RandomMessagePickerRunnable implements Runnable {
 				Thread.sleep(200L);
 			}
 		} catch (InterruptedException e) {
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 	}
 }

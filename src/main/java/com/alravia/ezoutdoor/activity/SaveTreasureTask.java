@@ -58,7 +58,7 @@ class SaveTreasureTask extends AsyncTask<Void, Void, String> {
 			}
 
 			errorMessage = "宝藏确认失败：" + e.getMessage();
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;

@@ -55,7 +55,7 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 			} else {
 				err = e.getMessage();
 			}
-			Log.e(EventingActivity.TAG9, e.getMessage(), e);
+			Log.e(EventingActivity.TAG, e.getMessage(), e);
 		}
 
 		return err;
@@ -102,7 +102,7 @@ class SignInTask extends AsyncTask<Void, Void, String> {
 			activity.lineAdapter = new EventSignInAdapter(activity,activity.signIns);
 			activity.lineList.setAdapter(activity.lineAdapter);
 			}catch (Exception e) {
-				Log.e(EventingActivity.TAG9, e.getMessage(), e);
+				Log.e(EventingActivity.TAG, e.getMessage(), e);
 			}
 		}
 	}

@@ -75,7 +75,7 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 						+ e.getMessage();
 			}
 
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;
@@ -94,7 +94,7 @@ class SigninTask extends AsyncTask<Void, Void, String> {
 				this.activity.showSigninList();
 			} catch (Exception e) {
 				this.activity.clearTable(SigninInfo.class);
-				Log.e(CompetitioningActivity.TAG6, e.getMessage(),
+				Log.e(CompetitioningActivity.TAG, e.getMessage(),
 						e);
 			}
 

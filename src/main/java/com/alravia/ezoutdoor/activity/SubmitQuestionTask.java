@@ -33,7 +33,7 @@ class SubmitQuestionTask extends AsyncTask<Void, Void, String> {
 					this.answers);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;

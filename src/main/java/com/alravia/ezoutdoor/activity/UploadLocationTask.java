@@ -25,7 +25,7 @@ class UploadLocationTask extends AsyncTask<Void, Void, String> {
 			this.activity.dataCache.useEquip(this.activity.event, "1,2", usage);
 		} catch (ApiException e) {
 			errorMessage = e.getMessage();
-			Log.e(CompetitioningActivity.TAG6, e.getMessage(), e);
+			Log.e(CompetitioningActivity.TAG, e.getMessage(), e);
 		}
 
 		return errorMessage;
