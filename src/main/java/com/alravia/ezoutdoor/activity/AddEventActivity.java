@@ -74,7 +74,7 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 
 	ArrayList<Treasure> treasures = new ArrayList<Treasure>();
 	MessageDialog confirmDialog = null;
-	String photoFileName2 = "";
+	String cameraFileName = "";
 	boolean isEditMode = false;
 	String eventName;
 	String eventContent;
@@ -530,9 +530,9 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 		case 6: // camera
 			if (resultCode == RESULT_OK) {
 				// Runs only when a photo was taken. The photo is read from IMAGE_SUB_DIR under
-				// photoFileName2.
+				// cameraFileName.
 				File photoFile = new File(StoragePaths.IMAGE_SUB_DIR,
-						photoFileName2);
+						cameraFileName);
 				Intent intent = new Intent(this, CropImageActivity.class);
 				intent.putExtra("path", photoFile.getAbsolutePath());
 				intent.putExtra("id", new Date().getTime() / 1000);

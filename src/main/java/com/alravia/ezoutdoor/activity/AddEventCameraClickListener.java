@@ -30,15 +30,15 @@ class AddEventCameraClickListener implements DialogInterface.OnClickListener{
 		{
 			try 
 			{
-				activity.photoFileName2 = "";
+				activity.cameraFileName = "";
 			    // The file is named from the current time in milliseconds plus ".jpg", so each
 			    // capture gets a new name.
-			    activity.photoFileName2 = (new Date()).getTime() + ".jpg";
+			    activity.cameraFileName = (new Date()).getTime() + ".jpg";
 			    
 			    Intent imageCaptureIntent = 
 			    		new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			    Uri u = Uri.fromFile(new File(StoragePaths.IMAGE_SUB_DIR, 
-			    		activity.photoFileName2));
+			    		activity.cameraFileName));
 			    imageCaptureIntent.putExtra("orientation", 0);
 			    imageCaptureIntent.putExtra( 
 			    		MediaStore.EXTRA_OUTPUT, u);

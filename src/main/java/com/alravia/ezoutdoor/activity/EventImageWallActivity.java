@@ -58,7 +58,7 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
     private Button addButton;
     private String fileName;
-    private String photoFileName3 = "";
+    private String cameraFileName = "";
     private Event event;
     private MessageDialog dialog = null;
     private HandyTextView backButton,titleView;
@@ -236,11 +236,11 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
 
             case 6:
                 // The camera writes to the file given as EXTRA_OUTPUT, so the path is rebuilt from
-                // photoFileName3 rather than read from result.
+                // cameraFileName rather than read from result.
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                File cameraPhotoPath = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName3);
+                File cameraPhotoPath = new File(StoragePaths.IMAGE_SUB_DIR, cameraFileName);
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.putExtra("path", cameraPhotoPath.getAbsolutePath());
                 intent.putExtra("id", event.getEventId());
@@ -309,13 +309,13 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
                     // does nothing.
                     if (sdState.equals(Environment.MEDIA_MOUNTED)) {
                         try {
-                            photoFileName3 = "";
+                            cameraFileName = "";
                             // A millisecond-based name, set before starting the camera so result
                             // code 6 can find the same file.
-                            photoFileName3 = String.valueOf((new Date()).getTime()) + ".jpg";
+                            cameraFileName = String.valueOf((new Date()).getTime()) + ".jpg";
 
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            Uri uri = Uri.fromFile(new File(StoragePaths.IMAGE_SUB_DIR, photoFileName3));
+                            Uri uri = Uri.fromFile(new File(StoragePaths.IMAGE_SUB_DIR, cameraFileName));
                             cameraIntent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             startActivityForResult(cameraIntent, 6);
