@@ -92,7 +92,7 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 
 	BDLocation myLocation = new BDLocation();
 	private EventingIndoorActivity$LocationDataReceiver locationReceiver = null; // 这里从后台传过来的我的位置会接收到
-	MessageDialog confirmDialog2 = null;
+	MessageDialog confirmDialog = null;
 
 	int routeCount = 0;
 	int retryCount = 0;
@@ -303,13 +303,13 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 		if (which == 0) {
 			this.locationClient.removeNotifyEvent(this.notifyListener);
 		}
-		if (dialog == this.confirmDialog2) {
+		if (dialog == this.confirmDialog) {
 			switch (which) {
 			case 0:
 				this.checkSignInCount();
 				break;
 			default:
-				this.confirmDialog2.dismiss();
+				this.confirmDialog.dismiss();
 			}
 		} else if (dialog == this.exitDialog) {
 			switch (which) {
@@ -398,12 +398,12 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 			} else {
 				if (CommonUtils.isEventEnded(this.event)) { // 一键签到，点击后提示活动将要结束
 					if (this.useEventLocation) {
-						this.confirmDialog2 = MessageDialog.create(this,
+						this.confirmDialog = MessageDialog.create(this,
 								getString(R.string.text_event_will_end_do_you_want_to_signin),
 								getString(R.string.text_last_chance), getString(R.string.text_dialog_ok), this,
 								getString(R.string.text_dialog_cancel), this);
-						this.confirmDialog2.setCancelable(false);
-						this.confirmDialog2.show();
+						this.confirmDialog.setCancelable(false);
+						this.confirmDialog.show();
 					} else {
 						showToastMessage(this.getString(R.string.text_event_time_is_over_cannot_sign_in));
 					}

@@ -94,13 +94,13 @@ class IndoorLoadTask extends AsyncTask<Void, Void, String> {
 
 					activity.autoMode = false;
 					activity.useEventLocation = true;
-					activity.confirmDialog2 = MessageDialog.showDialog(activity, activity.getString(R.string.confirmMessage),
+					activity.confirmDialog = MessageDialog.showDialog(activity, activity.getString(R.string.confirmMessage),
 							activity.getString(R.string.finished_message),
 							activity.getString(R.string.ok),activity,activity.getString(R.string.close),activity);
 					// Not cancelable, so it closes only through its buttons, handled by the
 					// activity.
-					activity.confirmDialog2.setCancelable(false);
-					activity.confirmDialog2.show();
+					activity.confirmDialog.setCancelable(false);
+					activity.confirmDialog.show();
 				}
 			}
 		}
