@@ -28,7 +28,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
     static final String TAG = UserActivity.class.getName();
     // *** define variable
     SingleInputDialog editDialog;
-    MessageDialog confirmDialog3;
+    MessageDialog sexDialog;
     ChangePasswordDialog avatarDialog;
 
     // region: declare fields
@@ -134,7 +134,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
     }
 
     /**
-     * Back reaches this only when editDialog, ageDialog or confirmDialog3 has been created;
+     * Back reaches this only when editDialog, ageDialog or sexDialog has been created;
      * avatarDialog alone does not count.
      */
     private void dismissPopups() {
@@ -229,7 +229,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.backButton:
                 // Same rule as the hardware Back key in onKeyDown; keep the two in step.
-                if (editDialog == null && ageDialog == null && confirmDialog3 == null) {
+                if (editDialog == null && ageDialog == null && sexDialog == null) {
                     finishActivity();
                 } else {
                     dismissPopups();
@@ -290,10 +290,10 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
             break;
             case R.id.sexView: {
                 // ***: Gender click
-                confirmDialog3 = MessageDialog.create(this, getString(R.string.label_sex), "",
+                sexDialog = MessageDialog.create(this, getString(R.string.label_sex), "",
                         getString(R.string.label_male), new UserMaleClickListener(this),
                         getString(R.string.label_female), new UserFemaleClickListener(this));
-                confirmDialog3.show();
+                sexDialog.show();
             }
             break;
             case R.id.emailView: {
@@ -365,7 +365,7 @@ public class UserActivity extends BaseActivity  implements View.OnClickListener,
         // Back follows the same rule as the back button. The method returns false for every key
         // and never calls super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (editDialog == null && ageDialog == null && confirmDialog3 == null) {
+            if (editDialog == null && ageDialog == null && sexDialog == null) {
                 finishActivity();
             } else {
                 dismissPopups();

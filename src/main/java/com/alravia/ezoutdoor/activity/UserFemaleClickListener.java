@@ -18,7 +18,7 @@ class UserFemaleClickListener implements DialogInterface.OnClickListener{
 		// Female is 0 in both the view tag and user.sex, matching the male listener's 1.
 		activity.sexView.setTag(0);
 		activity.user.sex = 0;
-		activity.confirmDialog3.cancel();
+		activity.sexDialog.cancel();
 	}
 
 }

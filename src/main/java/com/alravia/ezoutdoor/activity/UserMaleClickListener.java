@@ -18,7 +18,7 @@ class UserMaleClickListener implements DialogInterface.OnClickListener{
 		// The tag mirrors user.sex: 1 for male and 0 for female. Keep the two values in step.
 		activity.sexView.setTag(1);
 		activity.user.sex = 1;
-		activity.confirmDialog3.cancel();
+		activity.sexDialog.cancel();
 	}
 
 }
