@@ -27,21 +27,21 @@ class FriendSearchTask extends AsyncTask<Void, Void, String> {
         // Obtained up front so the finally block can send it on every path.
         Message message = activity.callbackHandler.obtainMessage();
         message.what = 0;
-        StringBuffer urlBuilder2 = new StringBuffer();
-        urlBuilder2.append("/openLBS/location");
-        urlBuilder2.append("/userService/findUsersInfoBySelective/");
+        StringBuffer urlBuilder = new StringBuffer();
+        urlBuilder.append("/openLBS/location");
+        urlBuilder.append("/userService/findUsersInfoBySelective/");
         try {
-            urlBuilder2.append(URLEncoder.encode(activity.mobileInput.getText().toString().trim(), "utf-8") + "/");
+            urlBuilder.append(URLEncoder.encode(activity.mobileInput.getText().toString().trim(), "utf-8") + "/");
 
         } catch (UnsupportedEncodingException e) {
             Log.e(AddFriendActivity.logTag, e.getMessage(), e);
         }
-        urlBuilder2.append(activity.app.currentUser.id + "/");
+        urlBuilder.append(activity.app.currentUser.id + "/");
         // logged without the token
-        String loggedUrl = ServerApi.baseUrl + urlBuilder2.toString();
-        urlBuilder2.append(activity.app.currentUser.token);
+        String loggedUrl = ServerApi.baseUrl + urlBuilder.toString();
+        urlBuilder.append(activity.app.currentUser.token);
 
-        String urlString = ServerApi.baseUrl + urlBuilder2.toString();
+        String urlString = ServerApi.baseUrl + urlBuilder.toString();
         HttpRequester requester = HttpRequester.getInstance();
         Log.d("resultString", "urlString: " + loggedUrl);
 
