@@ -139,8 +139,8 @@ public class ABaiduMapActivity extends BaseActivity implements
 			// zoomLevel stays within 3 to 19; e.g. 14 + 5 × 0.9 = 18.5 applies, a sixth press
 			// gives 19.4 and is undone.
 			if (!(zoomLevel > 19)) {
-				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-				baiduMap.setMapStatus(msu2);
+				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
+				baiduMap.setMapStatus(msu);
 			} else {
 				zoomLevel -= 0.9f;
 			}
@@ -148,8 +148,8 @@ public class ABaiduMapActivity extends BaseActivity implements
 		case R.id.zoomOutButton:
 			zoomLevel -= 0.9f;
 			if (!(zoomLevel < 3)) {
-				MapStatusUpdate msu2 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-				baiduMap.setMapStatus(msu2);
+				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
+				baiduMap.setMapStatus(msu);
 			} else {
 				zoomLevel += 0.9f;
 			}
