@@ -44,7 +44,7 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 	/** 城市查找列表 */
 	HashMap<String, Integer> cityIndex;
     private MyLetterListView letterListView; // A-Z listview  
-    private SQLiteDatabase db2;
+    private SQLiteDatabase cityDb;
     private BaseAdapter adapter;
     String[] sections;
     private ArrayList<CityModel> cities;
@@ -77,7 +77,7 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 		}
 		// The keyword is bound as a parameter with "%" appended, giving a prefix match. An empty
 		// keyword matches every city, and any % or _ the user types acts as a wildcard.
-		Cursor cursor = db2.rawQuery(sql, new String[] { szString + "%" });
+		Cursor cursor = cityDb.rawQuery(sql, new String[] { szString + "%" });
 		for (int i = 0; i < cursor.getCount(); i++) {
 			 cursor.moveToPosition(i);
 			 CityModel cityModel = new CityModel();	 
@@ -109,7 +109,7 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 	private ArrayList<CityModel> loadAllCities() {
 		ArrayList<CityModel> arrayList = new ArrayList<CityModel>();
 		String sql = "SELECT * FROM T_city ORDER BY NameSort";
-		Cursor cursor = db2.rawQuery(sql, null);
+		Cursor cursor = cityDb.rawQuery(sql, null);
 		for (int i = 0; i < cursor.getCount(); i++) {
 			 cursor.moveToPosition(i);
 			 CityModel cityModel = new CityModel();	 
@@ -143,7 +143,7 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 		CityDatabase cDatabase =  new CityDatabase(this);
 		cDatabase.initDatabase();          
 		cDatabase.close();
-		db2 = SQLiteDatabase.openOrCreateDatabase(CityDatabase.dataPath + "/" + "china_city.db", null);
+		cityDb = SQLiteDatabase.openOrCreateDatabase(CityDatabase.dataPath + "/" + "china_city.db", null);
 		// cities must be non-null before search() runs, since search() calls clear() on it.
 		cities = this.loadAllCities();
 	    letterListView.setOnTouchingLetterChangedListener(new SwitchCityIndexListener(this));          
@@ -194,8 +194,8 @@ public class SwitchCityActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		if (db2 != null) {
-			db2.close();
+		if (cityDb != null) {
+			cityDb.close();
 		}
 		super.onDestroy();
 	}
