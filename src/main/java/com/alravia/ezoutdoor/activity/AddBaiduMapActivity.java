@@ -560,10 +560,10 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 		dialog.show();
 	}
 
-	private PowerManager powerManager2;
-	private PowerManager.WakeLock wakeLock2;
-	private KeyguardManager keyguardManager2;
-	private KeyguardManager.KeyguardLock keyguardLock2;
+	private PowerManager powerManager;
+	private PowerManager.WakeLock wakeLock;
+	private KeyguardManager keyguardManager;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
 	protected void downloadCelebrateImages() {
 		locateButton.setOnClickListener(this);
@@ -697,14 +697,14 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void tryDownloadUpdate() {
 		try {
-			powerManager2 = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			wakeLock2 = powerManager2.newWakeLock(
+			powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			wakeLock = powerManager.newWakeLock(
 					PowerManager.FULL_WAKE_LOCK
 							| PowerManager.ACQUIRE_CAUSES_WAKEUP
 							| PowerManager.ON_AFTER_RELEASE,
 					"bright");
-			keyguardManager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			keyguardLock2 = keyguardManager2.newKeyguardLock("unLock");
+			keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+			keyguardLock = keyguardManager.newKeyguardLock("unLock");
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
