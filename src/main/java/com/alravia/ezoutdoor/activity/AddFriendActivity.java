@@ -52,7 +52,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private ListView listView;
 	String keyword;
 	String searchKey;
-	private Handler uiHandler2 = new FriendSearchHandler(this);
+	private Handler uiHandler = new FriendSearchHandler(this);
 
 	/**
 	 * Parses a LocationTrackResponse into users, accepting "results" as either an array or a
@@ -210,7 +210,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 	private void setupAdapter() {
 
 		resultAdapter = new FuzzySearchUserAdapter(
-				getApplicationContext(), userList, uiHandler2);
+				getApplicationContext(), userList, uiHandler);
 		listView.setAdapter(resultAdapter);
 	}
 
