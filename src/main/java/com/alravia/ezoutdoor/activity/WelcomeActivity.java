@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity  {
     private GifDrawable gifDrawable;
     private HandyTextView versionView;
     private RelativeLayout backgroundLayout;
-    private StoragePaths helper2 = null;
+    private StoragePaths storagePaths = null;
     @SuppressLint("HandlerLeak")
 	Handler handler = new WelcomeMessageHandler(this);
     CityDatabase database;
@@ -102,8 +102,8 @@ public class WelcomeActivity extends BaseActivity  {
         downloadWelcomeImage();
 
         database = new CityDatabase(getApplicationContext());
-        helper2 = new StoragePaths(this);
-        helper2.createDirs();
+        storagePaths = new StoragePaths(this);
+        storagePaths.createDirs();
         setUseActivityContext(false);
 
         createCacheDirs();
