@@ -535,9 +535,9 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
                 b.putSerializable("event", (Event) event);
             }
 
-            Intent intent1 = new Intent(this, AddEventActivity.class);
-            intent1.putExtras(b);
-            startActivity(intent1);
+            Intent addEventIntent = new Intent(this, AddEventActivity.class);
+            addEventIntent.putExtras(b);
+            startActivity(addEventIntent);
 
             break;
         // 删除或者取消按钮

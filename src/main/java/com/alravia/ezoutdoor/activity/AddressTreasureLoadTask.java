@@ -66,9 +66,9 @@ class AddressTreasureLoadTask extends AsyncTask {
             // "event" is always put, so the map screen can rely on it even when the other keys are
             // missing.
             bundle.putSerializable("event", this.event);
-            Intent intent1 = new Intent(this.activity, AddBaiduMapActivity.class);
-            intent1.putExtras(bundle);
-            this.activity.startActivityForResult(intent1, 292);
+            Intent intent = new Intent(this.activity, AddBaiduMapActivity.class);
+            intent.putExtras(bundle);
+            this.activity.startActivityForResult(intent, 292);
         }
     }
 

@@ -270,11 +270,11 @@ public class EventImageWallActivity extends BaseActivity implements DialogInterf
                         String realValidFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
 
-                        Intent intent1 = new Intent(this, CropImageActivity.class);
-                        intent1.putExtra("path", realValidFilePath);
-                        intent1.putExtra("id", event.getEventId());
-                        intent1.putExtra("type", 1);
-                        startActivityForResult(intent1, 7);
+                        Intent cropIntent = new Intent(this, CropImageActivity.class);
+                        cropIntent.putExtra("path", realValidFilePath);
+                        cropIntent.putExtra("id", event.getEventId());
+                        cropIntent.putExtra("type", 1);
+                        startActivityForResult(cropIntent, 7);
                     }
                 }
                 break;

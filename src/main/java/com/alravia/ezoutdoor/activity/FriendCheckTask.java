@@ -71,7 +71,7 @@ class FriendCheckTask extends AsyncTask {
             this.activity.startActivity(intent);
         } else {
             // friend is null here, so the add-friend screen is filled from the record's own user.
-            Intent intent1 = new Intent(this.activity, PersonAddFriendActivity.class);
+            Intent intent = new Intent(this.activity, PersonAddFriendActivity.class);
             Bundle bundle1 = new Bundle();
             bundle1.putString("mobile",
                     ((TreasureRecord) this.activity.treasureRecords.get(this.position))
@@ -84,8 +84,8 @@ class FriendCheckTask extends AsyncTask {
                             .getUser().describe);
             bundle1.putInt("id", ((TreasureRecord) this.activity.treasureRecords
                     .get(this.position)).getUser().id);
-            intent1.putExtras(bundle1);
-            this.activity.startActivity(intent1);
+            intent.putExtras(bundle1);
+            this.activity.startActivity(intent);
         }
     }
 

@@ -190,12 +190,12 @@ public class FriendDetailsActivity extends BaseActivity implements OnClickListen
 			break;
 
 		case R.id.bn_private:
-			Intent intent1 = new Intent(this, ChatActivity.class);
+			Intent chatIntent = new Intent(this, ChatActivity.class);
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("nick", nick);
 			bundle1.putInt("oId", friendId);
-			intent1.putExtras(bundle1);
-			startActivity(intent1);
+			chatIntent.putExtras(bundle1);
+			startActivity(chatIntent);
 			break;
 		case R.id.tv_mobile:
 			if (location == null) {
