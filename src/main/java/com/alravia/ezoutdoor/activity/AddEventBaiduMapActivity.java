@@ -179,14 +179,14 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.right_button:
-			Bundle bundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			// Text typed in the panel overrides the geocoded street address. An empty field keeps
 			// the geocoded one.
 			if (!"".equals(this.addressInput.getText().toString()))
 				this.address.address = this.addressInput.getText().toString();
-			bundle1.putSerializable("address", this.address);
+			bundle.putSerializable("address", this.address);
 			Intent it = new Intent();
-			it.putExtras(bundle1);
+			it.putExtras(bundle);
 			// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read the extras
 			// whatever the code.
 			setResult(0, it);
@@ -280,12 +280,12 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 		switch (keyCode) {
 		// 4 is KeyEvent.KEYCODE_BACK. Back returns the same result as the confirm button.
 		case 4:
-			Bundle bundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			if (!"".equals(this.addressInput.getText().toString()))
 				this.address.address = this.addressInput.getText().toString();
-			bundle1.putSerializable("address", address);
+			bundle.putSerializable("address", address);
 			Intent it = new Intent();
-			it.putExtras(bundle1);
+			it.putExtras(bundle);
 			setResult(0, it);
 			finishActivity();
 			break;

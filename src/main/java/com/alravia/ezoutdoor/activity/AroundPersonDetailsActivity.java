@@ -225,10 +225,10 @@ public class AroundPersonDetailsActivity extends BaseActivity implements View.On
 			break;
 		case R.id.event_layout:
 			Intent intent = new Intent(this, AllMyEventActivtiy.class);
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("oId", userId);
-			bundle2.putString("nick", nick);
-			intent.putExtras(bundle2);
+			Bundle eventsBundle = new Bundle();
+			eventsBundle.putInt("oId", userId);
+			eventsBundle.putString("nick", nick);
+			intent.putExtras(eventsBundle);
 			startActivity(intent);
 			break;
 		case R.id.add_friend:

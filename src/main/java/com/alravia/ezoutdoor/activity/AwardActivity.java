@@ -448,11 +448,11 @@ public class AwardActivity extends BaseActivity implements OnClickListener,
 			// CLEAR_TOP closes activities above an existing scanner in this task instead of
 			// stacking another one.
 			Intent intent = new Intent(this, MCaptureActivity.class);
-			Bundle bundle3 = new Bundle();
+			Bundle captureBundle = new Bundle();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			bundle3.putSerializable("event", event);
-			bundle3.putSerializable("winners", winners);
-			intent.putExtras(bundle3);
+			captureBundle.putSerializable("event", event);
+			captureBundle.putSerializable("winners", winners);
+			intent.putExtras(captureBundle);
 			startActivity(intent);
 
 			break;

@@ -72,19 +72,19 @@ class FriendCheckTask extends AsyncTask {
         } else {
             // friend is null here, so the add-friend screen is filled from the record's own user.
             Intent intent = new Intent(this.activity, PersonAddFriendActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("mobile",
+            Bundle bundle = new Bundle();
+            bundle.putString("mobile",
                     ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                             .getUser().mobile);
-            bundle1.putString("nick",
+            bundle.putString("nick",
                     ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                             .getUser().nick);
-            bundle1.putString("describe",
+            bundle.putString("describe",
                     ((TreasureRecord) this.activity.treasureRecords.get(this.position))
                             .getUser().describe);
-            bundle1.putInt("id", ((TreasureRecord) this.activity.treasureRecords
+            bundle.putInt("id", ((TreasureRecord) this.activity.treasureRecords
                     .get(this.position)).getUser().id);
-            intent.putExtras(bundle1);
+            intent.putExtras(bundle);
             this.activity.startActivity(intent);
         }
     }

@@ -191,10 +191,10 @@ public class FriendDetailsActivity extends BaseActivity implements OnClickListen
 
 		case R.id.bn_private:
 			Intent chatIntent = new Intent(this, ChatActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("nick", nick);
-			bundle1.putInt("oId", friendId);
-			chatIntent.putExtras(bundle1);
+			Bundle chatBundle = new Bundle();
+			chatBundle.putString("nick", nick);
+			chatBundle.putInt("oId", friendId);
+			chatIntent.putExtras(chatBundle);
 			startActivity(chatIntent);
 			break;
 		case R.id.tv_mobile:
