@@ -162,9 +162,9 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			if (zoomLevel > 19) {
 				zoomLevel -= 0.9F;
 			} else {
-				MapStatusUpdate update1 = MapStatusUpdateFactory
+				MapStatusUpdate update = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
-				baiduMap.setMapStatus(update1);
+				baiduMap.setMapStatus(update);
 			}
 			break;
 		case R.id.zoom_out:
@@ -173,9 +173,9 @@ public class AddEventBaiduMapActivity extends BaseActivity implements
 			if (zoomLevel < 3) {
 				zoomLevel += 0.9F;
 			} else {
-				MapStatusUpdate update1 = MapStatusUpdateFactory
+				MapStatusUpdate update = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
-				baiduMap.setMapStatus(update1);
+				baiduMap.setMapStatus(update);
 			}
 			break;
 		case R.id.right_button:
