@@ -291,7 +291,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		geoCoder.setOnGetGeoCodeResultListener(EBaiduMapActivity.this);
 		
 		LatLng coordinate = new LatLng(event.getLatitude(), event.getLongitude());
-		MapStatusUpdate update2 = MapStatusUpdateFactory
+		MapStatusUpdate centerUpdate = MapStatusUpdateFactory
 				.newLatLng(coordinate);
 		// zIndex 9 keeps the event marker under the avatar markers, which use 10.
 		baiduMap.clear();
@@ -300,7 +300,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		OverlayOptions ooA = new MarkerOptions().position(coordinate)
 				.icon(icon).zIndex(9);
 		baiduMap.addOverlay(ooA);
-		baiduMap.setMapStatus(update2);
+		baiduMap.setMapStatus(centerUpdate);
 		
 	}
 
