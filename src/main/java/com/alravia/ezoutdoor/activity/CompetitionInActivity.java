@@ -595,11 +595,11 @@ public class CompetitionInActivity extends BaseActivity implements
 				topDrawable.getMinimumHeight());
 		locationSwitchText.setCompoundDrawables(null, topDrawable, null, null);
 		routeSwitchText.setVisibility(View.VISIBLE);
-		Drawable topDrawable2 = getResources().getDrawable(
+		Drawable routeDrawable = getResources().getDrawable(
 				R.drawable.map_switch_classify);
-		topDrawable2.setBounds(0, 0, topDrawable2.getMinimumWidth(),
-				topDrawable2.getMinimumHeight());
-		routeSwitchText.setCompoundDrawables(null, topDrawable2, null, null);
+		routeDrawable.setBounds(0, 0, routeDrawable.getMinimumWidth(),
+				routeDrawable.getMinimumHeight());
+		routeSwitchText.setCompoundDrawables(null, routeDrawable, null, null);
 		normalMapTypeText.setOnClickListener(this);
 		trafficText.setOnClickListener(this);
 		satelliteMapTypeText.setOnClickListener(this);
