@@ -259,9 +259,9 @@ public class EventingIndoorActivity extends BaseActivity implements DialogInterf
 		dividerBottom.setVisibility(View.VISIBLE);
 		dividerTop.setVisibility(View.VISIBLE);
 		btnMenuSettings.setVisibility(View.VISIBLE);
-		Drawable drawable2 = getResources().getDrawable(R.drawable.settings);
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-		btnMenuSettings.setCompoundDrawables(null, drawable2, null, null);
+		Drawable settingsDrawable = getResources().getDrawable(R.drawable.settings);
+		settingsDrawable.setBounds(0, 0, settingsDrawable.getMinimumWidth(), settingsDrawable.getMinimumHeight());
+		btnMenuSettings.setCompoundDrawables(null, settingsDrawable, null, null);
 		tvAddress.setText("  " + event.getAddressNameInfo());
 		btnNormalMap.setOnClickListener(this);
 		btnTraffic.setOnClickListener(this);
