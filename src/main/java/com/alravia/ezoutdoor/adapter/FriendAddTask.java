@@ -35,15 +35,15 @@ class FriendAddTask implements Runnable {
 
 			} else {
 				targetUserIds.add(userId);
-				com.alravia.ezoutdoor.model.Message msg1 = new com.alravia.ezoutdoor.model.Message();
-				msg1.setMessageType(MessageType.ADD_FRIEND);
-				msg1.setRequestUserId(listener.adapter.app.currentUser.id);
-				msg1.setTargerUserList(targetUserIds);
+				com.alravia.ezoutdoor.model.Message friendRequest = new com.alravia.ezoutdoor.model.Message();
+				friendRequest.setMessageType(MessageType.ADD_FRIEND);
+				friendRequest.setRequestUserId(listener.adapter.app.currentUser.id);
+				friendRequest.setTargerUserList(targetUserIds);
 				// The nick is used when set; otherwise the loginId.
-				msg1.setContent((listener.adapter.app.currentUser.nick == null ? listener.adapter.app.currentUser.loginId
+				friendRequest.setContent((listener.adapter.app.currentUser.nick == null ? listener.adapter.app.currentUser.loginId
 						: listener.adapter.app.currentUser.nick)
 						+ "请求加您为好友");
-				listener.adapter.dataManager.sendMessage(msg1);
+				listener.adapter.dataManager.sendMessage(friendRequest);
 
 			}
 
