@@ -420,9 +420,9 @@ public abstract class BaseActivity extends FragmentActivity implements
                     downloadFile(downloadUrl, targetFile,
                             StoragePaths.CELEBRATE_IMAGE_DIR);
                 }
-                String[] seg1 = celebrateImages[1].split("[.]");
-                if (seg1.length == 2) {
-                    String targetFileName = seg1[0] + "_xhdpi." + seg1[1];
+                String[] nameParts = celebrateImages[1].split("[.]");
+                if (nameParts.length == 2) {
+                    String targetFileName = nameParts[0] + "_xhdpi." + nameParts[1];
                     File targetFile2 = new File(
                             StoragePaths.CELEBRATE_IMAGE_XHDPI_DIR
                                     + targetFileName);
