@@ -423,14 +423,14 @@ public abstract class BaseActivity extends FragmentActivity implements
                 String[] nameParts = celebrateImages[1].split("[.]");
                 if (nameParts.length == 2) {
                     String targetFileName = nameParts[0] + "_xhdpi." + nameParts[1];
-                    File targetFile2 = new File(
+                    File xhdpiFile = new File(
                             StoragePaths.CELEBRATE_IMAGE_XHDPI_DIR
                                     + targetFileName);
-                    if (!targetFile2.exists()) {
+                    if (!xhdpiFile.exists()) {
                         String downloadUrl = ServerApi.ossUrl + "/"
                                 + "celebrate" + "/"
                                 + celebrateImages[0] + "/" + targetFileName;
-                        downloadFile(downloadUrl, targetFile2,
+                        downloadFile(downloadUrl, xhdpiFile,
                                 StoragePaths.CELEBRATE_IMAGE_XHDPI_DIR);
                     }
                 }
