@@ -534,8 +534,8 @@ public class CompetitionInActivity extends BaseActivity implements
 		List<TreasureClue> clueList = db.findAllByWhere(
 				TreasureClue.class,
 				"eventId = '" + event.getEventId() + "'", "id");
-		for (TreasureClue treasureClue2 : clueList) {
-			addClueMarker(treasureClue2);
+		for (TreasureClue treasureClue : clueList) {
+			addClueMarker(treasureClue);
 		}
 	}
 
