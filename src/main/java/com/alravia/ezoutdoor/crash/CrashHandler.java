@@ -63,10 +63,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread thr, Throwable thr2) {
+	public void uncaughtException(Thread thr, Throwable ex) {
 		
-        if (!handleException(thr2) && defaultHandler != null) {
-        	defaultHandler.uncaughtException(thr, thr2);
+        if (!handleException(ex) && defaultHandler != null) {
+        	defaultHandler.uncaughtException(thr, ex);
         } else {
         	try {
 				// The two-second pause gives the toast thread time to show before the process
