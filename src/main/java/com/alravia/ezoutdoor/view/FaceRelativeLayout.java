@@ -162,9 +162,9 @@ public class FaceRelativeLayout extends RelativeLayout implements
 			pageViews.add(view);
 		}
 		//blank placeholder page at the end
-		View numView2 = new View(context);
-		numView2.setBackgroundColor(Color.TRANSPARENT);
-		pageViews.add(numView2);
+		View blankPage = new View(context);
+		blankPage.setBackgroundColor(Color.TRANSPARENT);
+		pageViews.add(blankPage);
 	}
 
 	/**
