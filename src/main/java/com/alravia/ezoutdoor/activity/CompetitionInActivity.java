@@ -622,18 +622,18 @@ public class CompetitionInActivity extends BaseActivity implements
 		} else {
 			timeText.setText("0" + getString(R.string.label_second));
 		}
-		Object obj2 = app.cache.getAsObject(event.getEventId()
+		Object cachedCalorie = app.cache.getAsObject(event.getEventId()
 				+ "calorie");
-		if (obj2 != null) {
-			calorieText.setText(((BigDecimal) obj2).toString()
+		if (cachedCalorie != null) {
+			calorieText.setText(((BigDecimal) cachedCalorie).toString()
 					+ getString(R.string.label_calorie));
 		} else {
 			calorieText.setText("0" + getString(R.string.label_calorie));
 		}
-		Object obj3 = app.cache.getAsObject(event.getEventId()
+		Object cachedDistance = app.cache.getAsObject(event.getEventId()
 				+ "distance");
-		if (obj3 != null) {
-			distanceText.setText(((BigDecimal) obj3).toString()
+		if (cachedDistance != null) {
+			distanceText.setText(((BigDecimal) cachedDistance).toString()
 					+ getString(R.string.label_kilometer));
 		} else {
 			distanceText.setText("0" + getString(R.string.label_kilometer));
