@@ -94,22 +94,22 @@ public class ExchangeAwardActivity extends BaseActivity implements OnClickListen
 		summaryText.setText(builder);
 		
 		// highlight the prize name and the sponsor name
-		StringBuilder sb2 = new StringBuilder(getString(R.string.prize_name)).append(winners.getLevelPrize().getPrizeName())
+		StringBuilder prizeText = new StringBuilder(getString(R.string.prize_name)).append(winners.getLevelPrize().getPrizeName())
 		.append(",此奖品由").append(winners.getLevelPrize().getSponsorName()).append("提供");
-		SpannableStringBuilder builder2 = new SpannableStringBuilder(sb2);
+		SpannableStringBuilder prizeBuilder = new SpannableStringBuilder(prizeText);
 		ForegroundColorSpan span3 = new ForegroundColorSpan(getResources()
 				.getColor(R.color.orange));
 		// This assumes the prize_name string is exactly five characters long. If it changes, both
 		// spans shift.
-		builder2.setSpan(span3, 5, 5 + winners.getLevelPrize().getPrizeName().length(),
+		prizeBuilder.setSpan(span3, 5, 5 + winners.getLevelPrize().getPrizeName().length(),
 				android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan span4 = new ForegroundColorSpan(getResources()
 				.getColor(R.color.orange));
 		// The sponsor starts after the prize name plus the five characters of ",此奖品由". With a
 		// three-character prize name the spans are [5,8) and [13, 13 + sponsor length).
-		builder2.setSpan(span4, 10 + winners.getLevelPrize().getPrizeName().length(), 10 + winners.getLevelPrize().getPrizeName().length() + winners.getLevelPrize().getSponsorName().length(),
+		prizeBuilder.setSpan(span4, 10 + winners.getLevelPrize().getPrizeName().length(), 10 + winners.getLevelPrize().getPrizeName().length() + winners.getLevelPrize().getSponsorName().length(),
 				android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sponsorText.setText(builder2);
+		sponsorText.setText(prizeBuilder);
 		
 		String strAddress ;
 		// Prize type "1" uses the store pickup wording. Any other value, including "null" from a
@@ -121,14 +121,14 @@ public class ExchangeAwardActivity extends BaseActivity implements OnClickListen
 		else {
 			strAddress = new StringBuilder(getString(R.string.address_prize_to)).append(this.prizeAddress).toString();
 		}
-		SpannableStringBuilder builder3 = new SpannableStringBuilder(strAddress);
+		SpannableStringBuilder addressBuilder = new SpannableStringBuilder(strAddress);
 		ForegroundColorSpan span5 = new ForegroundColorSpan(getResources()
 				.getColor(R.color.orange));
 		// Both prefix strings must be five characters long for this span to cover exactly the
 		// address.
-		builder3.setSpan(span5, 5 , 5 + this.prizeAddress.length(),
+		addressBuilder.setSpan(span5, 5 , 5 + this.prizeAddress.length(),
 				android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		addressText.setText(builder3);
+		addressText.setText(addressBuilder);
 		
 	}
 	
