@@ -219,7 +219,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 	 * Callers pass operationType 1 to add a treasure and 3 to delete one.
 	 */
 	void postMarkerUpdate(Treasure treasure, int operationType) {
-		executeTask(new SaveTreasureTask2(this, treasure, operationType));
+		executeTask(new AddMapSaveTask(this, treasure, operationType));
 
 	}
 

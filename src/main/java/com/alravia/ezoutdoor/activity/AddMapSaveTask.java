@@ -12,14 +12,14 @@ import java.util.List;
  * Saves one treasure point of the add-treasure map in the background (operationType 1 adds,
  * 3 deletes) and keeps the id the server gives a new treasure.
  */
-class SaveTreasureTask2 extends AsyncTask<Void, Void, String> {
+class AddMapSaveTask extends AsyncTask<Void, Void, String> {
 
 	final AddBaiduMapActivity activity;
 	private final Treasure treasure;
 	private final int operationType;
 	private Integer treasureId;
 
-	SaveTreasureTask2(AddBaiduMapActivity activity, Treasure treasure, int operationType) {
+	AddMapSaveTask(AddBaiduMapActivity activity, Treasure treasure, int operationType) {
 		this.activity = activity;
 		this.treasure = treasure;
 		this.operationType = operationType;
