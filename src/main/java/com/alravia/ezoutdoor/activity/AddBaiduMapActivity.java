@@ -157,7 +157,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		baiduMap.setMapStatus(msu);
 		
-		baiduMap.setOnMapStatusChangeListener(new MapStatusListener2(this));
+		baiduMap.setOnMapStatusChangeListener(new AddMapStatusListener(this));
 
 		// The receiver is registered only after mapView exists, because it ignores broadcasts
 		// while mapView is null.

@@ -3,10 +3,10 @@ package com.alravia.ezoutdoor.activity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 
-class MapStatusListener2 implements BaiduMap.OnMapStatusChangeListener {
+class AddMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 	final AddBaiduMapActivity activity;
 
-	MapStatusListener2(AddBaiduMapActivity activity) {
+	AddMapStatusListener(AddBaiduMapActivity activity) {
 		this.activity = activity;
 	}
 
