@@ -588,7 +588,7 @@ public class AddBaiduMapActivity extends BaseActivity implements View.OnClickLis
 
 		baiduMap.setOnMarkerClickListener(new AddMarkerClickListener(this));
 
-		baiduMap.setOnMarkerDragListener(new TreasureMarkerDragListener2(this));
+		baiduMap.setOnMarkerDragListener(new AddMapDragListener(this));
 
 		baiduMap.setOnMapClickListener(new MapClickListener(this));
 

@@ -9,11 +9,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.alravia.ezoutdoor.model.Treasure;
 
-class TreasureMarkerDragListener2 implements BaiduMap.OnMarkerDragListener {
+class AddMapDragListener implements BaiduMap.OnMarkerDragListener {
 
 	final AddBaiduMapActivity activity;
 	
-	TreasureMarkerDragListener2(AddBaiduMapActivity activity){
+	AddMapDragListener(AddBaiduMapActivity activity){
 		this.activity = activity;
 	}
 	
