@@ -361,7 +361,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		// This replaces the 13.5 zoom from the options with zoomLevel (14), so the +/- buttons
 		// start from the level actually shown.
 		baiduMap.setMapStatus(msu);
-		baiduMap.setOnMapStatusChangeListener(new MapZoomListener2(this));
+		baiduMap.setOnMapStatusChangeListener(new LocationMapZoomListener(this));
 		
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);

@@ -7,9 +7,9 @@ import com.baidu.mapapi.map.MapStatus;
  * Records the zoom level only once a map change finishes; start and in-progress changes are
  * ignored.
  */
-class MapZoomListener2 implements BaiduMap.OnMapStatusChangeListener {
+class LocationMapZoomListener implements BaiduMap.OnMapStatusChangeListener {
 	final IBaiduMapActivity activity;
-	MapZoomListener2(IBaiduMapActivity activity){
+	LocationMapZoomListener(IBaiduMapActivity activity){
 		this.activity = activity;
 	}
 
