@@ -632,7 +632,7 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			// POI searches do not clear beforehand, so old markers and routes are removed here.
 			baiduMap.clear();
-			PoiOverlay overlay = new PoiClickOverlay3(this, baiduMap);
+			PoiOverlay overlay = new LocationPoiOverlay(this, baiduMap);
 			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result);
 			overlay.addToMap();

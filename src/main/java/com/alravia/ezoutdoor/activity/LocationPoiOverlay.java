@@ -9,9 +9,9 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchOption;
  * On a tapped POI, requests details only when it has catering details; the click always counts as
  * handled.
  */
-class PoiClickOverlay3 extends PoiOverlay{
+class LocationPoiOverlay extends PoiOverlay{
 	final IBaiduMapActivity activity;
-	public PoiClickOverlay3(IBaiduMapActivity activity,BaiduMap baiduMap) {
+	public LocationPoiOverlay(IBaiduMapActivity activity,BaiduMap baiduMap) {
 		super(baiduMap);
 		this.activity = activity;
 	}
