@@ -756,7 +756,7 @@ public class EventInActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			baiduMap.clear();
-			PoiOverlay overlay = new PoiClickOverlay2(this, baiduMap);
+			PoiOverlay overlay = new EventInPoiOverlay(this, baiduMap);
 			overlay.setData(result);
 			overlay.addToMap();
 			overlay.zoomToSpan();

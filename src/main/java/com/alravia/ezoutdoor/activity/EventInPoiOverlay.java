@@ -5,11 +5,11 @@ import com.baidu.mapapi.overlayutil.PoiOverlay;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiDetailSearchOption;
 
-class PoiClickOverlay2 extends PoiOverlay {
+class EventInPoiOverlay extends PoiOverlay {
 
 	final EventInActivity activity;
 
-	public PoiClickOverlay2(EventInActivity activity, BaiduMap arg0) {
+	public EventInPoiOverlay(EventInActivity activity, BaiduMap arg0) {
 		super(arg0);
 
 		this.activity = activity;
