@@ -137,7 +137,7 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		deleteDialog = MessageDialog.create(
 				this, getString(R.string.title_delete_event), "你确定要删除" + eventList.get(position).getEventName() + "吗？",
-				getString(R.string.cancel), new CancelDialogListener2(this),
+				getString(R.string.cancel), new CancelDeleteEventListener(this),
 				getString(R.string.determine), new DeleteEventDialogListener(this, position));
 		deleteDialog.show();
 		// Returning true consumes the long press, so the list delivers no item click after it.

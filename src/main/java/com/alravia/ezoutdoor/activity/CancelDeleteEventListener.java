@@ -2,9 +2,9 @@ package com.alravia.ezoutdoor.activity;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelDeleteEventListener implements DialogInterface.OnClickListener {
 	final IEventActivtiy activity;
-	CancelDialogListener2(IEventActivtiy activity){
+	CancelDeleteEventListener(IEventActivtiy activity){
 		this.activity = activity;
 	}
 
