@@ -877,7 +877,7 @@ public class CompetitioningActivity extends TanmuActivity implements
 						getString(R.string.tip),
 						getString(R.string.event_exit_competition),
 						getString(R.string.treasure_dialog_cancel),
-						new DismissDialogListener2(this), getString(
+						new CancelExitListener(this), getString(
 								R.string.treasure_dialog_confirm),
 						new ConfirmDialogListener(this));
 				exitDialog.show();

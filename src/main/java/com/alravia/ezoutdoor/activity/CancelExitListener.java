@@ -2,10 +2,10 @@ package com.alravia.ezoutdoor.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CancelExitListener implements DialogInterface.OnClickListener {
 	final CompetitioningActivity activity;
 
-	DismissDialogListener2(CompetitioningActivity activity) {
+	CancelExitListener(CompetitioningActivity activity) {
 		this.activity = activity;
 	}
 
