@@ -87,7 +87,7 @@ public class ImageActivity extends BaseActivity  implements View.OnClickListener
 			return;
 		}
 		ServerApi.http.addHeader("ACCEPT", HttpRequester.contentType);
-		ServerApi.http.post(url, params, new UploadCallback2(this));
+		ServerApi.http.post(url, params, new ImageUploadCallback(this));
 	}
 
 	/**

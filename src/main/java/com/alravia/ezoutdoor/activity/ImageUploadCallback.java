@@ -10,9 +10,9 @@ import com.alravia.ezoutdoor.R;
 /**
  * Handles the upload reply; progress is dismissed on both paths, and a failure shows no toast.
  */
-class UploadCallback2 extends AjaxCallBack<Object> {
+class ImageUploadCallback extends AjaxCallBack<Object> {
 	final ImageActivity activity;
-	UploadCallback2(ImageActivity activity){
+	ImageUploadCallback(ImageActivity activity){
 		this.activity =activity;
 	}
 
