@@ -54,12 +54,12 @@ class IntelligentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 
-		IntelligentViewHolder2 holder;
+		FirstIntelligentViewHolder holder;
 		// A row is inflated only when no recycled view is given. The holder is kept as the tag so
 		// recycled rows skip the findViewById lookups.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.intelligent_item_activthree, null);
-			holder = new IntelligentViewHolder2(this);
+			holder = new FirstIntelligentViewHolder(this);
 			
 			holder.logo = (CacheView) convertView.findViewById(R.id.intelligent_logo_1);
 			holder.title=(HandyTextView) convertView.findViewById(R.id.tv_prizesname);
@@ -71,7 +71,7 @@ class IntelligentAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			Log.v("lr", "null getView " + position + " " + convertView);
 		} else {
-			holder = (IntelligentViewHolder2) convertView.getTag();
+			holder = (FirstIntelligentViewHolder) convertView.getTag();
 			Log.v("lr", "getView " + position + " " + convertView);
 		}
 		// The city is looked up in the local city database for every row by the item's city id.

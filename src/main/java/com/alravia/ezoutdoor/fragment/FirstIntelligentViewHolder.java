@@ -6,7 +6,7 @@ import com.alravia.ezoutdoor.view.HandyTextView;
 /**
  * Keeps one row's views so a recycled row can be filled without looking them up again.
  */
-public class IntelligentViewHolder2 {
+public class FirstIntelligentViewHolder {
 	CacheView logo;
 	HandyTextView title;
 	HandyTextView city;
@@ -14,7 +14,7 @@ public class IntelligentViewHolder2 {
 	HandyTextView prizeName;
 	final IntelligentAdapter adapter;
 	
-	public IntelligentViewHolder2(IntelligentAdapter adapter){
+	public FirstIntelligentViewHolder(IntelligentAdapter adapter){
 		this.adapter = adapter;
 	}
 
