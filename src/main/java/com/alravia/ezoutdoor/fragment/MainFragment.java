@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment {
 	}
 
 	void loadAdverts(int position) {
-		putAsyncTask(new EventLoadTask2(this, position));
+		putAsyncTask(new OpenEventTask(this, position));
 	}
 
 	/**

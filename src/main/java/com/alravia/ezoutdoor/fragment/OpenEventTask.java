@@ -12,12 +12,12 @@ import com.alravia.ezoutdoor.core.ApiException;
  * Fetches one event by id and opens EventActivity with it. A loading dialog is shown while the
  * request runs.
  */
-class EventLoadTask2 extends AsyncTask<Void, Void, String> {
+class OpenEventTask extends AsyncTask<Void, Void, String> {
 
 	final MainFragment owner;
 	private final int eventId;
 
-	EventLoadTask2(MainFragment owner, int eventId) {
+	OpenEventTask(MainFragment owner, int eventId) {
 		this.owner = owner;
 		this.eventId = eventId;
 	}
