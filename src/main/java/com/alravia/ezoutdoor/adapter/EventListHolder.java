@@ -7,7 +7,7 @@ import com.alravia.ezoutdoor.view.CacheView;
 import com.alravia.ezoutdoor.view.HandyTextView;
 
 /**
- * Caches the views of one event_list_item2 row; EventListAdapter2 attaches it as the row's tag.
+ * Caches the views of one event_list_item2 row; EventDetailAdapter attaches it as the row's tag.
  */
 public class EventListHolder {
 	CacheView avatarView;

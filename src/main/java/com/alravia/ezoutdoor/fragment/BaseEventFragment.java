@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.alravia.ezoutdoor.BaseFragment;
 import com.alravia.ezoutdoor.adapter.EventGridAdapter;
-import com.alravia.ezoutdoor.adapter.EventListAdapter2;
+import com.alravia.ezoutdoor.adapter.EventDetailAdapter;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.view.HandyTextView;
 import com.alravia.ezoutdoor.view.OnLoadListener;
@@ -28,7 +28,7 @@ OnLoadListener,OnRefreshListener{
 
 	protected ArrayList<Event> events = new ArrayList<Event>();
 	protected EventGridAdapter eventAdapter;
-	protected EventListAdapter2 detailAdapter;
+	protected EventDetailAdapter detailAdapter;
 	protected int pageIndex;
 	protected int pageSize;
 	protected Integer categoryId;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.baidu.mapapi.model.LatLng;
 import com.alravia.ezoutdoor.adapter.EventGridAdapter;
-import com.alravia.ezoutdoor.adapter.EventListAdapter2;
+import com.alravia.ezoutdoor.adapter.EventDetailAdapter;
 import com.alravia.ezoutdoor.core.ApiException;
 import com.alravia.ezoutdoor.model.Event;
 
@@ -63,7 +63,7 @@ class EventListLoadTask extends AsyncTask<Void, Integer, String>{
 					fragment.eventAdapter = new EventGridAdapter(fragment.getActivity(), fragment.events);
 					fragment.listView.setAdapter(fragment.eventAdapter);
 				}else{
-					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
+					fragment.detailAdapter = new EventDetailAdapter(fragment.getActivity(), fragment.events, new LatLng(fragment.baseApplication.location.latitude, fragment.baseApplication.location.longitude));
 					fragment.listView.setAdapter(fragment.detailAdapter);
 				}
 			}else if(loadMode == 2 && fetched != null && fetched.size() > 0){

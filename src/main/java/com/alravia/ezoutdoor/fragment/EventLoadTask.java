@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.baidu.mapapi.model.LatLng;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.EventGridAdapter;
-import com.alravia.ezoutdoor.adapter.EventListAdapter2;
+import com.alravia.ezoutdoor.adapter.EventDetailAdapter;
 import com.alravia.ezoutdoor.core.ApiException;
 import com.alravia.ezoutdoor.model.Event;
 
@@ -69,7 +69,7 @@ class EventLoadTask extends AsyncTask<Void, Void, String> {
 							fragment.events);
 					fragment.listView.setAdapter(fragment.eventAdapter);
 				} else {
-					fragment.detailAdapter = new EventListAdapter2(fragment.getActivity(),
+					fragment.detailAdapter = new EventDetailAdapter(fragment.getActivity(),
 							fragment.events, new LatLng(fragment.baseApplication.location.latitude,
 									fragment.baseApplication.location.longitude));
 					fragment.listView.setAdapter(fragment.detailAdapter);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists events with cover image, time range, name, address, pattern marker and distance from
  * origin.
  */
-public class EventListAdapter2 extends BaseAdapter {
+public class EventDetailAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<Event> events;
@@ -34,7 +34,7 @@ public class EventListAdapter2 extends BaseAdapter {
 	 */
 	private LatLng origin;
 
-	public EventListAdapter2(Context c, ArrayList<Event> l, LatLng origin) {
+	public EventDetailAdapter(Context c, ArrayList<Event> l, LatLng origin) {
 		context = c;
 		inflater = LayoutInflater.from(context);
 		events = l;
