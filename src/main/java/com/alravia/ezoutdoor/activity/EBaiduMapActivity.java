@@ -53,7 +53,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.alravia.ezoutdoor.BaseActivity;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.account.ImageUrls;
-import com.alravia.ezoutdoor.adapter.UserListAdapter2;
+import com.alravia.ezoutdoor.adapter.EventUserListAdapter;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.EventSignIn;
 import com.alravia.ezoutdoor.model.User;
@@ -113,7 +113,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 	private HandyTextView addressText;
 	private ImageView menuButton;
 	private ArrayList<User> users;
-	private UserListAdapter2 adapter;
+	private EventUserListAdapter adapter;
 	private HandyTextView backButton;
 	private HandyTextView titleText;
 	private Marker lastMarker;
@@ -639,7 +639,7 @@ public class EBaiduMapActivity extends BaseActivity implements View.OnClickListe
 			baiduMap.addOverlay(ooA);
 		}
 	    // The list shows users in signIns order, which onItemClick relies on.
-	    adapter = new UserListAdapter2(this, users);
+	    adapter = new EventUserListAdapter(this, users);
 	    resultList.setAdapter(adapter);
 	}
 }

@@ -10,9 +10,9 @@ public class UserListHolder {
 	CacheView avatarView;
 	HandyTextView nameView;
 	HandyTextView describeView;
-	final UserListAdapter2 adapter;
+	final EventUserListAdapter adapter;
 
-	public UserListHolder(UserListAdapter2 boundInstance) {
+	public UserListHolder(EventUserListAdapter boundInstance) {
 		adapter = boundInstance;
 	}
 }

@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.BaseFragment;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.activity.FriendDetailsActivity;
 import com.alravia.ezoutdoor.adapter.PoEventSigninAdapter;
-import com.alravia.ezoutdoor.adapter.UserListAdapter2;
+import com.alravia.ezoutdoor.adapter.EventUserListAdapter;
 import com.alravia.ezoutdoor.model.Event;
 import com.alravia.ezoutdoor.model.EventApplication;
 import com.alravia.ezoutdoor.model.PoEventSignin;
@@ -38,7 +38,7 @@ public class EventPersonFragment extends BaseFragment implements
 	private SwipeRefreshLayout swipeRefresh;
 	Event event; // 活动
 	int page; // 当前请求页码数
-	UserListAdapter2 usersAdapter; // 用户适配器
+	EventUserListAdapter usersAdapter; // 用户适配器
 
 	PoEventSigninAdapter signinAdapter; // 签到适配器
 	ArrayList<User> users; // 用户
@@ -80,7 +80,7 @@ public class EventPersonFragment extends BaseFragment implements
 			signinAdapter = new PoEventSigninAdapter(mContext, signins);
 			listView.setAdapter(signinAdapter);
 		} else {
-			usersAdapter = new UserListAdapter2(getActivity(), users);
+			usersAdapter = new EventUserListAdapter(getActivity(), users);
 			listView.setAdapter(usersAdapter);
 		}
 	}

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 /**
  * Lists users with avatar, display name and description; every bind is logged under tag "lr".
  */
-public class UserListAdapter2 extends BaseAdapter {
+public class EventUserListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<User> users;
 
-	public UserListAdapter2(Context c, ArrayList<User> l) {
+	public EventUserListAdapter(Context c, ArrayList<User> l) {
 		context = c;
 		inflater = LayoutInflater.from(context);
 		users = l;
