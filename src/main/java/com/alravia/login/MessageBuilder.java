@@ -23,14 +23,14 @@ public class MessageBuilder {
 
     /**
      * Produces one-key JSON such as {"LI_REQ":{"userId":"u1","userSecret":"s1"}}; the outer key
-     * comes from MessageType2.
+     * comes from PushMessageType.
      */
     public String buildLoginRequest(String userId, String userSecret) throws JSONException {
         JSONObject data = new JSONObject();
         JSONObject msg = new JSONObject();
         data.put("userId", userId);
         data.put("userSecret", userSecret);
-        msg.put(MessageType2.LI_REQ.getCode(), data);
+        msg.put(PushMessageType.LI_REQ.getCode(), data);
         return msg.toString();
     }
 
@@ -42,7 +42,7 @@ public class MessageBuilder {
         JSONObject msg = new JSONObject();
         data.put("userId", userId);
         data.put("userSecret", userSecret);
-        msg.put(MessageType2.LO_REQ.getCode(), data);
+        msg.put(PushMessageType.LO_REQ.getCode(), data);
         return msg.toString();
     }
 }

@@ -8,7 +8,7 @@ import com.alravia.error.ProtocolException;
 import com.alravia.ezoutdoor.BaseApplication;
 import com.alravia.ezoutdoor.model.User;
 import com.alravia.login.MessageBuilder;
-import com.alravia.login.MessageType2;
+import com.alravia.login.PushMessageType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -237,7 +237,7 @@ public class ServiceClient {
 
 	private void handleFrame(String frame) {
 		try {
-			if (parseType(frame) == MessageType2.HT_RES) {
+			if (parseType(frame) == PushMessageType.HT_RES) {
 				return;
 			}
 			Intent intent = new Intent(ACTION_PUSH_MESSAGE);
@@ -249,8 +249,8 @@ public class ServiceClient {
 		}
 	}
 
-	/** The code of a frame: a JSON object whose single key is a MessageType2 code. */
-	static MessageType2 parseType(String frame) throws ProtocolException {
+	/** The code of a frame: a JSON object whose single key is a PushMessageType code. */
+	static PushMessageType parseType(String frame) throws ProtocolException {
 		JSONObject json;
 		try {
 			json = new JSONObject(frame);
@@ -263,7 +263,7 @@ public class ServiceClient {
 		}
 		String key = keys.next();
 		try {
-			return MessageType2.valueOf(key);
+			return PushMessageType.valueOf(key);
 		} catch (IllegalArgumentException e) {
 			throw new ProtocolException("unknown frame type " + key, e);
 		}
@@ -282,7 +282,7 @@ public class ServiceClient {
 					JSONObject data = new JSONObject();
 					data.put("userId", id);
 					JSONObject frame = new JSONObject();
-					frame.put(MessageType2.HT_REQ.getCode(), data);
+					frame.put(PushMessageType.HT_REQ.getCode(), data);
 					send(frame.toString());
 				} catch (JSONException e) {
 					Log.e(TAG, e.getMessage(), e);

@@ -92,7 +92,7 @@ public class ServiceClientTest {
 		assertEquals("hello", ((ChatMessage) chats.get(0).getSerializableExtra("message")).getContent());
 	}
 
-	/** Frames that are no JSON object with a single MessageType2 key are dropped; reading goes on. */
+	/** Frames that are no JSON object with a single PushMessageType key are dropped; reading goes on. */
 	@Test
 	public void skipsMalformedFramesAndKeepsReading() throws Exception {
 		app.currentUser.token = "token-7";

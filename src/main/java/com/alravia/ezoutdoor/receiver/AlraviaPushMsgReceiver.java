@@ -13,7 +13,7 @@ import com.alravia.ezoutdoor.model.Message;
 import com.alravia.ezoutdoor.model.MessageType;
 import com.alravia.ezoutdoor.model.Treasure;
 import com.alravia.ezoutdoor.net.CommonUtils;
-import com.alravia.login.MessageType2;
+import com.alravia.login.PushMessageType;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -49,9 +49,9 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 			try {
 				jsonMsg = new JSONObject(bundle.getString("pushData"));
 				// The type comes from the first key of the payload. An empty object makes next()
-				// throw NoSuchElementException, and a key that is not a MessageType2 name makes
+				// throw NoSuchElementException, and a key that is not a PushMessageType name makes
 				// valueOf throw IllegalArgumentException; both are logged below and the push is dropped.
-				MessageType2 messageType2 = MessageType2.valueOf(jsonMsg.keys().next().toString());
+				PushMessageType messageType2 = PushMessageType.valueOf(jsonMsg.keys().next().toString());
 				switch (messageType2) {
 				case LI_RES: // 登录结果
 					handleLoginResult(jsonMsg);
@@ -74,7 +74,7 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 
 	private void dispatchPush(JSONObject jsonMsg) {
 		try {
-			JSONObject contentJson = jsonMsg.getJSONObject(MessageType2.BC.getCode());
+			JSONObject contentJson = jsonMsg.getJSONObject(PushMessageType.BC.getCode());
 			// Checks run in this order and only the first match is handled. A LocationTrack
 			// payload is skipped unless rest is 1 (the app in use), so it reaches the later checks
 			// and, with no Message or Treasure key, is logged as invalid.
@@ -95,7 +95,7 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 
 	private void handleLoginResult(JSONObject jsonMsg) {
 		try {
-			JSONObject loginResultJson = jsonMsg.getJSONObject(MessageType2.LI_RES.getCode());
+			JSONObject loginResultJson = jsonMsg.getJSONObject(PushMessageType.LI_RES.getCode());
 			// A missing "success" or "description" throws and is caught below, leaving the
 			// logged-in state unchanged.
 			if (!loginResultJson.getBoolean("success")) {

@@ -3,7 +3,7 @@ package com.alravia.login;
 /**
  * Each code is the outer JSON key of a message; description is never read through a getter.
  */
-public enum MessageType2 {
+public enum PushMessageType {
     BC("BC", "broadcast"), LI_REQ("LI_REQ", "login request"), LI_RES(
             "LI_RES", "login response"), HT_REQ("HT_REQ", "heartbeat request"), HT_RES(
             "HT_RES", "heartbeat response"), LO_REQ("LO_REQ", "logout request");
@@ -11,7 +11,7 @@ public enum MessageType2 {
     private String code;
     private String description;
 
-    private MessageType2(String code, String description) {
+    private PushMessageType(String code, String description) {
         this.code = code;
         this.description = description;
     }
