@@ -2,9 +2,9 @@ package com.alravia.ezoutdoor.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class MainDialogDismissListener implements DialogInterface.OnClickListener {
 	final private MainActivity activity;
-	DismissDialogListener3(MainActivity act){
+	MainDialogDismissListener(MainActivity act){
 		activity=act;
 	}
 	
