@@ -51,8 +51,8 @@ public class AlraviaPushMsgReceiver extends BaseReceiver {
 				// The type comes from the first key of the payload. An empty object makes next()
 				// throw NoSuchElementException, and a key that is not a PushMessageType name makes
 				// valueOf throw IllegalArgumentException; both are logged below and the push is dropped.
-				PushMessageType messageType2 = PushMessageType.valueOf(jsonMsg.keys().next().toString());
-				switch (messageType2) {
+				PushMessageType messageType = PushMessageType.valueOf(jsonMsg.keys().next().toString());
+				switch (messageType) {
 				case LI_RES: // 登录结果
 					handleLoginResult(jsonMsg);
 					break;
