@@ -102,8 +102,8 @@ class AnswerListAdapter extends BaseAdapter {
 		
 		for (int i = 0; i < activity.questionCount; i++) { 
 			if(activity.answeredFlags[i]){
-				TreasureAnswer answer1 = (TreasureAnswer) activity.currentQuestion.getTreasureAnswerList().get(i);
-				activity.selectedAnswerIds.add(answer1.getAnswerId());
+				TreasureAnswer answer = (TreasureAnswer) activity.currentQuestion.getTreasureAnswerList().get(i);
+				activity.selectedAnswerIds.add(answer.getAnswerId());
 			}
 		}
 		
