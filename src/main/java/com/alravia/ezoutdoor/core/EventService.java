@@ -381,7 +381,7 @@ public class EventService extends ServerApi {
      */
     public ArrayList<Dajiang> queryFirstPrizeList(Integer offset) throws ApiException {
     	ArrayList <Dajiang> result=new ArrayList<Dajiang>();
-		String url1 = baseUrl + locationPath + "ezEventManageWebService/queryFirstPrizeList";
+		String url = baseUrl + locationPath + "ezEventManageWebService/queryFirstPrizeList";
 
     	 try {
     		 JSONObject jo = new JSONObject();
@@ -396,7 +396,7 @@ public class EventService extends ServerApi {
     		 jo.put("rows", 10);
     		 JSONObject event = new JSONObject();
     		 event.put("Event", jo);
-	         String json = requester.post(url1,event);
+	         String json = requester.post(url,event);
 	         boolean isSuccess = parseSuccess(json);
 	         JSONObject jsonObj = new JSONObject(json);
 	         JSONObject jo2 = jsonObj.getJSONObject("LocationTrackResponse");
