@@ -17,10 +17,10 @@ class AddressTreasureLoadTask extends AsyncTask {
     final BussinessEventActivtiy activity;
     private final Event event;
 
-    AddressTreasureLoadTask(BussinessEventActivtiy bussinesseventactivtiy, Event event1) {
+    AddressTreasureLoadTask(BussinessEventActivtiy bussinesseventactivtiy, Event event) {
         super();
         this.activity = bussinesseventactivtiy;
-        this.event = event1;
+        this.event = event;
     }
 
     protected String loadEventTreasures(Void avoid[]) {
