@@ -500,8 +500,8 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
                 zoomLevel = zoomLevel + 0.9f;
                 break;
             }
-            MapStatusUpdate mapLevel1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
-            baiduMap.setMapStatus(mapLevel1);
+            MapStatusUpdate zoomOutUpdate = MapStatusUpdateFactory.zoomTo(zoomLevel);
+            baiduMap.setMapStatus(zoomOutUpdate);
             break;
         case R.id.imageview_help_button:
             openActivity(AddTreasureHelpActivity.class);
