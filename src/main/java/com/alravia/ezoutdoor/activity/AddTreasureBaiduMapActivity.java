@@ -288,9 +288,9 @@ public class AddTreasureBaiduMapActivity extends BaseActivity implements View.On
             Bundle bundle = new Bundle();
             LatLng latlng = new LatLng(address.latitude, address.longitude);
             bundle.putSerializable("address", address);
-            MarkerOptions option4 = new MarkerOptions().position(latlng).icon(addressIcon).zIndex(9).draggable(true)
+            MarkerOptions option = new MarkerOptions().position(latlng).icon(addressIcon).zIndex(9).draggable(true)
                     .extraInfo(bundle);
-            Marker marker = (Marker) (baiduMap.addOverlay(option4));
+            Marker marker = (Marker) (baiduMap.addOverlay(option));
         }
     }
 
