@@ -235,9 +235,9 @@ public class AddEventActivity extends BaseActivity implements DialogInterface.On
 
 		AjaxParams params = new AjaxParams();
 
-		File file1 = new File(logoPath, logoName);
+		File file = new File(logoPath, logoName);
 		try {
-			params.put("file", file1);
+			params.put("file", file);
 			params.put("fileName", "logo");
 			params.put("module", "event");
 			// A null id is sent as the text "null".
