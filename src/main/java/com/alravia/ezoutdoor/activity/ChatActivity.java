@@ -161,9 +161,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		AjaxParams params = new AjaxParams();
 		String picPath = message.getUrl();
 		File file = new File(picPath);
-		File file2 = filePath != null ? new File(filePath) : file;
+		File fileToSend = filePath != null ? new File(filePath) : file;
 		try {
-			params.put("file", file2);
+			params.put("file", fileToSend);
 			/**验证令牌*/
 			params.put("token", app.currentUser.token);
 			/**验证用户*/
