@@ -331,9 +331,9 @@ public class AddEventMoreActivity extends BaseActivity implements
 			if (paramInt2 != RESULT_OK) {
 				break;
 			}
-			File image1 = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName);
+			File photoFile = new File(StoragePaths.IMAGE_SUB_DIR, photoFileName);
 			Intent intent = new Intent(this, CropImageActivity.class);
-			intent.putExtra("path", image1.getAbsolutePath());
+			intent.putExtra("path", photoFile.getAbsolutePath());
 			intent.putExtra("id", new Date().getTime() / 1000L);
 			intent.putExtra("type", 1);
 			startActivityForResult(intent, 7);
