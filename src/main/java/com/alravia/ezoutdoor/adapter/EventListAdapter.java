@@ -129,10 +129,10 @@ public class EventListAdapter extends BaseAdapter {
 		if (latitude == 0 && longitude == 0) {
 			holder.distanceView.setText("");
 		} else {
-			LatLng pt2 = new LatLng(event.getLatitude(),
+			LatLng eventPoint = new LatLng(event.getLatitude(),
 					event.getLongitude());
 			// Distance in metres; the event's own coordinates are used as they stand.
-			double distance = DistanceUtil.getDistance(location, pt2);// 米
+			double distance = DistanceUtil.getDistance(location, eventPoint);// 米
 			// 保留小数
 			if (distance > 1000) {
 				BigDecimal bigDecimal = new BigDecimal(distance / 1000);
