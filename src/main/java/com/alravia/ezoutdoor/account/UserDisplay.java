@@ -69,9 +69,9 @@ public class UserDisplay {
 			// "13812345678" -> "138****5678".
 			displayMobile=mobile.substring(mobile.length()-11);
 			// Evaluates to the first three characters.
-			String sub1=displayMobile.substring(0,displayMobile.length()-displayMobile.substring(3).length());
-			String sub2=displayMobile.substring(7);
-			displayMobile= sub1+"****"+sub2;
+			String firstThree=displayMobile.substring(0,displayMobile.length()-displayMobile.substring(3).length());
+			String lastFour=displayMobile.substring(7);
+			displayMobile= firstThree+"****"+lastFour;
 			
 		}
 		return displayMobile;
