@@ -121,13 +121,13 @@ public class EventService extends ServerApi {
         	Object results = parseLocationResults(json);
         	if(results != null){
 	        	if(results instanceof JSONObject){
-	        		TreasureIntelligent e1 = gson.fromJson(results.toString(), TreasureIntelligent.class);
-	        		result.add(e1);
+	        		TreasureIntelligent winner = gson.fromJson(results.toString(), TreasureIntelligent.class);
+	        		result.add(winner);
 	        	}else if(results instanceof JSONArray){
 		            JSONArray ja = (JSONArray)results;
 		            for (int i = 0; i < ja.length(); i++) {
-		            	TreasureIntelligent event1 = gson.fromJson(ja.getJSONObject(i).toString(), TreasureIntelligent.class);
-		            	result.add(event1);
+		            	TreasureIntelligent winner = gson.fromJson(ja.getJSONObject(i).toString(), TreasureIntelligent.class);
+		            	result.add(winner);
 		            }
 	        	}
         	}
@@ -154,13 +154,13 @@ public class EventService extends ServerApi {
         	Object results = parseLocationResults(json);
         	if(results != null){
 	        	if(results instanceof JSONObject){
-	        		Intelligent e1 = gson.fromJson(results.toString(), Intelligent.class);
-	        		result.add(e1);
+	        		Intelligent prize = gson.fromJson(results.toString(), Intelligent.class);
+	        		result.add(prize);
 	        	}else if(results instanceof JSONArray){
 		            JSONArray ja = (JSONArray)results;
 		            for (int i = 0; i < ja.length(); i++) {
-		            	Intelligent event1 = gson.fromJson(ja.getJSONObject(i).toString(), Intelligent.class);
-		            	result.add(event1);
+		            	Intelligent prize = gson.fromJson(ja.getJSONObject(i).toString(), Intelligent.class);
+		            	result.add(prize);
 		            }
 	        	}
         	}
@@ -347,20 +347,20 @@ public class EventService extends ServerApi {
 	        			Object results=jo2.get("list");
 	        			if(results != null){
 	    		        	if(results instanceof JSONObject){
-	    		        		TreasureRecord event1 = gson.fromJson(results.toString(), TreasureRecord.class);
-	    		        		event.setCurrentBatch(event1.getBatch());
-	    		        		result.add(event1);
+	    		        		TreasureRecord record = gson.fromJson(results.toString(), TreasureRecord.class);
+	    		        		event.setCurrentBatch(record.getBatch());
+	    		        		result.add(record);
 	    		        	}else if(results instanceof JSONArray){
 	    			            JSONArray ja = (JSONArray)results;
 	    			            for (int i = 0; i < ja.length(); i++) {
-	    			            	TreasureRecord event1 = gson.fromJson(ja.getJSONObject(i).toString(), TreasureRecord.class);
+	    			            	TreasureRecord record = gson.fromJson(ja.getJSONObject(i).toString(), TreasureRecord.class);
 	    			            	// The first record sets the event's current batch, which
 	    			            	// addEventSignin sends later. An empty list leaves the batch
 	    			            	// as it was.
 	    			            	if (i==0){
-	    			            		event.setCurrentBatch(event1.getBatch());
+	    			            		event.setCurrentBatch(record.getBatch());
 	    			            	}
-	    			            	result.add(event1);
+	    			            	result.add(record);
 	    			            }
 	    		        	}
 	        			}
@@ -483,8 +483,8 @@ public class EventService extends ServerApi {
 	        	eventId = ((JSONObject)results).getInt("result");
 	        }else if(results instanceof JSONArray){
 		        JSONArray ja1 = (JSONArray)results;
-		        Event event1 = parseEvent(ja1.getJSONObject(0));
-		        eventId = event1.getEventId() ;
+		        Event savedEvent = parseEvent(ja1.getJSONObject(0));
+		        eventId = savedEvent.getEventId() ;
 	        }
 	        else if((event.getEventId() != null) && (event.getEventId() != 0)){
 	        	eventId = event.getEventId();
@@ -882,14 +882,14 @@ public class EventService extends ServerApi {
         		Object results=jo.get("results");
         		if(results instanceof JSONObject){
         			jo=(JSONObject)results;
-        			Event event1 = parseEvent(jo);
-        			result.add(event1);
+        			Event event = parseEvent(jo);
+        			result.add(event);
         		}else if(results instanceof JSONArray){
         			JSONArray ja= (JSONArray)results;
         			for(int n=0;n<ja.length();n++){
         				jo=ja.getJSONObject(n);
-        				Event event2 = parseEvent(jo);
-        				result.add(event2);
+        				Event event = parseEvent(jo);
+        				result.add(event);
         			}
         		}
         	}
@@ -903,13 +903,13 @@ public class EventService extends ServerApi {
         		if(jo1.has("list")){
         			Object results=jo1.get("list");
         			if(results instanceof JSONObject){
-        				Event event1 = parseEvent((JSONObject)results);
-            			result.add(event1);
+        				Event event = parseEvent((JSONObject)results);
+            			result.add(event);
         			}else if(results instanceof JSONArray){
         				JSONArray ja=(JSONArray)results;
         				for(int n=0;n<ja.length();n++){
-            				Event event1 = parseEvent(ja.getJSONObject(n));
-                			result.add(event1);
+            				Event event = parseEvent(ja.getJSONObject(n));
+                			result.add(event);
         				}
         			}
         		}
@@ -1550,13 +1550,13 @@ public class EventService extends ServerApi {
             if(results != null){
                 if(results instanceof JSONObject){
                     JSONObject jsonObject=(JSONObject)results;
-                    TreasureQuestion e1 = gson.fromJson(jsonObject.toString(), TreasureQuestion.class);
-                    result.add(e1);
+                    TreasureQuestion question = gson.fromJson(jsonObject.toString(), TreasureQuestion.class);
+                    result.add(question);
                 }else if(results instanceof JSONArray){
                     JSONArray ja = (JSONArray)results;
                     for (int i = 0; i < ja.length(); i++) {
-                        TreasureQuestion event1 = gson.fromJson(ja.getJSONObject(i).toString(), TreasureQuestion.class);
-                        result.add(event1);
+                        TreasureQuestion question = gson.fromJson(ja.getJSONObject(i).toString(), TreasureQuestion.class);
+                        result.add(question);
                     }
                 }
             }
@@ -1592,19 +1592,19 @@ public class EventService extends ServerApi {
 	        			Object results=jo2.get("list");
 	        			if(results != null){
 	    		        	if(results instanceof JSONObject){
-	    		        		Treasure event1 = gson.fromJson(results.toString(), Treasure.class);
-	    		        		event.setCurrentBatch(event1.getBatch());
-	    		        		result.add(event1);
+	    		        		Treasure treasure = gson.fromJson(results.toString(), Treasure.class);
+	    		        		event.setCurrentBatch(treasure.getBatch());
+	    		        		result.add(treasure);
 	    		        	}else if(results instanceof JSONArray){
 	    			            JSONArray ja = (JSONArray)results;
 	    			            for (int i = 0; i < ja.length(); i++) {
-                                    Treasure event1 = gson.fromJson(ja.getJSONObject(i).toString(), Treasure.class);
+                                    Treasure treasure = gson.fromJson(ja.getJSONObject(i).toString(), Treasure.class);
                                     // The event's current batch follows the first treasure; an
                                     // empty list leaves it unchanged.
                                     if(i == 0){
-	    			            		event.setCurrentBatch(event1.getBatch());
+	    			            		event.setCurrentBatch(treasure.getBatch());
 	    			            	}
-	    			            	result.add(event1);
+	    			            	result.add(treasure);
 	    			            }
 	    		        	}
 	        			}
@@ -1638,18 +1638,18 @@ public class EventService extends ServerApi {
             if(results != null){
                 if(results instanceof JSONObject){
                     JSONObject jsonObject=(JSONObject)results;
-                    TreasureClue e1 = gson.fromJson(jsonObject.toString(), TreasureClue.class);
+                    TreasureClue clue = gson.fromJson(jsonObject.toString(), TreasureClue.class);
                     // px and py are string copies of pointX and pointY.
-                    e1.setPx(String.valueOf(e1.getPointX()));
-                    e1.setPy(String.valueOf(e1.getPointY()));
-                    treasureClues.add(e1);
+                    clue.setPx(String.valueOf(clue.getPointX()));
+                    clue.setPy(String.valueOf(clue.getPointY()));
+                    treasureClues.add(clue);
                 }else if(results instanceof JSONArray){
                     JSONArray ja = (JSONArray)results;
                     for (int i = 0; i < ja.length(); i++) {
-                        TreasureClue event1 = gson.fromJson(ja.getJSONObject(i).toString(), TreasureClue.class);
-                        event1.setPx(String.valueOf(event1.getPointX()));
-                        event1.setPy(String.valueOf(event1.getPointY()));
-                        treasureClues.add(event1);
+                        TreasureClue clue = gson.fromJson(ja.getJSONObject(i).toString(), TreasureClue.class);
+                        clue.setPx(String.valueOf(clue.getPointX()));
+                        clue.setPy(String.valueOf(clue.getPointY()));
+                        treasureClues.add(clue);
                     }
                 }
             }
