@@ -405,8 +405,8 @@ public class IBaiduMapActivity extends BaseActivity implements View.OnClickListe
 							LocationMode.NORMAL, true, locationIcon));
 			baiduMap.setMyLocationData(locData);
 			LatLng ll = new LatLng(locData.latitude, locData.longitude);
-			MapStatusUpdate msu1 = MapStatusUpdateFactory.newLatLng(ll);
-			baiduMap.animateMapStatus(msu1);
+			MapStatusUpdate centerUpdate = MapStatusUpdateFactory.newLatLng(ll);
+			baiduMap.animateMapStatus(centerUpdate);
 			break;
 		default:
 			break;
