@@ -18,10 +18,10 @@ class TreasureUploadTask extends AsyncTask {
     private final Treasure treasure;
     private final int mode;
 
-    TreasureUploadTask(AddTreasureBaiduMapActivity addtreasurebaidumapactivity, Treasure treasure1, int i) {
+    TreasureUploadTask(AddTreasureBaiduMapActivity addtreasurebaidumapactivity, Treasure treasure, int i) {
         super();
         this.activity = addtreasurebaidumapactivity;
-        treasure = treasure1;
+        this.treasure = treasure;
         mode = i;
     }
 
