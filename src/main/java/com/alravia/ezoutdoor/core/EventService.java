@@ -307,12 +307,12 @@ public class EventService extends ServerApi {
 	         String json = requester.post(url,event);
 	         boolean isSuccess = parseSuccess(json);
 	         JSONObject jsonObj = new JSONObject(json);
-	         JSONObject jo2 = jsonObj.getJSONObject("LocationTrackResponse");
+	         JSONObject response = jsonObj.getJSONObject("LocationTrackResponse");
 	         if (isSuccess) {
 	         	parseEventList(result,json);
 	         } else {
-	         	if (jo2.has("messageDescript")) {
-	         		 throw new ApiException(jo2.getString("messageDescript"));
+	         	if (response.has("messageDescript")) {
+	         		 throw new ApiException(response.getString("messageDescript"));
 	         	}
 	         }
         } catch (JSONException e) {
@@ -342,9 +342,9 @@ public class EventService extends ServerApi {
             boolean isSuccess = jo.getBoolean("isSuccess");
         	if(isSuccess){
         		if(jo.has("pagerModel")){
-	        		JSONObject jo2=jo.getJSONObject("pagerModel");
-	        		if(jo2.has("list")){
-	        			Object results=jo2.get("list");
+	        		JSONObject pagerModel=jo.getJSONObject("pagerModel");
+	        		if(pagerModel.has("list")){
+	        			Object results=pagerModel.get("list");
 	        			if(results != null){
 	    		        	if(results instanceof JSONObject){
 	    		        		TreasureRecord record = gson.fromJson(results.toString(), TreasureRecord.class);
@@ -399,12 +399,12 @@ public class EventService extends ServerApi {
 	         String json = requester.post(url,event);
 	         boolean isSuccess = parseSuccess(json);
 	         JSONObject jsonObj = new JSONObject(json);
-	         JSONObject jo2 = jsonObj.getJSONObject("LocationTrackResponse");
+	         JSONObject response = jsonObj.getJSONObject("LocationTrackResponse");
 	         if (isSuccess) {
 	         	parseDajiangList(result,json);
 	         } else {
-	         	if (jo2.has("messageDescript")) {
-	         		 throw new ApiException(jo2.getString("messageDescript"));
+	         	if (response.has("messageDescript")) {
+	         		 throw new ApiException(response.getString("messageDescript"));
 	         	}
 	         }
        } catch (JSONException e) {
@@ -482,8 +482,8 @@ public class EventService extends ServerApi {
 			if(results instanceof JSONObject){
 	        	eventId = ((JSONObject)results).getInt("result");
 	        }else if(results instanceof JSONArray){
-		        JSONArray ja1 = (JSONArray)results;
-		        Event savedEvent = parseEvent(ja1.getJSONObject(0));
+		        JSONArray resultArray = (JSONArray)results;
+		        Event savedEvent = parseEvent(resultArray.getJSONObject(0));
 		        eventId = savedEvent.getEventId() ;
 	        }
 	        else if((event.getEventId() != null) && (event.getEventId() != 0)){
@@ -899,9 +899,9 @@ public class EventService extends ServerApi {
         if(jo.has("PagerResponse")){
         	JSONObject jsonObject=jo.getJSONObject("PagerResponse");
         	if(jsonObject.has("pager")){
-        		JSONObject jo1= jsonObject.getJSONObject("pager");
-        		if(jo1.has("list")){
-        			Object results=jo1.get("list");
+        		JSONObject pager= jsonObject.getJSONObject("pager");
+        		if(pager.has("list")){
+        			Object results=pager.get("list");
         			if(results instanceof JSONObject){
         				Event event = parseEvent((JSONObject)results);
             			result.add(event);
@@ -975,16 +975,16 @@ public class EventService extends ServerApi {
 		}
 		if(jo.has("equipUseRestrict")){
 			// equipUseRestrict is a JSON array serialized as a string
-			JSONArray jo2=new JSONArray(jo.getString("equipUseRestrict"));
-			for(int n=0;n<jo2.length();n++){
-				JSONObject jo3=jo2.getJSONObject(n);
+			JSONArray restrictions=new JSONArray(jo.getString("equipUseRestrict"));
+			for(int n=0;n<restrictions.length();n++){
+				JSONObject restriction=restrictions.getJSONObject(n);
 				String type = "0";
 				int count = 0;
 				// Entries lacking either key are skipped. The others are added to the event's
 				// existing map, replacing a count of the same type.
-				if (jo3.has("equipType")&&jo3.has("usageCount")){
-					type = jo3.getString("equipType");
-					count = jo3.getInt("usageCount");
+				if (restriction.has("equipType")&&restriction.has("usageCount")){
+					type = restriction.getString("equipType");
+					count = restriction.getInt("usageCount");
 					event.getEquipUseRestrict().put(type, count);
 				}
 			}
@@ -1091,9 +1091,9 @@ public class EventService extends ServerApi {
 	public void parseDajiangList(ArrayList<Dajiang> result, String json) throws JSONException {
 		JSONObject jo = new JSONObject(json);
         if(jo.has("LocationTrackResponse")){
-        	JSONObject jo1 = jo.getJSONObject("LocationTrackResponse");
-	        if(jo1.has("results")){
-	        	Object results=jo1.get("results");
+        	JSONObject response = jo.getJSONObject("LocationTrackResponse");
+	        if(response.has("results")){
+	        	Object results=response.get("results");
 	        	if(results instanceof JSONObject){
 	        		Dajiang d=parseDajiang((JSONObject)results);
 	        		result.add(d);
@@ -1122,50 +1122,50 @@ public class EventService extends ServerApi {
 		}
 		return d;
 	}
-	public EventApplication parseEventApplication(JSONObject jo1) throws JSONException {
+	public EventApplication parseEventApplication(JSONObject jo) throws JSONException {
 		EventApplication eventApplication = new EventApplication();
-		if(jo1.has("eventApplicationTime")){
-			eventApplication.eventApplicationTime=jo1.getInt("eventApplicationTime");
+		if(jo.has("eventApplicationTime")){
+			eventApplication.eventApplicationTime=jo.getInt("eventApplicationTime");
 		}
-		if(jo1.has("eventApplicationId")){
-			eventApplication.eventApplicationId=jo1.getInt("eventApplicationId");
+		if(jo.has("eventApplicationId")){
+			eventApplication.eventApplicationId=jo.getInt("eventApplicationId");
 		}
-		if(jo1.has("userId")){
-			eventApplication.userId=jo1.getInt("userId");
+		if(jo.has("userId")){
+			eventApplication.userId=jo.getInt("userId");
 		}
-		if(jo1.has("user")){
-			eventApplication.user=parseUser(jo1.getJSONObject("user"));
+		if(jo.has("user")){
+			eventApplication.user=parseUser(jo.getJSONObject("user"));
 		}
-		if(jo1.has("eventId")){
-			eventApplication.eventId=jo1.getInt("eventId");
+		if(jo.has("eventId")){
+			eventApplication.eventId=jo.getInt("eventId");
 		}
 		return eventApplication;
 	}
-	public EventSignIn parseEventSignIn(JSONObject jo1,Event event) throws JSONException {
+	public EventSignIn parseEventSignIn(JSONObject jo,Event event) throws JSONException {
 		EventSignIn eventSignin=new EventSignIn();
-		if(jo1.has("eventSigninTime")){
-			eventSignin.eventSigninTime=jo1.getInt("eventSigninTime");
+		if(jo.has("eventSigninTime")){
+			eventSignin.eventSigninTime=jo.getInt("eventSigninTime");
 		}
-		if(jo1.has("eventSigninAddress")){
-			eventSignin.eventSigninAddress=jo1.getString("eventSigninAddress");
+		if(jo.has("eventSigninAddress")){
+			eventSignin.eventSigninAddress=jo.getString("eventSigninAddress");
 		}
-		if(jo1.has("userId")){
-			eventSignin.userId=jo1.getInt("userId");
+		if(jo.has("userId")){
+			eventSignin.userId=jo.getInt("userId");
 		}
-		if(jo1.has("user")){
-			eventSignin.user=parseUser(jo1.getJSONObject("user"));
+		if(jo.has("user")){
+			eventSignin.user=parseUser(jo.getJSONObject("user"));
 		}
-		if(jo1.has("eventSigninId")){
-			eventSignin.eventSigninId=jo1.getInt("eventSigninId");
+		if(jo.has("eventSigninId")){
+			eventSignin.eventSigninId=jo.getInt("eventSigninId");
 		}
-		if(jo1.has("latitude")){
-			eventSignin.latitude=jo1.getDouble("latitude");
+		if(jo.has("latitude")){
+			eventSignin.latitude=jo.getDouble("latitude");
 		}
-		if(jo1.has("longitude")){
-			eventSignin.longitude=jo1.getDouble("longitude");
+		if(jo.has("longitude")){
+			eventSignin.longitude=jo.getDouble("longitude");
 		}
-		if(jo1.has("mark")){
-			eventSignin.mark=jo1.getInt("mark");
+		if(jo.has("mark")){
+			eventSignin.mark=jo.getInt("mark");
 		}
 		return eventSignin;
 	}
@@ -1230,13 +1230,13 @@ public class EventService extends ServerApi {
 			// present.
 			event.signIns.clear();
 			if(obj instanceof JSONObject){
-				JSONObject jo1=(JSONObject)obj;
-				eventApplication.signIn.add(parseEventSignIn(jo1,event));
+				JSONObject signInJo=(JSONObject)obj;
+				eventApplication.signIn.add(parseEventSignIn(signInJo,event));
 			}else if(obj instanceof JSONArray){
-				JSONArray ja1=(JSONArray)obj;
-				for(int n=0;n<ja1.length();n++){
-					JSONObject jo1=ja1.getJSONObject(n);
-					eventApplication.signIn.add(parseEventSignIn(jo1,event));
+				JSONArray signInArray=(JSONArray)obj;
+				for(int n=0;n<signInArray.length();n++){
+					JSONObject signInJo=signInArray.getJSONObject(n);
+					eventApplication.signIn.add(parseEventSignIn(signInJo,event));
 				}
 			}
 		}
@@ -1274,14 +1274,14 @@ public class EventService extends ServerApi {
 			// ones stay.
 			event.signIns.clear();
 			if(obj instanceof JSONObject){
-				JSONObject jo1=(JSONObject)obj;
-				EventSignIn eventSignIn=parseEventSignIn(jo1,event);
+				JSONObject signInJo=(JSONObject)obj;
+				EventSignIn eventSignIn=parseEventSignIn(signInJo,event);
 				event.signIns.add(eventSignIn);
 			}else if(obj instanceof JSONArray){
-				JSONArray ja1=(JSONArray)obj;
-				for(int n=0;n<ja1.length();n++){
-					JSONObject jo1=ja1.getJSONObject(n);
-					EventSignIn eventSignIn=parseEventSignIn(jo1,event);
+				JSONArray signInArray=(JSONArray)obj;
+				for(int n=0;n<signInArray.length();n++){
+					JSONObject signInJo=signInArray.getJSONObject(n);
+					EventSignIn eventSignIn=parseEventSignIn(signInJo,event);
 					event.signIns.add(eventSignIn);
 				}
 			}
@@ -1289,40 +1289,40 @@ public class EventService extends ServerApi {
 		if(jo.has("eventApplicationList")){
 			Object obj=jo.get("eventApplicationList");
 			if(obj instanceof JSONObject){
-				JSONObject jo1=(JSONObject)obj;
-				EventApplication eventApplication = parseEventApplication(jo1);
+				JSONObject applicationJo=(JSONObject)obj;
+				EventApplication eventApplication = parseEventApplication(applicationJo);
 				result.add(eventApplication);
 			}else if(obj instanceof JSONArray){
-				JSONArray ja1=(JSONArray)obj;
-				for(int n=0;n<ja1.length();n++){
-					JSONObject jo1=ja1.getJSONObject(n);
-					EventApplication eventApplication = parseEventApplication(jo1);
+				JSONArray applicationArray=(JSONArray)obj;
+				for(int n=0;n<applicationArray.length();n++){
+					JSONObject applicationJo=applicationArray.getJSONObject(n);
+					EventApplication eventApplication = parseEventApplication(applicationJo);
 					result.add(eventApplication);
 				}
 			}
 		}
 		return result;
 	}
-	public User parseUser(JSONObject jo2) throws JSONException {
+	public User parseUser(JSONObject jo) throws JSONException {
 		User user=new User();
-		if(jo2.has("mobile")){
-			user.mobile=jo2.getString("mobile");
+		if(jo.has("mobile")){
+			user.mobile=jo.getString("mobile");
 		}
-		if(jo2.has("loginId")){
-			user.loginId=jo2.getString("loginId");
+		if(jo.has("loginId")){
+			user.loginId=jo.getString("loginId");
 		}
-		if(jo2.has("nick")){
-			user.nick=jo2.getString("nick");
+		if(jo.has("nick")){
+			user.nick=jo.getString("nick");
 		}
 		// id is required.
-		user.id=jo2.getInt("id");
-		if(jo2.has("sex")){
+		user.id=jo.getInt("id");
+		if(jo.has("sex")){
 			// Text that is not a number throws NumberFormatException, which the JSONException
 			// handlers do not catch.
-			user.sex=Integer.valueOf(jo2.getString("sex"));
+			user.sex=Integer.valueOf(jo.getString("sex"));
 		}
-		if(jo2.has("signature")){
-			user.describe=jo2.getString("signature");
+		if(jo.has("signature")){
+			user.describe=jo.getString("signature");
 		}
 		return user;
 	}
@@ -1587,9 +1587,9 @@ public class EventService extends ServerApi {
             boolean isSuccess = jo.getBoolean("isSuccess");
         	if(isSuccess){
         		if(jo.has("pagerModel")){
-	        		JSONObject jo2=jo.getJSONObject("pagerModel");
-	        		if(jo2.has("list")){
-	        			Object results=jo2.get("list");
+	        		JSONObject pagerModel=jo.getJSONObject("pagerModel");
+	        		if(pagerModel.has("list")){
+	        			Object results=pagerModel.get("list");
 	        			if(results != null){
 	    		        	if(results instanceof JSONObject){
 	    		        		Treasure treasure = gson.fromJson(results.toString(), Treasure.class);
