@@ -37,7 +37,6 @@ public class EventQuestionsActivity extends BaseActivity implements View.OnClick
 	private ImageView iconView;
 	HandyTextView subtitleView;
 	List<TreasureQuestion> questions = new ArrayList<TreasureQuestion>();
-	List<TreasureQuestion> pendingQuestions = new ArrayList<TreasureQuestion>();
 	private CityDatabase cityDao;
 	CityModel city;
 	/* (non-Javadoc)

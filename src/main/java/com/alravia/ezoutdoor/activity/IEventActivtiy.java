@@ -20,7 +20,6 @@ import com.alravia.ezoutdoor.view.RefreshMode;
 import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Event list with pull-to-refresh at the top and load-more at the bottom. A long press on a row
@@ -38,7 +37,6 @@ public class IEventActivtiy  extends BaseActivity implements View.OnClickListene
 	protected ArrayList<Event> eventList = new ArrayList<Event>();
 	MessageDialog deleteDialog;
 	HandyTextView headerText;
-	List<Event> events;
 	// When set, the next item click opens nothing.
 	boolean suppressItemClick;
 	/**

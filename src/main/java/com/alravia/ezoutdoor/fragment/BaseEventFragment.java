@@ -16,7 +16,6 @@ import com.alravia.ezoutdoor.view.OnRefreshListener;
 import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public abstract class BaseEventFragment extends BaseFragment 
 implements AdapterView.OnItemClickListener,
@@ -33,7 +32,6 @@ OnLoadListener,OnRefreshListener{
 	protected int pageSize;
 	protected Integer categoryId;
 	protected String keyword;
-	List<Event> pendingEvents = new ArrayList<Event>();
 	
 	public BaseEventFragment (){
 	}

@@ -15,7 +15,6 @@ import com.alravia.ezoutdoor.activity.FriendDetailsActivity;
 import com.alravia.ezoutdoor.adapter.PoEventSigninAdapter;
 import com.alravia.ezoutdoor.adapter.EventUserListAdapter;
 import com.alravia.ezoutdoor.model.Event;
-import com.alravia.ezoutdoor.model.EventApplication;
 import com.alravia.ezoutdoor.model.PoEventSignin;
 import com.alravia.ezoutdoor.model.User;
 import com.alravia.ezoutdoor.view.OnLoadListener;
@@ -44,8 +43,6 @@ public class EventPersonFragment extends BaseFragment implements
 	ArrayList<User> users; // 用户
 	boolean isFinished = false; // 是否已经结束..
 	List<PoEventSignin> signins = new ArrayList<PoEventSignin>();
-	List<EventApplication> eventApplications = new ArrayList<EventApplication>();
-	List<PoEventSignin> pendingSignins = new ArrayList<PoEventSignin>();
 
 	@Override
 	protected void init() {

@@ -17,7 +17,6 @@ import com.alravia.ezoutdoor.view.RefreshMode;
 import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 智能问答
@@ -29,7 +28,6 @@ public class FirstIntelligentFragment extends BaseFragment implements
 	ListView listView;
 	SwipeRefreshLayout refreshLayout;
 	protected IntelligentAdapter loader;
-	List<Intelligent> intelligents;
 	protected ArrayList<Intelligent> items = new ArrayList<Intelligent>(); // 智能问答
 																			// 列表
 	// 好友

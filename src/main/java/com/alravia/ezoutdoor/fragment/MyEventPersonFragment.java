@@ -41,7 +41,6 @@ public class MyEventPersonFragment extends BaseFragment implements OnItemClickLi
 
 	EventApplicationAdapter adapter;
 	List<EventApplication> applications = new ArrayList<EventApplication>();
-	List<EventApplication> pendingApplications = new ArrayList<EventApplication>();
 	// -1 means no row is selected.
 	int selectedPosition = -1;
 	

@@ -16,7 +16,6 @@ import com.alravia.ezoutdoor.view.RefreshMode;
 import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @SuppressLint("ResourceAsColor")
 public class SecondIntelligentFragment extends BaseFragment implements
@@ -29,7 +28,6 @@ public class SecondIntelligentFragment extends BaseFragment implements
 	SwipeRefreshLayout refreshLayout;
 	
 	protected ArrayList<Intelligent> items = new ArrayList<Intelligent>();
-	List<Intelligent> intelligents;
 	protected SecondIntelligentAdapter adapter;
 	private int level;
 	int userId;

@@ -16,7 +16,6 @@ import com.alravia.ezoutdoor.view.RefreshMode;
 import com.alravia.ezoutdoor.view.SwipeRefreshLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @SuppressLint("ResourceAsColor")
 public class ThirdIntelligentFragment extends BaseFragment implements
@@ -32,7 +31,6 @@ public class ThirdIntelligentFragment extends BaseFragment implements
 	 * The adapter in initViews is built on this list. Mode 1 and mode 2 loads read its size.
 	 */
 	protected ArrayList<Intelligent> items = new ArrayList<Intelligent>();
-	List<Intelligent> intelligents;
 	protected ThirdIntelligentAdapter adapter;
 	private int level;
 	int userId;
