@@ -1,6 +1,7 @@
 package com.alravia.ezoutdoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 73-80, 85 and 86: friends, their profiles, requests and locations. */
@@ -191,6 +194,20 @@ public class FriendsTest extends AppTest {
 		assertEquals(null, ApiClient.getInstance().fetchUser(app().currentUser.id, ann.getInt("id"), app().currentUser.token));
 	}
 
+	@Test
+	public void aRemovalTheServerRefusesIsToldAndTheProfileStays() throws Exception {
+		MainActivity main = startLoggedIn(newPhone(), "secret1");
+		JSONObject ann = friend("Ann");
+		AroundPersonDetailsActivity profile = openProfile(openFriends(main), 1, 0);
+		AppHost.waitUntil(() -> profile.findViewById(R.id.confirm_button).isShown());
+		// Ann removes me from her phone while her profile is open on mine.
+		post("userService/delFriend/" + ann.getInt("id") + "/" + app().currentUser.id + "/" + ann.getString("token"), "{}");
+		click(profile, R.id.confirm_button);
+		clickDialog(R.id.btnNegative);
+		assertEquals(str(R.string.app_request_add_friend_faile) + "Not a friend", toast());
+		assertFalse(profile.isFinishing());
+	}
+
 	/** The search screen, from the friends list's add icon. */
 	private static AddFriendActivity openSearch(MainActivity main) {
 		MyFriendsActivity friends = openFriends(main);
@@ -262,6 +279,11 @@ public class FriendsTest extends AppTest {
 		AppHost.waitUntil(() -> profile.findViewById(R.id.add_friend).isShown());
 		click(profile, R.id.add_friend);
 		assertEquals("Friend request sent", toast());
+		// Back leaves the list, and the host destroys it: its chat receiver goes with it.
+		around.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(around);
+		assertFalse(shadowOf(app()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.broadcastReceiver.getClass().getSimpleName().equals("MyAroundFriendsChatReceiver")));
 	}
 
 	private static String dto(String name, JSONObject fields) throws Exception {

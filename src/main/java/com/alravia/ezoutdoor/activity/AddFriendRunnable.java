@@ -8,9 +8,10 @@ import com.alravia.ezoutdoor.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Adds the shown user as a friend of the logged-in user.
+ * Removes the shown user from the logged-in user's friends (the profile's remove-friend dialog).
  */
 class AddFriendRunnable implements Runnable {
 
@@ -29,13 +30,18 @@ class AddFriendRunnable implements Runnable {
         list.add(user);
         try {
             // Both ids are passed as decimal strings, together with the login token.
-            this.owner.activity.manager.deleteFriend((new StringBuilder()).append(
+            Map<String, Object> result = this.owner.activity.manager.deleteFriend((new StringBuilder()).append(
                     user.id)
                     .toString(), (new StringBuilder()).append(this.owner.activity
                     .app.currentUser.id).toString(), this.owner.activity.app.currentUser.token);
-            // On success, posts what 2 to winnersHandler with the list position in arg1.
+            // Posts what 2 to winnersHandler with the list position in arg1, and the server's reason in obj
+            // when it refused.
             message.what = 2;
             message.arg1 = this.owner.activity.position;
+            if (!Boolean.TRUE.equals(result.get("isSuccess"))) {
+                message.obj = this.owner.activity.getString(R.string.app_request_add_friend_faile)
+                        + result.get("messageDescript");
+            }
             this.owner.activity.winnersHandler.sendMessage(message);
         } catch (ApiException e) {
             e.printStackTrace();

@@ -157,6 +157,7 @@ public class MyAroundFriendsActivity extends BaseActivity implements
 	protected void onDestroy() {
 		//停止定位
 		stopLocation();
+		unregisterReceiver(chatReceiver);
 		super.onDestroy();
 	}
 

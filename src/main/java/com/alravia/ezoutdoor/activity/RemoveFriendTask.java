@@ -37,6 +37,10 @@ class RemoveFriendTask implements Runnable {
 					""+outer.activity.app.currentUser.id, outer.activity.app.currentUser.token);
 			msg.what=2;
 			msg.arg1=postion;
+			// A refusal by the server carries its reason in obj, so the row stays.
+			if (!Boolean.TRUE.equals(outer.activity.paramMap.get("isSuccess"))) {
+				msg.obj=outer.activity.getString(R.string.local_roading_failed)+outer.activity.paramMap.get("messageDescript");
+			}
 			outer.activity.handler.sendMessage(msg);
 			
 		} catch (ApiException e) {
