@@ -6,6 +6,9 @@ import android.view.View;
 import com.alravia.ezoutdoor.R;
 import com.alravia.ezoutdoor.adapter.CardPackageAdapter;
 import com.alravia.ezoutdoor.core.ApiException;
+import com.alravia.ezoutdoor.model.Winners;
+
+import java.util.List;
 
 /**
  * Loads the cards of one package in pages of 10. Mode 1 replaces the list and mode 2 appends to
@@ -17,11 +20,14 @@ class CardPackageLoadTask extends AsyncTask<Void, Void, String> {
 
 	private final int mode;
 	private final int packageId;
+	private final int offset;
+	private List<Winners> nextPage;
 
 	CardPackageLoadTask(MyCardPackageFragment owner, int mode, int packageId) {
 		this.owner = owner;
 		this.mode = mode;
 		this.packageId = packageId;
+		this.offset = owner.winnersList.size();
 	}
 
 	@Override
@@ -33,11 +39,11 @@ class CardPackageLoadTask extends AsyncTask<Void, Void, String> {
 				owner.winnersList = owner.eventRemoteServiceClient.queryWinnersByProperty(
 						packageId, 0, 10, owner.baseApplication.currentUser.id);
 			} else if (mode == 2) {
-				// The offset is the current list size. With 20 loaded, the next request asks for
-				// items 20–29.
-				owner.winnersList.addAll(owner.eventRemoteServiceClient
-						.queryWinnersByProperty(packageId, owner.winnersList.size(),
-								10, owner.baseApplication.currentUser.id));
+				// The offset is the list size when the task was made. With 20 loaded, the next
+				// request asks for items 20–29.
+				nextPage = owner.eventRemoteServiceClient
+						.queryWinnersByProperty(packageId, offset,
+								10, owner.baseApplication.currentUser.id);
 			}
 		} catch (ApiException ex) {
 			result = "出错了：" + ex.getMessage();
@@ -55,6 +61,10 @@ class CardPackageLoadTask extends AsyncTask<Void, Void, String> {
 		if (result != null && result != "") {
 			owner.showCustomToast(result);
 		} else {
+			// A further page joins the shown list here, on the main thread.
+			if (mode == 2) {
+				owner.winnersList.addAll(nextPage);
+			}
 			// Emptiness is checked on the whole list, so a mode 2 page with no items keeps the
 			// existing rows.
 			if (owner.winnersList.size() == 0) {
