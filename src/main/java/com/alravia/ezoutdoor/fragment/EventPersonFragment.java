@@ -40,7 +40,7 @@ public class EventPersonFragment extends BaseFragment implements
 	EventUserListAdapter usersAdapter; // 用户适配器
 
 	PoEventSigninAdapter signinAdapter; // 签到适配器
-	ArrayList<User> users; // 用户
+	ArrayList<User> users = new ArrayList<User>(); // 用户
 	boolean isFinished = false; // 是否已经结束..
 	List<PoEventSignin> signins = new ArrayList<PoEventSignin>();
 
