@@ -220,9 +220,9 @@ public class EventService extends ServerApi {
 			JSONObject eventMap=new JSONObject();
 			eventMap.put("entry", e);
 			JSONObject request = new JSONObject();
-			// The request is always for page 1 with 10 rows.
-			request.put("currentPageNo", 1);
-			request.put("pageSize", 10);
+			// The page that holds row offset, rows per page.
+			request.put("currentPageNo", offset / rows + 1);
+			request.put("pageSize", rows);
 			request.put("eventMap", eventMap);
 			JSONObject param = new JSONObject();
 			param.put("QueryPagerRequest", request);
