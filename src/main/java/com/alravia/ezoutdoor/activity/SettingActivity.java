@@ -88,6 +88,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		case R.id.tv_item_contact:
 			this.openActivity(HTML5ContactActivity.class);
 			break;
+		case R.id.btn_login:
+			// The tag is false when no user is logged in.
+			if (!(Boolean) btnLogin.getTag()) {
+				this.openActivity(LoginActivity.class);
+			}
+			break;
 		default:
 			break;
 		}
