@@ -99,7 +99,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		middleBitmap = Bitmap.createBitmap(textBitmap, margin, 0, 169 * density, 98 * 2 * density);
 		endBitmap = Bitmap.createBitmap(textBitmap, 195 * density, 0, 15 * density, 98 * 2 * density);
 		
-		//start render thread
+		//start render thread, after stopping the one of earlier content
+		if (renderThread != null) {
+			renderThread.running = false;
+		}
 		renderThread = new RenderThread(this);
 		renderThread.running = true;
 		renderThread.start();
@@ -142,12 +145,21 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		// it.
 		viewWidth = getWidth();
 		viewHeight = getHeight();
+		// A surface made again after the last was destroyed gets a render thread again, which draws the bubble.
+		if (renderThread != null && !renderThread.running) {
+			renderThread = new RenderThread(this);
+			renderThread.running = true;
+			renderThread.start();
+		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// This only sets the thread's flag; it does not wait for the thread to end.
-		renderThread.running = false;
+		// This only sets the thread's flag; it does not wait for the thread to end. Without content there is no
+		// thread.
+		if (renderThread != null) {
+			renderThread.running = false;
+		}
 	}
 
 
